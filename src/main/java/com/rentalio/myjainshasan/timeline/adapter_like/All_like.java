@@ -1,0 +1,73 @@
+package com.rentalio.myjainshasan.timeline.adapter_like;
+
+/**
+ * One row of the likes list.
+ */
+public class All_like {
+	String tplike_id, custid, customerName,follow, is_yourLike;
+	/**
+	 * Drawable resource id standing for follow state. It is changed by the adapter's follow tasks.
+	 */
+	int img_id; 
+	String cust_img, followID;
+	String post_id;
+	String post_type;
+	public All_like(String tplike_id, String custid, String customerName,String cust_img,String is_yourLike, String follow, String followID, int img_id, String post_id, String post_type) {
+		this.tplike_id= tplike_id;
+		this.custid=custid;
+		this.customerName=customerName;
+		this.follow=follow;
+		this.is_yourLike=is_yourLike;
+		this.cust_img=cust_img;
+		this.followID=followID;
+		this.post_id=post_id;
+		this.post_type=post_type;
+		this.img_id=img_id;
+	}
+
+	public String getPost_type() {
+		return post_type;
+	}
+
+	public String getPost_id() {
+		return post_id;
+	}
+
+	public void setImg_id(int img_id) {
+		this.img_id = img_id;
+	}
+
+	public int getImg_id() {
+		return img_id;
+	}
+
+	public String getFollow() {
+		return follow;
+	}
+
+	public String getTplike_id(){
+		return tplike_id;
+	}
+	public String getCustid(){
+		return custid;
+	}
+	public String getCustomerName(){
+		return customerName;
+	}
+	/**
+	 * Returns the follow field, not cust_img.
+	 */
+	public String getCustomerImage(){
+		return follow;
+	}
+	public String getIs_yourLike(){
+		return is_yourLike;
+	}
+	public String getCust_img() {
+		return cust_img;
+	}
+
+	public String getFollowID() {
+		return followID;
+	}
+}

@@ -1,0 +1,34 @@
+package com.rentalio.myjainshasan.tirth.adapter_tirth_search;
+
+/**
+ * One place row. Every field is kept as the string it was received as, counts included, so nothing
+ * here parses or checks numbers.
+ */
+public class All_Place {
+    String place_id, place_name, mandal_count,tirths_count;
+
+    public All_Place(String place_id, String place_name, String mandal_count,String tirths_count) {
+        super();
+        this.place_id = place_id;
+        this.place_name = place_name;
+        this.mandal_count = mandal_count;
+        this.tirths_count = tirths_count;
+    }
+
+    public String getplace_id() {
+        return place_id;
+    }
+
+    public String getplace_name() {
+        return place_name;
+    }
+
+    public String getMandal_count() {
+        return mandal_count;
+    }
+
+    public String getTirths_count() {
+        return tirths_count;
+    }
+
+   }
