@@ -54,7 +54,7 @@ public class Fragment_AcharyaBhagwan extends Fragment {
             fname, mname, surname, brother, sister, qualification, home_town,
             acharya_desc, date_diksha, diksha_palce, devlok_date, place, memorial_palce, diksha_give_guruname,
             acharya_pic, diksha_in_relation, guru_brother, educ_receive_lang, writer_books_written, editor, lang_publicataion, website,
-            places_travelled, sect, community_name,
+            places_travelled, sect, community_name, name_after_diksha,
             m_community_id, cust_id, service_cust_id, isYour, img_path;
     /**
      * Paging cursor sent to the server. An empty string asks for the first page; each successful

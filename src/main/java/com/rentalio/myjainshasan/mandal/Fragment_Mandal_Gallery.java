@@ -28,6 +28,7 @@ import com.rentalio.myjainshasan.R;
 import com.rentalio.myjainshasan.Youtube_Video_Player;
 import com.rentalio.myjainshasan.mandal.adapter_gallery.Adapter_Gallery;
 import com.rentalio.myjainshasan.mandal.adapter_gallery.All_Gallery;
+import com.rentalio.myjainshasan.myprofile.New_Imageviewer;
 import com.rentalio.myjainshasan.utils.ConnectionDetector;
 import com.rentalio.myjainshasan.utils.Font;
 import com.rentalio.myjainshasan.utils.widget.HeaderGridView;
@@ -149,6 +150,7 @@ public class Fragment_Mandal_Gallery extends Fragment
 					}
 					Intent i = new Intent(getActivity(), New_Imageviewer.class);
 					i.putExtra("position",pos);
+					i.putStringArrayListExtra("gallery_arraylist", gallery_arraylist);
 					startActivity(i);
 				}else if(arrayList_gallary.get(position).getPath_type().equalsIgnoreCase("video")){
 					show_video(arrayList_gallary.get(position).getVideothumbnail(),arrayList_gallary.get(position).getImg_video());

@@ -146,6 +146,7 @@ public class Fragment_Profile_Gallary extends Fragment {
 
                         Intent intent = new Intent(getActivity(), New_Imageviewer.class);
                         intent.putExtra("position", pos);
+                        intent.putStringArrayListExtra("gallery_arraylist", gallery_arraylist);
                         startActivity(intent);
 
                     } else if (arrayList_gallary.get(i).getPath_type().equalsIgnoreCase("video")) {

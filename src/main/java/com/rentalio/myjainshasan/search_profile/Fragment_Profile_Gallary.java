@@ -28,6 +28,7 @@ import com.rentalio.myjainshasan.R;
 import com.rentalio.myjainshasan.Youtube_Video_Player;
 import com.rentalio.myjainshasan.myprofile.adapter_gallery.Adapter_Gallery;
 import com.rentalio.myjainshasan.myprofile.adapter_gallery.All_Gallery;
+import com.rentalio.myjainshasan.myprofile.New_Imageviewer;
 import com.rentalio.myjainshasan.utils.ConnectionDetector;
 import com.rentalio.myjainshasan.utils.widget.HeaderGridView;
 
@@ -140,6 +141,7 @@ public class Fragment_Profile_Gallary extends Fragment {
 
                         Intent in = new Intent(getActivity(), New_Imageviewer.class);
                         in.putExtra("position", pos);
+                        in.putStringArrayListExtra("gallery_arraylist", gallery_arraylist);
                         startActivity(in);
 
                     } else if (arrayList_gallary.get(position).getPath_type().equalsIgnoreCase("video")) {

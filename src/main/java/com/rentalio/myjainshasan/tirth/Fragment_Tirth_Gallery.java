@@ -28,6 +28,7 @@ import com.rentalio.myjainshasan.R;
 import com.rentalio.myjainshasan.Youtube_Video_Player;
 import com.rentalio.myjainshasan.tirth.adapter_gallery.Adapter_Gallery;
 import com.rentalio.myjainshasan.tirth.adapter_gallery.All_Gallery;
+import com.rentalio.myjainshasan.myprofile.New_Imageviewer;
 import com.rentalio.myjainshasan.utils.ConnectionDetector;
 import com.rentalio.myjainshasan.utils.Font;
 import com.rentalio.myjainshasan.utils.widget.HeaderGridView;
@@ -135,6 +136,7 @@ public class Fragment_Tirth_Gallery extends Fragment {
                     }
                     Intent in = new Intent(getActivity(), New_Imageviewer.class);
                     in.putExtra("position", pos);
+                    in.putStringArrayListExtra("gallery_arraylist", gallery_arraylist);
                     startActivity(in);
                 } else if (arrayList_gallary.get(position).getPath_type().equalsIgnoreCase("video")) {
                     show_video(arrayList_gallary.get(position).getVideothumbnail(), arrayList_gallary.get(position).getImg_video());

@@ -21,10 +21,14 @@ import com.special.ResideMenu.ResideMenu;
 import com.rentalio.myjainshasan.MainMenu;
 import com.rentalio.myjainshasan.R;
 import com.rentalio.myjainshasan.mandal.Add_Mandal;
+import com.rentalio.myjainshasan.mandal.Fragment_City;
+import com.rentalio.myjainshasan.mandal.Fragment_Maps;
+import com.rentalio.myjainshasan.mandal.Fragment_State;
 import com.rentalio.myjainshasan.search_profile.Search_Profile;
 
 /**
- * Tab host for the tirth screens: State, City and Nearby pages, a search field and an add button.
+ * Tab host for the tirth (or, with argument "fragment" = "mandal", the mandal) screens: State, City
+ * and Nearby pages, a search field and an add button.
  */
 public class Search_TirthTabs_Fragment extends Fragment {
     /**
@@ -53,8 +57,8 @@ public class Search_TirthTabs_Fragment extends Fragment {
 
         tabLayout = (TabLayout) x.findViewById(R.id.tabs);
         viewPager = (ViewPager) x.findViewById(R.id.viewpager);
-        // Set to "tirth" here, so the add and search buttons open the tirth screens.
-        fragment="tirth";
+        // "tirth" unless MainMenu opens the mandal pages; the add and search buttons follow it.
+        fragment = getArguments() == null ? "tirth" : getArguments().getString("fragment");
 
         iv_title_bar_left_menu = (ImageView) x.findViewById(R.id.iv_title_bar_left_menu);
         fab_add = (FloatingActionButton) x.findViewById(R.id.fab_add);
@@ -184,6 +188,9 @@ public class Search_TirthTabs_Fragment extends Fragment {
         public Fragment getItem(int position) {
 
             Fragment fragment = null;
+            if (Search_TirthTabs_Fragment.this.fragment.equals("mandal")) {
+                return position == 0 ? new Fragment_State() : position == 1 ? new Fragment_City() : new Fragment_Maps();
+            }
             switch (position){
                 case 0:
                     fragment = new Fragment_Tirth_State();

@@ -50,7 +50,7 @@ import com.rentalio.myjainshasan.mandal.Comments;
 import com.rentalio.myjainshasan.mandal.Fragment_Mandal_Timeline;
 import com.rentalio.myjainshasan.mandal.Likes;
 import com.rentalio.myjainshasan.mandal.Mandal_Tabs_Fragment;
-import com.rentalio.myjainshasan.mandal.Shared_Users;
+import com.rentalio.myjainshasan.timeline.Shared_Users;
 import com.rentalio.myjainshasan.search_hashTag.Search_HashTag_TImeline;
 import com.rentalio.myjainshasan.search_profile.Others_Profile_Tabs_Fragment;
 import com.rentalio.myjainshasan.timeline.Friends_Tagged;
