@@ -31,10 +31,13 @@ final class Accounts extends Api {
         api.put("EmailID", this::emailId);
         api.put("MobileNo", this::mobileNo);
         api.put("CustomerProfile", this::customerProfile);
+        api.put("UpdateCustomer", this::updateCustomer);
+        api.put("UploadCustomerPhoto", this::uploadPhoto);
         api.put("customer_setting", this::customerSetting);
         api.put("FBAccessToken", this::fbAccessToken);
         api.put("Fb_follow_fndList", this::fbFollowList);
         api.put("NewFbFriendNotify", this::newFbFriendNotify);
+        api.put("MyContactList", this::contactList);
         api.put("MyContactListInvite", this::contactInvite);
         api.put("Follow", this::follow);
         api.put("Unfollow", this::unfollow);
@@ -201,6 +204,27 @@ final class Accounts extends Api {
         return wrap("Customer", m);
     }
 
+    /** The profile form: every field as sent ("" clears); mobile, password and photo change elsewhere. */
+    Map<String, Object> updateCustomer(Req r) {
+        Row c = store.customer(r.p("cust_id"));
+        if (c == null) return flat(false, "User not found");
+        Row other = findBy("emailid", r.p("email"));
+        if (other != null && other != c) return flat(false, "Email ID Exists");
+        c.put("emailid", r.p("email"));
+        for (String k : "name gender country state city community mandal tirths cust_about tapasiya".split(" ")) c.put(k, r.p(k));
+        return flat(true, "Profile updated");
+    }
+
+    /** A new profile picture (file part photo), kept under a new unique name. */
+    Map<String, Object> uploadPhoto(Req r) {
+        Row c = store.customer(r.p("cust_id"));
+        if (c == null) return failed("User not found", "photo");
+        String photo = upload(r, "photo", "customer");
+        if (photo.isEmpty()) return failed("No photo received", "photo");
+        c.put("photo", photo);
+        return obj("status", "success", "msg", "Profile photo updated", "photo", photo);
+    }
+
     Map<String, Object> customerSetting(Req r) {
         Row c = store.customer(r.p("cust_id"));
         if (c == null) return flat(false, "User not found");
@@ -239,6 +263,41 @@ final class Accounts extends Api {
                 n++;
             }
         return flat(true, n + " friends notified");
+    }
+
+    /**
+     * One row per phone number sent: app users first (with the follow state of custid), then the
+     * other numbers ("invited" once custid invited that number, else "invite"), each in the order sent.
+     */
+    Map<String, Object> contactList(Req r) {
+        String me = r.p("custid");
+        List<Object> users = new ArrayList<>(), others = new ArrayList<>();
+        for (String number : ids(r.p("contactnumber"))) {
+            Row c = byPhone(number);
+            if (c != null) {
+                users.add(obj("contactnumber", number, "id", c.id(), "name", c.s("name"), "photo", c.s("photo"),
+                        "img_path", r.files(), "following", yn(store.follow(me, "user", c.id()) != null)));
+                continue;
+            }
+            boolean invited = false;
+            for (Row i : store.table("invite").where("cust_id", me)) invited |= i.s("contactnumber").equals(number);
+            others.add(obj("contactnumber", number, "id", "", "name", "", "photo", "", "img_path", "",
+                    "following", invited ? "invited" : "invite"));
+        }
+        users.addAll(others);
+        return obj("MyContactList", users);
+    }
+
+    /** The customer whose mobile the number's digits are, alone, after the ISD code or after a 0; or null. */
+    Row byPhone(String number) {
+        String digits = number.replaceAll("[^0-9]", "");
+        for (Row c : store.table("customer").all()) {
+            String mobile = c.s("mobile").replaceAll("[^0-9]", "");
+            if (mobile.isEmpty()) continue;
+            String isd = c.s("isdcode").replaceAll("[^0-9]", "");
+            if (digits.equals(mobile) || digits.equals(isd + mobile) || digits.equals("0" + mobile)) return c;
+        }
+        return null;
     }
 
     /** Stands in for the SMS gateway: records and prints the invitation. */

@@ -1,4 +1,5 @@
-// Replacement server: mandals, tirths, members, edit suggestions, search, region lists and the reference lists.
+// Replacement server: mandals, tirths and gurus (with their adding and editing), members, edit suggestions,
+// search, region lists and the reference lists.
 package stubserver;
 
 import stubserver.Server.Req;
@@ -17,6 +18,21 @@ import java.util.regex.Pattern;
 final class Places extends Api {
 
     private static final Pattern HASHTAG = Pattern.compile("#([\\p{L}\\p{N}_]+)");
+    /** The text parts of the guru add and edit forms, stored under the same names. */
+    static final String ACHARYA_FIELDS = "name_after_diksha acharya_desc name_before_diksha dob birth_place fname mname "
+            + "surname brother sister qualification home_town date_diksha diksha_palce sect diksha_give_guruname "
+            + "diksha_in_relation guru_brother educ_receive_lang writer_books_written editor lang_publicataion website "
+            + "places_travelled devlok_date place memorial_palce";
+    /** The text parts of the mandal add and edit forms, stored under the same names. */
+    static final String MANDAL_FIELDS = "name address telephone email country state city community pincode establish_year "
+            + "website lattitude longitude mandal_desc";
+    /** The text parts of the tirth add and edit forms, stored without their "tirths_" prefix. */
+    static final String TIRTH_FIELDS = "country state city community area district tirths_mulnayakji tourist_attraction "
+            + "tirths_tirth tirths_trust tirths_address tirths_pincode tirths_phone1 tirths_phone2 tirths_phone3 tirths_fax "
+            + "tirths_mobile tirths_old_since tirths_nearest_village_city tirths_nearest_busstop tirths_nearest_airport "
+            + "tirths_nearest_railway_st tirths_private_bus_vehicle tirths_board_lodging tirths_bholanshala "
+            + "tirths_dharamshala tirths_upasharya tirths_ambilshala tirths_about_history tirths_guidelines "
+            + "tirths_lattitude tirths_longitude tirths_near_by_temple website";
 
     Places(Store store, Server server) {
         super(store, server);
@@ -25,11 +41,19 @@ final class Places extends Api {
     @Override
     void register(Map<String, Server.Handler> api) {
         api.put("CommunityData", this::communities);
+        api.put("Country_all", r -> regionList("Country", "country", "", ""));
+        api.put("State_all", r -> regionList("State", "state", "country", r.p("country_id")));
+        api.put("City_all", r -> regionList("City", "city", "state", r.p("state_id")));
+        api.put("District_all", r -> regionList("District", "district", "state", r.p("state_id")));
+        api.put("Area_all", r -> regionList("Area", "area", "city", r.p("city_id")));
         api.put("Panchang_all", this::panchang);
         api.put("Tirthankar24_all", this::tirthankars);
         api.put("Sthavan_all", this::stavans);
         api.put("AcharyaBhagvan_all", this::acharyas);
+        api.put("InsertAcharyaBhagvan", this::insertAcharya);
+        api.put("UpdateAcharyaBhagvan", this::updateAcharya);
         api.put("MTDataAll", this::names);
+        api.put("MTDataCust", this::ownPlaces);
         api.put("Search_all_state", this::states);
         api.put("Search_all_statecity", this::citiesOfState);
         api.put("Search_all_city", this::cities);
@@ -42,6 +66,11 @@ final class Places extends Api {
         api.put("Tirths_Member_list", r -> members("tirth", r.p("tirths_id"), r));
         api.put("InsertMandalMember", r -> addMember("mandal", r.p("mandal_id"), r));
         api.put("InsertTirthsMember", r -> addMember("tirth", r.p("tirths_id"), r));
+        api.put("Search_member_by_name_All", this::searchMembers);
+        api.put("InsertMandal", r -> insertPlace("mandal", r));
+        api.put("UpdateMandal", r -> updatePlace("mandal", r));
+        api.put("InsertTirths", r -> insertPlace("tirth", r));
+        api.put("UpdateTirths", r -> updatePlace("tirth", r));
         api.put("DeleteTirthsMember", this::deleteMember);
         api.put("DeleteMandal", r -> deletePlace("mandal", r.p("id")));
         api.put("DeleteTirths", r -> deletePlace("tirth", r.p("id")));
@@ -75,6 +104,16 @@ final class Places extends Api {
         List<Object> out = new ArrayList<>();
         for (Row c : store.table("community").all()) out.add(copy(c, "id name"));
         return obj("community", out);
+    }
+
+    /** Id and name of the rows of a region table, by name; with a parent field only those of parentId. */
+    Map<String, Object> regionList(String list, String table, String parent, String parentId) {
+        List<Row> rows = parent.isEmpty() ? store.table(table).all()
+                : parentId.isEmpty() ? new ArrayList<>() : store.table(table).where(parent, parentId);
+        rows.sort(Comparator.comparing(c -> c.s("name").toLowerCase()));
+        List<Object> out = new ArrayList<>();
+        for (Row c : rows) out.add(copy(c, "id name"));
+        return obj(list, out);
     }
 
     Map<String, Object> panchang(Req r) {
@@ -116,12 +155,77 @@ final class Places extends Api {
                     + "qualification home_town date_diksha diksha_palce name_after_diksha sect diksha_give_guruname "
                     + "diksha_in_relation guru_brother educ_receive_lang writer_books_written editor lang_publicataion "
                     + "website places_travelled devlok_date place memorial_palce acharya_desc acharya_pic cust_id");
-            o.put("community_name", name("community", a.s("community")));
+            o.put("community_name", nameList("community", a.s("community")));
             o.put("img_path", r.files());
             o.put("isYour", yn(!r.p("cust_id").isEmpty() && a.s("cust_id").equals(r.p("cust_id"))));
             return o;
         }, r.p("next_id"));
         return m;
+    }
+
+    /** A new guru by cust_id, of the posted community filter (one id or a list, "" or "0" = none). */
+    Map<String, Object> insertAcharya(Req r) {
+        if (store.customer(r.p("cust_id")) == null) return failed("User not found", "id acharya_pic img_path");
+        if (r.p("name_after_diksha").isEmpty()) return failed("Enter the name after diksha", "id acharya_pic img_path");
+        List<String> community = ids(r.p("community"));
+        community.remove("0");
+        Row a = Store.row("cust_id", r.p("cust_id"), "community", String.join(",", community), "created", Store.now());
+        for (String k : ACHARYA_FIELDS.split(" ")) a.put(k, r.p(k));
+        a.put("acharya_pic", upload(r, "photo", "acharya"));
+        store.table("acharya").add(a);
+        return obj("status", "success", "msg", "Guru added", "id", a.id(), "acharya_pic", a.s("acharya_pic"), "img_path", r.files());
+    }
+
+    /** The creator's edit of a guru: every field, and the picture when a new one came. */
+    Map<String, Object> updateAcharya(Req r) {
+        Row a = store.table("acharya").get(r.p("id"));
+        if (a == null) return failed("Guru not found", "acharya_pic img_path");
+        if (!owns(a, r)) return failed("Only the one who added this guru can edit it", "acharya_pic img_path");
+        if (r.p("name_after_diksha").isEmpty()) return failed("Enter the name after diksha", "acharya_pic img_path");
+        for (String k : ACHARYA_FIELDS.split(" ")) a.put(k, r.p(k));
+        String pic = upload(r, "photo", "acharya");
+        if (!pic.isEmpty()) a.put("acharya_pic", pic);
+        return obj("status", "success", "msg", "Guru updated", "acharya_pic", a.s("acharya_pic"), "img_path", r.files());
+    }
+
+    /** Puts the posted fields of a mandal or tirth form into the row. */
+    private static void putFields(String kind, Row t, Req r) {
+        for (String k : (kind.equals("tirth") ? TIRTH_FIELDS : MANDAL_FIELDS).split(" ")) t.put(k.replaceFirst("^tirths_", ""), r.p(k));
+    }
+
+    private static String picField(String kind) {
+        return kind.equals("tirth") ? "tirths_pic" : "mandal_pic";
+    }
+
+    private static String what(String kind) {
+        return kind.equals("tirth") ? "temple" : "mandal";
+    }
+
+    /** A new mandal or tirth owned by cust_id, with the posted fields and picture. */
+    Map<String, Object> insertPlace(String kind, Req r) {
+        if (store.customer(r.p("cust_id")) == null) return failed("User not found", "id");
+        if (r.p(kind.equals("tirth") ? "tirths_tirth" : "name").isEmpty()) return failed("Enter the " + what(kind) + " name", "id");
+        Row t = Store.row("cust_id", r.p("cust_id"), "created", Store.now());
+        putFields(kind, t, r);
+        t.put(picField(kind), upload(r, "photo", kind));
+        store.table(kind).add(t);
+        String msg = kind.equals("tirth") ? "Temple added" : "Mandal added";
+        return obj("status", "success", "msg", msg, "id", t.id());
+    }
+
+    /** The owner's edit of a mandal or tirth: every posted field, and the picture when a new one came. */
+    Map<String, Object> updatePlace(String kind, Req r) {
+        String pic = picField(kind);
+        Row t = store.table(kind).get(r.p("id"));
+        if (t == null) return failed("No such " + what(kind), pic + " img_path");
+        if (!owns(t, r)) return failed("Only the owner can edit this " + what(kind), pic + " img_path");
+        if (r.p(kind.equals("tirth") ? "tirths_tirth" : "name").isEmpty())
+            return failed("Enter the " + what(kind) + " name", pic + " img_path");
+        putFields(kind, t, r);
+        String file = upload(r, "photo", kind);
+        if (!file.isEmpty()) t.put(pic, file);
+        String msg = kind.equals("tirth") ? "Temple updated" : "Mandal updated";
+        return obj("status", "success", "msg", msg, pic, t.s(pic), "img_path", r.files());
     }
 
     /** Id and name of every tirth (type tirths) or mandal. */
@@ -130,6 +234,18 @@ final class Places extends Api {
         List<Object> out = new ArrayList<>();
         for (Row t : places(kind, "")) out.add(obj("id", t.id(), "name", placeName(kind, t)));
         return obj("MTDataAll", out);
+    }
+
+    /** The mandals, then the tirths, that cust_id owns or is a member of, by name ("post as" choices). */
+    Map<String, Object> ownPlaces(Req r) {
+        String me = r.p("cust_id");
+        List<Object> out = new ArrayList<>();
+        if (store.customer(me) != null)
+            for (String kind : new String[]{"mandal", "tirth"})
+                for (Row t : places(kind, ""))
+                    if (t.s("cust_id").equals(me) || isMember(kind, t.id(), me))
+                        out.add(obj("id", t.id(), "name", placeName(kind, t), "type", kind.equals("tirth") ? "tirths" : "mandal"));
+        return obj("MTDataCust", out);
     }
 
     /** Regions (state or city) that hold mandals or tirths of the kind, with both counts, by name. */
@@ -293,9 +409,7 @@ final class Places extends Api {
         Row t = store.table(kind).get(placeId);
         String who = r.p("cust_id");
         if (t == null || store.customer(who) == null) return flat(false, "Not found");
-        if (who.equals(t.s("cust_id"))) return flat(false, "Already a member");
-        for (Row m : store.table("member").where("place_id", placeId))
-            if (m.s("kind").equals(kind) && m.s("cust_id").equals(who)) return flat(false, "Already a member");
+        if (who.equals(t.s("cust_id")) || isMember(kind, placeId, who)) return flat(false, "Already a member");
         String owner = r.p(kind.equals("tirth") ? "tirths_custid" : "mandal_custid");
         store.table("member").add(Store.row("kind", kind, "place_id", placeId, "owner_id", owner.isEmpty() ? t.s("cust_id") : owner,
                 "cust_id", who, "member_type", r.p("member_type"), "created", Store.now()));
@@ -303,6 +417,25 @@ final class Places extends Api {
         store.notify(who, owner, "", "member", kind.equals("tirth") ? "tirths" : "mandal",
                 (by == null ? "You were" : by.s("name") + " added you") + " as " + r.p("member_type") + " of " + placeName(kind, t));
         return flat(true, "Member added");
+    }
+
+    boolean isMember(String kind, String placeId, String custId) {
+        for (Row m : store.table("member").where("place_id", placeId))
+            if (m.s("kind").equals(kind) && m.s("cust_id").equals(custId)) return true;
+        return false;
+    }
+
+    /** Customers (but the caller) whose name holds the text, by name; member_pic is the full picture URL. */
+    Map<String, Object> searchMembers(Req r) {
+        String text = r.p("name").toLowerCase();
+        List<Row> rows = new ArrayList<>();
+        for (Row c : store.table("customer").all())
+            if (!c.id().equals(r.p("cust_id")) && c.s("name").toLowerCase().contains(text)) rows.add(c);
+        rows.sort(Comparator.comparing(c -> c.s("name").toLowerCase()));
+        List<Object> out = new ArrayList<>();
+        for (Row c : rows)
+            out.add(obj("id", c.id(), "name", c.s("name"), "member_pic", c.s("photo").isEmpty() ? "" : r.files() + c.s("photo")));
+        return obj("SearchMember", out);
     }
 
     /** Deletes a mandal or tirth member row (one id space for both). */

@@ -1,11 +1,8 @@
 package com.rentalio.myjainshasan.mandal;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -21,45 +18,28 @@ import com.rentalio.myjainshasan.searchable_activities.Searchable_Region_Communi
 import com.rentalio.myjainshasan.searchable_activities.Searchable_Region_Country;
 import com.rentalio.myjainshasan.searchable_activities.Searchable_Region_State;
 import com.rentalio.myjainshasan.tirth.SelectLocation;
-import com.rentalio.myjainshasan.utils.ConnectionDetector;
 import com.rentalio.myjainshasan.utils.Constants;
 import com.rentalio.myjainshasan.utils.Font;
 import com.rentalio.myjainshasan.utils.Multipart_Form;
-
-import java.io.ByteArrayOutputStream;
-
-import org.json.JSONObject;
+import com.rentalio.myjainshasan.utils.Photo_Form_Activity;
 
 /**
  * Form for creating a new Trust/Mandal owned by the logged-in user, in the shape of
  * Suggest_Edit_Mandal with the photo part shown. Posts to InsertMandal. Edit_Mandal extends it.
  */
-public class Add_Mandal extends AppCompatActivity {
+public class Add_Mandal extends Photo_Form_Activity {
     String cust_id;
     EditText et_mandal_name, et_mandal_address, et_pincode, et_establish_yr, et_mandal_email, et_mandal_telephone, et_mandal_desc, et_website;
     TextView tv_select_country, tv_select_state, tv_select_city, tv_select_community, tv_title, tv_upload_pic, tv_get_current_location;
     LinearLayout ll_photo;
-    ImageView iv_back, iv_refresh, iv_title_bar_left_menu, iv_photo;
+    ImageView iv_back, iv_refresh, iv_title_bar_left_menu;
     Button btn_submit;
-    ConnectionDetector cd;
-    ProgressDialog pdia;
-    ByteArrayOutputStream imgbytes;
-    int SELECT_IMAGE = 7;
 
     String mandal_name = "", mandal_address = "", mandal_telephone = "", pincode = "", establish_year = "";
     String email = "", mandal_desc = "", website = "";
     String u_country = "", u_state = "", u_city = "", u_community = "";
     String u_country_id = "", u_state_id = "", u_city_id = "", u_community_id = "";
     String set_lattitude = "", set_longitude = "";
-
-    /**
-     * Endpoint, and the mandal id sent first as part "id" when not null; Edit_Mandal sets both.
-     */
-    String endpoint = "InsertMandal?";
-    String mandal_id = null;
-
-    int responseCode;
-    String status, msg;
     String TAG = getClass().getSimpleName();
 
     @Override
@@ -114,8 +94,7 @@ public class Add_Mandal extends AppCompatActivity {
         tv_title.setTypeface(Font.RLtf);
         btn_submit.setTypeface(Font.RLtf);
 
-        pdia = new ProgressDialog(this);
-        cd = new ConnectionDetector(this);
+        endpoint = "InsertMandal?";
         cust_id = getSharedPreferences("user_details", 0).getString("user_id", "");
 
         // Request codes 1 to 4 are the region pickers, as in Suggest_Edit_Mandal.
@@ -179,16 +158,7 @@ public class Add_Mandal extends AppCompatActivity {
         iv_refresh.setOnClickListener(select_location);
         tv_get_current_location.setOnClickListener(select_location);
 
-        View.OnClickListener pick_photo = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.setType("image/*");
-                startActivityForResult(i, SELECT_IMAGE);
-            }
-        };
-        tv_upload_pic.setOnClickListener(pick_photo);
-        iv_photo.setOnClickListener(pick_photo);
+        pickPhotoFrom(tv_upload_pic, iv_photo);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,15 +179,14 @@ public class Add_Mandal extends AppCompatActivity {
                 mandal_desc = et_mandal_desc.getText().toString();
                 website = et_website.getText().toString();
 
-                if (!cd.isConnectingToInternet()) {
-                    Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
-                } else {
-                    new save_mandal().execute();
-                }
+                submit();
             }
         });
     }
 
+    /**
+     * The photo is taken by Photo_Form_Activity; this reads the region and location pickers.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -247,101 +216,32 @@ public class Add_Mandal extends AppCompatActivity {
             Log.d(TAG, "set_lattitude->" + set_lattitude);
             Log.d(TAG, "set_longitude->" + set_longitude);
             tv_get_current_location.setText("Latitude :" + set_lattitude + " Longitude :" + set_longitude);
-        } else if (requestCode == SELECT_IMAGE && data.getData() != null) {
-            imgbytes = Multipart_Form.readPhoto(this, data.getData(), 80, iv_photo);
-            if (imgbytes == null) {
-                Toast.makeText(getApplicationContext(), "Could not read the photo", Toast.LENGTH_SHORT).show();
-            }
         }
     }
 
-    /**
-     * Reads status and msg from an HTTP 200 reply; Edit_Mandal also reads the picture.
-     */
-    void readReply(String response) throws Exception {
-        JSONObject object = new JSONObject(response);
-        status = object.getString("status");
-        msg = object.getString("msg");
+    @Override
+    protected void writeForm(Multipart_Form form) throws Exception {
+        form.field("cust_id", cust_id);
+        form.field("name", mandal_name);
+        form.field("address", mandal_address);
+        form.field("telephone", mandal_telephone);
+        form.field("email", email);
+        form.field("country", u_country_id);
+        form.field("state", u_state_id);
+        form.field("city", u_city_id);
+        form.field("community", u_community_id);
+        form.field("pincode", pincode);
+        form.field("establish_year", establish_year);
+        form.field("website", website);
+        form.field("lattitude", set_lattitude);
+        form.field("longitude", set_longitude);
+        form.field("mandal_desc", mandal_desc);
+        form.photo(imgbytes, "mandal.jpg");
     }
 
-    /**
-     * Called when the server answers status "success".
-     */
-    void onSaved() {
+    @Override
+    protected void onSaved() {
         Toast.makeText(getApplicationContext(), "Trust/Mandal Added", Toast.LENGTH_LONG).show();
         finish();
     }
-
-    /**
-     * Posts the mandal as multipart/form-data to endpoint; the photo, when one was picked, goes in
-     * the same request as the file part "photo".
-     */
-    public class save_mandal extends AsyncTask<Void, Object, Void> {
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            pdia.setCanceledOnTouchOutside(false);
-            pdia.setCancelable(false);
-            pdia.setMessage("Please Wait...");
-            pdia.show();
-        }
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            responseCode = 0;
-            status = "";
-            msg = "";
-            try {
-                Multipart_Form form = new Multipart_Form(getResources().getString(R.string.url) + endpoint);
-                if (mandal_id != null) {
-                    form.field("id", mandal_id);
-                }
-                form.field("cust_id", cust_id);
-                form.field("name", mandal_name);
-                form.field("address", mandal_address);
-                form.field("telephone", mandal_telephone);
-                form.field("email", email);
-                form.field("country", u_country_id);
-                form.field("state", u_state_id);
-                form.field("city", u_city_id);
-                form.field("community", u_community_id);
-                form.field("pincode", pincode);
-                form.field("establish_year", establish_year);
-                form.field("website", website);
-                form.field("lattitude", set_lattitude);
-                form.field("longitude", set_longitude);
-                form.field("mandal_desc", mandal_desc);
-                form.photo(imgbytes, "mandal.jpg");
-                responseCode = form.send();
-
-                String response = form.reply();
-                if (responseCode == 200) {
-                    readReply(response);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
-            try {
-                pdia.dismiss();
-                if (responseCode == 200) {
-                    if (status.equals("success")) {
-                        onSaved();
-                    } else {
-                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
-                    }
-                } else {
-                    Toast.makeText(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
 }

@@ -5,12 +5,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentalio.myjainshasan.R;
-
-import org.json.JSONObject;
+import com.rentalio.myjainshasan.utils.Multipart_Form;
 
 /**
  * The owner's edit form for the current Trust/Mandal, in the shape of Suggest_Edit_Mandal with the
@@ -18,10 +14,7 @@ import org.json.JSONObject;
  * the new values back to "mandal_details", which Mandal_Tabs_Fragment re-reads in onResume.
  */
 public class Edit_Mandal extends Add_Mandal {
-    DisplayImageOptions defaultOptions;
-    ImageLoader imageLoader;
-
-    String picture = "", mandal_pic = "", img_path = "";
+    String mandal_id = "", picture = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -29,6 +22,7 @@ public class Edit_Mandal extends Add_Mandal {
         tv_title.setText("Edit Trust/Mandal");
         btn_submit.setText("Update");
         endpoint = "UpdateMandal?";
+        pic_key = "mandal_pic";
 
         SharedPreferences sp = getSharedPreferences("mandal_details", 0);
         mandal_id = sp.getString("mandal_id", "");
@@ -66,41 +60,20 @@ public class Edit_Mandal extends Add_Mandal {
         tv_select_city.setText(u_city);
         tv_select_community.setText(u_community);
 
-        defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
-                .cacheOnDisk(false)
-                .showImageOnLoading(R.drawable.default_group)
-                .showImageForEmptyUri(R.drawable.default_group)
-                .showImageOnFail(R.drawable.default_group)
-                .build();
-        imageLoader = ImageLoader.getInstance();
-        if (!imageLoader.isInited()) {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(Edit_Mandal.this));
-        }
-        imageLoader.displayImage(picture, iv_photo, defaultOptions);
+        showPicture(picture, R.drawable.default_group);
+    }
+
+    @Override
+    protected void writeForm(Multipart_Form form) throws Exception {
+        form.field("id", mandal_id);
+        super.writeForm(form);
     }
 
     /**
-     * The reply names the picture the mandal has now; a reply that cannot be read counts as a
-     * failure with a message of its own.
+     * The reply names the picture the mandal has now (pic, from mandal_pic).
      */
     @Override
-    void readReply(String response) {
-        try {
-            super.readReply(response);
-            if (status.equals("success")) {
-                JSONObject object = new JSONObject(response);
-                mandal_pic = object.getString("mandal_pic");
-                img_path = object.getString("img_path");
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            status = "";
-            msg = "Something went wrong, please try again";
-        }
-    }
-
-    @Override
-    void onSaved() {
+    protected void onSaved() {
         // Same keys and picture form as Mandal_List writes.
         SharedPreferences.Editor ed = getSharedPreferences("mandal_details", MODE_PRIVATE).edit();
         ed.putString("name", mandal_name);
@@ -113,7 +86,7 @@ public class Edit_Mandal extends Add_Mandal {
         ed.putString("city", u_city);
         ed.putString("pincode", pincode);
         ed.putString("address", mandal_address);
-        ed.putString("picture", mandal_pic.equals("") ? "" : img_path + mandal_pic);
+        ed.putString("picture", pic.equals("") ? "" : img_path + pic);
         ed.putString("country_id", u_country_id);
         ed.putString("state_id", u_state_id);
         ed.putString("city_id", u_city_id);

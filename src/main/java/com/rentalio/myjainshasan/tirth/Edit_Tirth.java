@@ -5,12 +5,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentalio.myjainshasan.R;
-
-import org.json.JSONObject;
+import com.rentalio.myjainshasan.utils.Multipart_Form;
 
 /**
  * Second step of editing the owner's temple. Location and contact fields come from Edit_Tirth_Next
@@ -20,12 +16,8 @@ import org.json.JSONObject;
  */
 public class Edit_Tirth extends Add_tirth {
 
-    DisplayImageOptions defaultOptions;
-    ImageLoader imageLoader;
-
-    String tirth_pic;
+    String tirth_id, tirth_pic;
     String u_country, u_state, u_city, u_district_name, u_area_name, u_community;
-    String tirths_pic, img_path;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -33,6 +25,7 @@ public class Edit_Tirth extends Add_tirth {
         tv_title.setText("Edit Temple");
         btn_submit.setText("Update");
         endpoint = "UpdateTirths?";
+        pic_key = "tirths_pic";
 
         u_country = bundle.getString("countryName", "");
         u_city = bundle.getString("cityName", "");
@@ -83,41 +76,20 @@ public class Edit_Tirth extends Add_tirth {
         cb_dharamshala.setChecked(dharamshala.equals("yes"));
         cb_bhojanshala.setChecked(bhojanshala.equals("yes"));
 
-        defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
-                .cacheOnDisk(false)
-                .showImageOnLoading(R.drawable.temple_placeholder)
-                .showImageForEmptyUri(R.drawable.temple_placeholder)
-                .showImageOnFail(R.drawable.temple_placeholder)
-                .build();
-        imageLoader = ImageLoader.getInstance();
-        if (!imageLoader.isInited()) {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(Edit_Tirth.this));
-        }
-        imageLoader.displayImage(tirth_pic, iv_photo, defaultOptions);
+        showPicture(tirth_pic, R.drawable.temple_placeholder);
+    }
+
+    @Override
+    protected void writeForm(Multipart_Form form) throws Exception {
+        form.field("id", tirth_id);
+        super.writeForm(form);
     }
 
     /**
-     * The reply names the picture the temple has now; a reply that cannot be read counts as a
-     * failure with a message of its own.
+     * The reply names the picture the temple has now (pic, from tirths_pic).
      */
     @Override
-    void readReply(String response) {
-        try {
-            super.readReply(response);
-            if (status.equals("success")) {
-                JSONObject object = new JSONObject(response);
-                tirths_pic = object.getString("tirths_pic");
-                img_path = object.getString("img_path");
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            status = "";
-            msg = "Something went wrong, please try again";
-        }
-    }
-
-    @Override
-    void onSaved() {
+    protected void onSaved() {
         // Same keys and picture form as Tirth_List writes.
         SharedPreferences.Editor ed = getSharedPreferences("tirth_details", MODE_PRIVATE).edit();
         ed.putString("name", name);
@@ -148,7 +120,7 @@ public class Edit_Tirth extends Add_tirth {
         ed.putString("bhojanshala", bhojanshala);
         ed.putString("ambilshala", ambilshala);
         ed.putString("upasharya", upasharya);
-        ed.putString("picture", img_path + tirths_pic);
+        ed.putString("picture", img_path + pic);
         ed.putString("area", u_area_name);
         ed.putString("district", u_district_name);
         ed.putString("lattitude", latittude);
