@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -36,7 +37,8 @@ public final class Screens {
     public static synchronized Server server() {
         if (server == null) {
             try {
-                server = Server.start(Server.DEFAULT_PORT);
+                Context app = RuntimeEnvironment.getApplication();
+                server = Server.start(Uri.parse(app.getString(R.string.url)).getPort());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
