@@ -245,8 +245,8 @@ public class Fragment_AcharyaBhagwan extends Fragment {
 
                 gv_acharya_bhagwan.setAdapter(adapter_acharya_bhagwan);
                 // The adapter only exists after the first 200 response, so filtering waits until
-                // rows are present.
-                if (arraylist_acharya_bhagwan.size() != 0) {
+                // it does.
+                if (adapter_acharya_bhagwan != null) {
                     adapter_acharya_bhagwan.filter(newText);
                 }
                 // An empty query restores the full, unfiltered list.

@@ -110,6 +110,7 @@ public class Stavan_Fragment extends Fragment implements MediaPlayer.OnCompletio
         if (Stavan_Adapter.nReceiver != null)
         {
             getActivity().unregisterReceiver(Stavan_Adapter.nReceiver);
+            Stavan_Adapter.nReceiver = null;
         }
     }
 
@@ -281,8 +282,6 @@ public class Stavan_Fragment extends Fragment implements MediaPlayer.OnCompletio
                 // line.
                 mediaPlayer.prepare();
                 mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
-                seekbar_sound_time.setMax(mediaFileLengthInMilliseconds);
-                seekbar_sound_time.setProgress(mediaPlayer.getCurrentPosition());
                 textview_total_time.setText(getTime(mediaFileLengthInMilliseconds));
 
                 mediaPlayer.start();

@@ -105,8 +105,8 @@ public class Adapter_Panchang extends BaseAdapter {
 						.setText(all_panchang.getP_title());
 				holder.tv_date.setText("Date : "+newdate);
 				holder.tv_chauvihar_time
-						.setText("Navkarshi Time : "+all_panchang.getChauvihar_time());
-				holder.tv_navkarsho_time.setText("Chauvihar Time : "+all_panchang
+						.setText("Chauvihar Time : "+all_panchang.getChauvihar_time());
+				holder.tv_navkarsho_time.setText("Navkarshi Time : "+all_panchang
 						.getNauvkarshi_time());
 			}
 		} catch (Exception e) {

@@ -274,8 +274,8 @@ public class Stavan_Adapter extends BaseAdapter {
                     // total is a long, so total * 100 does not overflow int on large files.
                     // Example: 524288 of 1048576 bytes gives 50.
                     int progress = (int) ((total * 100) / lenghtOfFile);
-                    publishProgress("" + progress);
                     output.write(data, 0, count);
+                    publishProgress("" + progress);
                 }
                 output.flush();
                 output.close();
