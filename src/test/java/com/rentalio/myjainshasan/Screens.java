@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Server;
 
@@ -68,13 +69,20 @@ public final class Screens {
     }
 
     /** Starts the screen that the given one started last, and shows it. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
+        return Screens.<T>nextController(from).get();
+    }
+
+    /** As next(), giving the screen's controller, which pauses and resumes it as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> nextController(Activity from) {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         try {
             Class<T> type = (Class<T>) Class.forName(next[0].getComponent().getClassName());
-            return show(Robolectric.buildActivity(type, next[0]).setup().get());
+            ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
+            show(controller.get());
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
