@@ -374,6 +374,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 					try
 					{
 						facebook_response = response.getRawResponse();
+						rawName = new JSONObject(facebook_response).optJSONArray("data");
 						new register().execute();
 
 					} catch (Exception e)

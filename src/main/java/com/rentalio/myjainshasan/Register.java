@@ -58,7 +58,7 @@ public class Register extends AppCompatActivity {
     ImageView iv_title_bar_left_menu, iv_back;
     ConnectionDetector cd;
     ProgressDialog pdia;
-    String u_country_id,u_state_id, u_city_id, u_community_id;
+    String u_country_id = "", u_state_id = "", u_city_id = "", u_community_id = "";
     String u_country, u_city, u_state, u_community,u_caste_name;
     DatabaseHelper_Country dbc;
     String name = "", mob_no = "", email = "", password = "";
@@ -172,7 +172,7 @@ public class Register extends AppCompatActivity {
                 tv_select_state.setFocusableInTouchMode(true);
                 tv_select_state.requestFocus();
                 Intent i = new Intent(Register.this, Searchable_Region_State.class);
-                // This is the id returned for request 1. It is null until a country has been
+                // This is the id returned for request 1. It is empty until a country has been
                 // picked.
                 i.putExtra("u_country_id", u_country_id);
                 startActivityForResult(i, 2);
@@ -185,7 +185,7 @@ public class Register extends AppCompatActivity {
                 tv_select_city.setFocusableInTouchMode(true);
                 tv_select_city.requestFocus();
                 Intent i = new Intent(Register.this, Searchable_Region_City.class);
-                // This is the id returned for request 2. It is null until a state has been picked.
+                // This is the id returned for request 2. It is empty until a state has been picked.
                 i.putExtra("u_state_id", u_state_id);
                 startActivityForResult(i, 3);
             }

@@ -95,7 +95,7 @@ public class Change_Password extends Activity {
                             "Password must be of minimum 6 characters", Toast.LENGTH_SHORT).show();
                 } else if (et_reenter_newpassword.getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(),
-                            "Enter old password",Toast.LENGTH_SHORT).show();
+                            "Re-enter new password",Toast.LENGTH_SHORT).show();
                 }  else if (!(et_reenter_newpassword.getText().toString().trim().equals(et_newpassword.getText().toString().trim()))) {
                     Toast.makeText(Change_Password.this,
                             "Password does not match the confirm password.",Toast.LENGTH_SHORT).show();
