@@ -64,6 +64,12 @@ public class Add_Member extends AppCompatActivity {
         cd = new ConnectionDetector(this);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_back.setVisibility(View.VISIBLE);
+        iv_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         iv_title_bar_left_menu = (ImageView) findViewById(R.id.iv_title_bar_left_menu);
         iv_title_bar_left_menu.setVisibility(View.GONE);
         tv_title = (TextView) findViewById(R.id.tv_title);

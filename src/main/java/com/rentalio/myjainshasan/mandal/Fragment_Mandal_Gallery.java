@@ -108,6 +108,7 @@ public class Fragment_Mandal_Gallery extends Fragment
 		gv_gallery.setEmptyView(tv_no_data);
 
 		cust_id=getActivity().getSharedPreferences("user_details",getActivity().MODE_PRIVATE).getString("user_id","");
+		mandal_id = getActivity().getSharedPreferences("mandal_details", getActivity().MODE_PRIVATE).getString("mandal_id", "");
 
 
 		if(!cd.isConnectingToInternet())
@@ -123,7 +124,6 @@ public class Fragment_Mandal_Gallery extends Fragment
 			new gallary("").execute();
 		}
 
-		mandal_id = getActivity().getSharedPreferences("mandal_details", getActivity().MODE_PRIVATE).getString("mandal_id", "");
 		gv_gallery.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 

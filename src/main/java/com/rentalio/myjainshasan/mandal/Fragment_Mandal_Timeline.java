@@ -339,13 +339,8 @@ public class Fragment_Mandal_Timeline extends Fragment {
                                 likernames="";
                                 mpost_id=json_array_post.getJSONObject(i).getString("tmlp_id");
                                 post_type=json_array_post.getJSONObject(i).getString("post_type");
-                                // These fields are read again when the next request is built, so
-                                // after a parse they carry the values of the last post in the
-                                // page.
-                                mandal_id=json_array_post.getJSONObject(i).getString("post_type_id");
-                                // The post's author overwrites the logged-in user id that is sent
-                                // as cust_id on the next request.
-                                cust_id=json_array_post.getJSONObject(i).getString("cust_id");
+                                String post_type_id=json_array_post.getJSONObject(i).getString("post_type_id");
+                                String post_cust_id=json_array_post.getJSONObject(i).getString("cust_id");
                                 post_desc=json_array_post.getJSONObject(i).getString("post_desc");
                                 post_image=json_array_post.getJSONObject(i).getString("post_image");
                                 path_type=json_array_post.getJSONObject(i).getString("path_type");
@@ -439,7 +434,7 @@ public class Fragment_Mandal_Timeline extends Fragment {
                                 if(Post_Type_UserPic.equals("")){
                                     Post_Type_UserPicPath="";
                                 }
-                                arraylist_timeline.add(new All_Timeline(mpost_id,name,mandal_id,cust_id,post_desc,img_path+post_image,MandalsLike,mandalsComment,mandalsShare,likernames,Post_Type_UserPicPath+Post_Type_UserPic,arrayList_likername,arrayList_likerid,likeimageid,path_type,img_path+videothumbnail,post_type,
+                                arraylist_timeline.add(new All_Timeline(mpost_id,name,post_type_id,post_cust_id,post_desc,img_path+post_image,MandalsLike,mandalsComment,mandalsShare,likernames,Post_Type_UserPicPath+Post_Type_UserPic,arrayList_likername,arrayList_likerid,likeimageid,path_type,img_path+videothumbnail,post_type,
                                         anim,created_date,advar,is_share,share_post_type,share_post_type_id,share_post_type_name,with_mandal_id,with_mandal_name,at_tirths_id,at_tirths_name,youtube_video_id, video_category_id,friends_tagged,friends_tagged_id));
 
                             }

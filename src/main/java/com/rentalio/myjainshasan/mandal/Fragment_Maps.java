@@ -344,6 +344,7 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
+                pdia.dismiss();
                 if (responseCode == 200) {
                     if (status.equals("success")) {
                         if (nearby_arrayList.size() == 0) {
@@ -364,11 +365,9 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
                             onMapReady(googleMap);
 
                         }
-                        pdia.dismiss();
                     } else {
                         recyclerview_nearby.setVisibility(View.GONE);
                         tv_no_data.setVisibility(View.VISIBLE);
-                        pdia.dismiss();
                     }
 
                 } else if (responseCode == 201) {
@@ -376,7 +375,6 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
                 } else if (responseCode == 204) {
                     recyclerview_nearby.setVisibility(View.GONE);
                     tv_no_data.setVisibility(View.VISIBLE);
-                    pdia.dismiss();
                 } else if (responseCode == 404) {
 
                 } else if (responseCode == 406) {

@@ -264,7 +264,6 @@ public class Mandal_List extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         pb.setVisibility(View.VISIBLE);
-        lv_mandal_list.addFooterView(pb);
         // backfromActivity is set only in onPause, so the first onResume after onCreate does not
         // start a second load; returning from another screen reloads from the first page.
         if (backfromActivity) {

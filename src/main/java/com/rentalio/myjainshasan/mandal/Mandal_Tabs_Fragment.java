@@ -430,11 +430,13 @@ public class Mandal_Tabs_Fragment extends FragmentActivity implements TaskDelega
                 if (responseCode == 200) {
                     if (status.equals("success")) {
                         state = "follow";
+                        follow = "no";
+                        getSharedPreferences("mandal_details", MODE_PRIVATE).edit().putString("follow", follow).commit();
                         imageid = R.drawable.follow;
                         iv_task.setBackgroundDrawable(Mandal_Tabs_Fragment.this.getResources().getDrawable(R.drawable.follow));
-                        // Replaces the row at the "position" stored in preferences, which defaults
-                        // to 0. If the list is shorter, set throws IndexOutOfBoundsException, and
-                        // the catch swallows it.
+                        // Replaces the row at the "position" that Mandal_List stored in
+                        // preferences. A profile loaded by id stores -1, so set throws
+                        // IndexOutOfBoundsException, and the catch swallows it.
                         Mandal_List.arraylist_mandal_list.set(position, new All_Mandal(mandal_id, mandal_name, mandal_address, mandal_tele, mandal_email, mandal_country, mandal_state, mandal_city, community, mandal_pincode, establish_yr, set_lattitude, set_longitude, mandal_desc, mandal_pic, follow, followers, followID, imageid, service_cust_id, country_id, state_id, city_id, community_id, distance, website));
                         Mandal_List.adapter_mandal_list.notifyDataSetChanged();
                     }
@@ -520,10 +522,13 @@ public class Mandal_Tabs_Fragment extends FragmentActivity implements TaskDelega
                     // Unfollow.
                     if (status.equals("success")) {
                         state = "following";
+                        follow = "yes";
+                        getSharedPreferences("mandal_details", MODE_PRIVATE).edit().putString("follow", follow).commit();
                         imageid = R.drawable.following;
                         iv_task.setBackgroundDrawable(Mandal_Tabs_Fragment.this.getResources().getDrawable(R.drawable.following));
                         // Updates the list row at the stored position so the list shows the new
-                        // follow icon without a reload. An index out of range is caught below.
+                        // follow icon without a reload. An index out of range (-1 for a profile
+                        // loaded by id) is caught below.
                         Mandal_List.arraylist_mandal_list.set(position, new All_Mandal(mandal_id, mandal_name, mandal_address, mandal_tele, mandal_email, mandal_country, mandal_state, mandal_city, community, mandal_pincode, establish_yr, set_lattitude, set_longitude, mandal_desc, mandal_pic, follow, followers, followID, imageid, service_cust_id, country_id, state_id, city_id, community_id, distance, website));
                         Mandal_List.adapter_mandal_list.notifyDataSetChanged();
                     }

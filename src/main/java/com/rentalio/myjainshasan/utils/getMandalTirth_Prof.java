@@ -41,7 +41,7 @@ public class getMandalTirth_Prof extends AsyncTask<Void, Object, Void> {
 			fax, nearest_busstop, nearest_airport, nearest_railway_st,
 			nearest_village_city, near_by_temple, private_bus_vehicle, board_lodging, dharamshala,
 			bhojanshala, ambilshala, upasharya, about_history, guidelines,
-			tourist_attraction, area, district;
+			tourist_attraction, area, district, community, community_name;
 
 	// Constructor
 	public getMandalTirth_Prof(Context context, String id, String type,
@@ -168,6 +168,8 @@ public class getMandalTirth_Prof extends AsyncTask<Void, Object, Void> {
 						follow = json_array.getJSONObject(i).getString("follow");
 						followID = json_array.getJSONObject(i).getString(
 								"followID");
+						community = json_array.getJSONObject(i).getString("community");
+						community_name = json_array.getJSONObject(i).getString("community_name");
 
 					} else if (typeval.equals("tirth")) {
 						id = json_array.getJSONObject(i).getString("id");
@@ -310,6 +312,10 @@ public class getMandalTirth_Prof extends AsyncTask<Void, Object, Void> {
 					ed.putString("distance", distance);
 					ed.putString("img_path", img_path);
 					ed.putString("website", website);
+					ed.putString("community_id", community);
+					ed.putString("community", community_name);
+					// Not a row of Mandal_List, whose follow update then changes no row.
+					ed.putInt("position", -1);
 					// commit writes synchronously, so the values are on disk before the delegate
 					// is told to read them.
 					ed.commit();
