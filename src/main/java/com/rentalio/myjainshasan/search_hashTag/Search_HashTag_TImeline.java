@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Search_HashTag_TImeline extends AppCompatActivity {
-    ListView lv_timeline;
+    public static ListView lv_timeline;
     public static Adapter_Timeline timeline_adapter;
     public static ArrayList<All_Timeline> timeline_arraylist = new ArrayList<All_Timeline>();
     public static int likeimageid, preLast;
@@ -367,6 +367,7 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
                             Log.d(TAG, "_is_first->" + _is_first);
                             if (_is_first) {
                                 timeline_arraylist.clear();
+                                _is_first = false;
                             }
                             String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
                             // Each successful page records the hashtag in the local search

@@ -84,8 +84,8 @@ public class Fragment_Timeline extends Fragment {
     ProgressDialog pdia;
     SwipeRefreshLayout swipeContainer;
     /**
-     * This list is static, so it outlives this fragment instance. Within the code shown, only a
-     * pull-to-refresh clears it.
+     * This list is static, so it outlives this fragment instance. A new instance and a
+     * pull-to-refresh clear it before they load the first page.
      */
     public static ArrayList<All_Timeline> arraylist_timeline = new ArrayList<All_Timeline>();
     public static Adapter_Timeline adapter_timeline;
@@ -272,6 +272,7 @@ public class Fragment_Timeline extends Fragment {
 
         /*************  ASYNC TO GET DATA FROM THE SERVER   **********/
 
+        arraylist_timeline.clear();
         new timeline_posts("").execute();
 
 

@@ -235,11 +235,10 @@ public class Fragment_Video_Timeline extends Fragment {
 
         animBlink = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.blink);
 
-        // Default AsyncTask execution is serial, so the category request finishes before the first
-        // timeline page is requested. Both tasks write responseCode one after the other.
+        // The first page is requested by the spinner's first selection ("All Videos"), which
+        // comes once the categories have arrived and clears the static list before it loads.
         if (connectionDetector.isConnectingToInternet()) {
             new get_video_category().execute();
-            new timeline_posts("").execute();
         } else {
             Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         }

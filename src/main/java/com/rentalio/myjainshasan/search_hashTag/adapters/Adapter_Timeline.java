@@ -53,7 +53,6 @@ import com.rentalio.myjainshasan.search_hashTag.Search_HashTag_TImeline;
 import com.rentalio.myjainshasan.search_hashTag.arrayList.All_Timeline;
 import com.rentalio.myjainshasan.search_profile.Others_Profile_Tabs_Fragment;
 import com.rentalio.myjainshasan.timeline.Comments;
-import com.rentalio.myjainshasan.timeline.Fragment_Timeline;
 import com.rentalio.myjainshasan.timeline.Friends_Tagged;
 import com.rentalio.myjainshasan.timeline.Likes;
 import com.rentalio.myjainshasan.timeline.Shared_Users;
@@ -256,7 +255,7 @@ public class Adapter_Timeline extends BaseAdapter {
                         holder.ll_at_tirth.setVisibility(View.GONE);
                     }
 
-                    if (all_timeline.getTirth_name().equals("") && all_timeline.getMandal_name().equals("")) {
+                    if (all_timeline.getFriends_tagged().equals("") && all_timeline.getTirth_name().equals("") && all_timeline.getMandal_name().equals("")) {
                         holder.ll_details.setVisibility(View.GONE);
                     }
 
@@ -746,9 +745,9 @@ public class Adapter_Timeline extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         final int pos = (Integer) v.getTag();
-                        // Saves the scroll state of Fragment_Timeline's list into the static
-                        // pstate before leaving this screen.
-                        Fragment_Timeline.pstate = Fragment_Timeline.lv_timeline.onSaveInstanceState();
+                        // Saves the scroll state of this screen's list into the static pstate
+                        // before leaving this screen.
+                        Search_HashTag_TImeline.pstate = Search_HashTag_TImeline.lv_timeline.onSaveInstanceState();
                         Intent i = new Intent(context, Comments.class);
                         i.putExtra("pos", pos);
                         // from tells Comments which screen opened it; pos is the row index in this
@@ -766,7 +765,7 @@ public class Adapter_Timeline extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         final int pos = (Integer) v.getTag();
-                        Fragment_Timeline.pstate = Fragment_Timeline.lv_timeline.onSaveInstanceState();
+                        Search_HashTag_TImeline.pstate = Search_HashTag_TImeline.lv_timeline.onSaveInstanceState();
                         Intent i = new Intent(context, Likes.class);
                         i.putExtra("post_id", arraylist_timeline.get(pos).getPost_id());
                         i.putExtra("cust_id", arraylist_timeline.get(pos).getCust_id());
@@ -780,7 +779,7 @@ public class Adapter_Timeline extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         final int pos = (Integer) v.getTag();
-                        Fragment_Timeline.pstate = Fragment_Timeline.lv_timeline.onSaveInstanceState();
+                        Search_HashTag_TImeline.pstate = Search_HashTag_TImeline.lv_timeline.onSaveInstanceState();
                         Intent i = new Intent(context, Comments.class);
                         i.putExtra("pos", pos);
                         i.putExtra("from", "search_hashtag_timeline");
@@ -796,7 +795,7 @@ public class Adapter_Timeline extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         final int pos = (Integer) v.getTag();
-                        Fragment_Timeline.pstate = Fragment_Timeline.lv_timeline.onSaveInstanceState();
+                        Search_HashTag_TImeline.pstate = Search_HashTag_TImeline.lv_timeline.onSaveInstanceState();
                         Intent i = new Intent(context, Shared_Users.class);
                         i.putExtra("post_id", arraylist_timeline.get(pos).getPost_id());
                         i.putExtra("cust_id", arraylist_timeline.get(pos).getCust_id());
@@ -827,7 +826,7 @@ public class Adapter_Timeline extends BaseAdapter {
                         // Flags the row so the next getView plays the bounce on the heart. It must
                         // be set before the notifyDataSetChanged at the end of this handler.
                         arraylist_timeline.get(pos).setAnim(true);
-                        Fragment_Timeline.pstate = Fragment_Timeline.lv_timeline.onSaveInstanceState();
+                        Search_HashTag_TImeline.pstate = Search_HashTag_TImeline.lv_timeline.onSaveInstanceState();
 
                         // A black heart means the post is not yet liked. Only the liker names
                         // change here. The count and the heart icon change in like.onPostExecute

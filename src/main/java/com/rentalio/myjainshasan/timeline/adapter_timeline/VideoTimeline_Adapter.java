@@ -569,7 +569,7 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                         // below do the same.
                         Fragment_Video_Timeline.pstate = Fragment_Video_Timeline.lv_timeline.onSaveInstanceState();
                         Intent i = new Intent(context, Comments.class);
-                        i.putExtra("pos", pos);
+                        i.putExtra("pos", Fragment_Video_Timeline.arraylist_timeline.indexOf(data.get(pos)));
                         i.putExtra("from", "video_timeline");
                         i.putExtra("post_id", data.get(pos).getPost_id());
                         i.putExtra("cust_id", data.get(pos).getCust_id());
@@ -599,7 +599,7 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                         int pos = (int) v.getTag();
                         Fragment_Video_Timeline.pstate = Fragment_Video_Timeline.lv_timeline.onSaveInstanceState();
                         Intent i = new Intent(context, Comments.class);
-                        i.putExtra("pos", pos);
+                        i.putExtra("pos", Fragment_Video_Timeline.arraylist_timeline.indexOf(data.get(pos)));
                         i.putExtra("from", "video_timeline");
                         i.putExtra("post_id", data.get(pos).getPost_id());
                         i.putExtra("cust_id", data.get(pos).getCust_id());
