@@ -374,7 +374,7 @@ final class Places extends Api {
                 Matcher m = HASHTAG.matcher(p.s("post_desc"));
                 while (m.find()) if (m.group(1).toLowerCase().contains(text)) tags.add(m.group(1).toLowerCase());
             }
-            for (String tag : tags) out.add(hit(tag, "#" + tag, "hashtag", "", "", "", r));
+            for (String tag : tags) out.add(hit(tag, tag, "hashtag", "", "", "", r));
         }
         return obj("status", status(true), "SearchByName", out);
     }

@@ -125,6 +125,8 @@ public class Fragment_Profile_About extends Fragment {
             tv_community.setVisibility(View.GONE);
 
         } else {
+            tv_community_tag.setVisibility(View.VISIBLE);
+            tv_community.setVisibility(View.VISIBLE);
             tv_community.setText(sp1.getString("communityname", ""));
         }
         if (about.equals("")) {
@@ -132,6 +134,8 @@ public class Fragment_Profile_About extends Fragment {
             tv_user_about.setVisibility(View.GONE);
 
         } else {
+            tv_user_about_tag.setVisibility(View.VISIBLE);
+            tv_user_about.setVisibility(View.VISIBLE);
             // The about text is parsed as HTML, so markup in it renders as formatting, not as
             // literal tags.
             tv_user_about.setText(Html.fromHtml(sp1.getString("cust_about", "")));
@@ -141,6 +145,8 @@ public class Fragment_Profile_About extends Fragment {
             tv_user_mandal.setVisibility(View.GONE);
 
         } else {
+            tv_user_mandal_tag.setVisibility(View.VISIBLE);
+            tv_user_mandal.setVisibility(View.VISIBLE);
             tv_user_mandal.setText(sp1.getString("mandalName", ""));
         }
         String tap_split = "";
@@ -149,6 +155,8 @@ public class Fragment_Profile_About extends Fragment {
             tv_user_tapasiya.setVisibility(View.GONE);
 
         } else {
+            tv_user_tapasiya_tag.setVisibility(View.VISIBLE);
+            tv_user_tapasiya.setVisibility(View.VISIBLE);
             // comma-separated list shown one entry per line
             String[] tap = tapasiya.split(",");
             // The comma-separated list is joined with newlines, with none after the last entry.
@@ -172,6 +180,8 @@ public class Fragment_Profile_About extends Fragment {
             tv_user_tirth_tag.setVisibility(View.GONE);
             tv_user_tirth.setVisibility(View.GONE);
         } else {
+            tv_user_tirth_tag.setVisibility(View.VISIBLE);
+            tv_user_tirth.setVisibility(View.VISIBLE);
             // This uses the same comma-to-newline joining as the tapasiya list. For example, "x,y"
             // becomes "x\ny". A value without a comma is shown as stored.
             if (tirth.contains(",")) {

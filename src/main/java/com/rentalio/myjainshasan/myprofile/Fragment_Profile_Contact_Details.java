@@ -95,6 +95,7 @@ public class Fragment_Profile_Contact_Details extends Fragment {
         if(mobile.equals("")){
             ll_mobile_no.setVisibility(View.GONE);
         }else {
+            ll_mobile_no.setVisibility(View.VISIBLE);
             // The country code is prefixed with a hyphen only when one is stored. For example,
             // code "91" and mobile "12345" give "91-12345", and without a code just "12345" is
             // shown.
@@ -109,12 +110,14 @@ public class Fragment_Profile_Contact_Details extends Fragment {
         if (email.equals("")) {
             ll_email.setVisibility(View.GONE);
         } else {
+            ll_email.setVisibility(View.VISIBLE);
             tv_email_address.setText(sp1.getString("u_email", ""));
         }
 
         if (gender.equals("")) {
             ll_gender.setVisibility(View.GONE);
         } else {
+            ll_gender.setVisibility(View.VISIBLE);
             tv_gender.setText(sp1.getString("u_gender", ""));
         }
 
@@ -123,6 +126,7 @@ public class Fragment_Profile_Contact_Details extends Fragment {
         if (country.equals("") && state.equals("") && city.equals("")) {
             ll_region.setVisibility(View.GONE);
         } else {
+            ll_region.setVisibility(View.VISIBLE);
             tv_address.setText(country + ", " + state + ", " + city);
         }
     }

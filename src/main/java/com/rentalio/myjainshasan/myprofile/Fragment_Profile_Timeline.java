@@ -65,7 +65,7 @@ public class Fragment_Profile_Timeline extends Fragment {
     public static Adapter_Timeline adapter_timeline;
 
     //user details
-    String cust_id;
+    String cust_id, user_id;
     String next_id;
     private int preLast;
     int responseCode = 0;
@@ -232,11 +232,12 @@ public class Fragment_Profile_Timeline extends Fragment {
 
         // The logged-in user id, or empty when none is stored. It is sent as both the timeline
         // owner and the requesting customer.
-        cust_id = getActivity().getSharedPreferences("user_details", Context.MODE_PRIVATE).getString("user_id", "");
+        user_id = getActivity().getSharedPreferences("user_details", Context.MODE_PRIVATE).getString("user_id", "");
 
         animBlink = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.blink);
 
         //Fetching data from server
+        arraylist_timeline.clear();
         new timeline_posts("").execute();
 
         lv_timeline.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -343,9 +344,9 @@ public class Fragment_Profile_Timeline extends Fragment {
                         URLEncoder.encode("", "UTF-8") + "&login_cust_id=" +
                         URLEncoder.encode("", "UTF-8") + "&next_id=" +
                         URLEncoder.encode(nextid, "UTF-8") + "&protimeline_id=" +
-                        URLEncoder.encode(cust_id, "UTF-8") + "&protimeline_type=" +
+                        URLEncoder.encode(user_id, "UTF-8") + "&protimeline_type=" +
                         URLEncoder.encode("customer", "UTF-8") + "&cust_id=" +
-                        URLEncoder.encode(cust_id, "UTF-8");
+                        URLEncoder.encode(user_id, "UTF-8");
 
                 Log.d(TAG, "url->" + url + "?" + urlParameters);
 

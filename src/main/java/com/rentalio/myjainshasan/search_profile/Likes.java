@@ -112,9 +112,9 @@ public class Likes extends AppCompatActivity {
         extras = getIntent().getExtras();
         post_id = extras.getString("post_id");
         post_type = extras.getString("post_type");
-        // Falls back to "" when no "user_id" is stored under "custprof_details". That value is
-        // then sent as cust_id.
-        cust_id = getSharedPreferences("custprof_details", MODE_PRIVATE).getString("user_id", "");
+        // Falls back to "" when no "user_id" is stored under "user_details". That value is then
+        // sent as cust_id.
+        cust_id = getSharedPreferences("user_details", MODE_PRIVATE).getString("user_id", "");
         iv_title_bar_left_menu = (ImageView) findViewById(R.id.iv_title_bar_left_menu);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_back.setVisibility(View.VISIBLE);

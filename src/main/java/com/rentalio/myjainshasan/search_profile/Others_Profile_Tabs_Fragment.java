@@ -260,6 +260,7 @@ public class Others_Profile_Tabs_Fragment extends FragmentActivity implements Ta
                     finish();
                     Intent i = new Intent(Others_Profile_Tabs_Fragment.this, Search_Profile.class);
                     i.putExtra("from", "search");
+                    i.putExtra("type", "all");
                     startActivity(i);
                 }
             });

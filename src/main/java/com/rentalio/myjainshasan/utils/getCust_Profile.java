@@ -127,6 +127,7 @@ public class getCust_Profile extends AsyncTask<Void, Object, Void> {
                     cust_about = json_array_nearby.getJSONObject(i).getString("cust_about");
                     tapasiya = json_array_nearby.getJSONObject(i).getString("tapasiya");
                     photo = json_array_nearby.getJSONObject(i).getString("photo");
+                    gender = json_array_nearby.getJSONObject(i).getString("gender");
                     tapasiya = json_array_nearby.getJSONObject(i).getString("tapasiya");
                     register_type = json_array_nearby.getJSONObject(i).getString("register_type");
                     distance = json_array_nearby.getJSONObject(i).getString("distance");

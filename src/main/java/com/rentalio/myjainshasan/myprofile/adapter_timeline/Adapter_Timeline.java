@@ -51,7 +51,6 @@ import com.rentalio.myjainshasan.myprofile.Fragment_Profile_Timeline;
 import com.rentalio.myjainshasan.myprofile.Likes;
 import com.rentalio.myjainshasan.myprofile.Shared_Users;
 import com.rentalio.myjainshasan.search_hashTag.Search_HashTag_TImeline;
-import com.rentalio.myjainshasan.timeline.Fragment_Timeline;
 import com.rentalio.myjainshasan.timeline.Friends_Tagged;
 import com.rentalio.myjainshasan.utils.BounceInterpolator;
 import com.rentalio.myjainshasan.utils.ConnectionDetector;
@@ -441,7 +440,7 @@ public class Adapter_Timeline extends BaseAdapter {
                             });
                         }
 
-                        holder.imageview_timelinepost_image.getLayoutParams().height = Fragment_Timeline.width;
+                        holder.imageview_timelinepost_image.getLayoutParams().height = Fragment_Profile_Timeline.width;
                         holder.imageview_timelinepost_image.requestLayout();
 
                         // The row index is carried in the view tag, and each listener reads it
@@ -573,8 +572,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         // height matches the image posts.
                         imageLoader.displayImage(arraylist_timeline.get(position).getVideothumbnail(), holder.jcvideoplayer_timline.thumbImageView, defaultOptions);
 
-                        holder.jcvideoplayer_timline.getLayoutParams().height = Fragment_Timeline.width;
-                        holder.jcvideoplayer_timline.thumbImageView.getLayoutParams().height = Fragment_Timeline.width;
+                        holder.jcvideoplayer_timline.getLayoutParams().height = Fragment_Profile_Timeline.width;
+                        holder.jcvideoplayer_timline.thumbImageView.getLayoutParams().height = Fragment_Profile_Timeline.width;
                         holder.jcvideoplayer_timline.requestLayout();
                         holder.jcvideoplayer_timline.thumbImageView.requestLayout();
                         holder.jcvideoplayer_timline.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -95,7 +95,7 @@ public class Adapter_like extends BaseAdapter {
 		}
 		// Read again for every row and stored in a field that the follow tasks also send as
 		// cust_id. An empty string is used when no user_id is stored.
-		cust_id = context.getSharedPreferences("custprof_details", 0).getString(
+		cust_id = context.getSharedPreferences("user_details", 0).getString(
 				"user_id", "");
 		try {
 			if (vi == null) {
