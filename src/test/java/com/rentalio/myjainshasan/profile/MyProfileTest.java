@@ -107,12 +107,9 @@ public class MyProfileTest {
         assertEquals("India, Gujarat, Ahmedabad", text(contact, R.id.tv_address));
 
         tab(profile, 3);
-        GridView grid = fragment(home, Fragment_Profile_Gallary.class).getView().findViewById(R.id.gv_gallery);
-        Screens.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        settle();
+        GridView grid = cells(fragment(home, Fragment_Profile_Gallary.class).getView(), 1);
         Screens.show(home);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Intent viewer = shadowOf(home).getNextStartedActivity();
+        Intent viewer = tapCell(home, grid, 0);
         assertEquals(New_Imageviewer.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringArrayListExtra("gallery_arraylist").get(viewer.getIntExtra("position", -1)).endsWith("/files/photo1.png"));
     }
@@ -140,7 +137,7 @@ public class MyProfileTest {
         Comments comments = Screens.next(home);
         ((EditText) comments.findViewById(R.id.et_comment)).setText("Thank you all");
         comments.findViewById(R.id.iv_send).performClick();
-        Screens.waitUntil(() -> store().commentCount("6") == 1);
+        Screens.waitUntil(() -> store().commentCount("6") == 1 && Fragment_Profile_Timeline.arraylist_timeline.get(12).getTirthsComment().equals("1"));
         profiles.backHome(comments);
         assertTrue(text(row(list, 12), R.id.tv_comment).startsWith("1"));
 

@@ -102,10 +102,9 @@ public class OthersProfileTest {
         Screens.waitUntil(() -> text(rahul.getWindow().getDecorView(), R.id.tv_followers_count).equals("1"));
         assertEquals(R.drawable.following, button(rahul));
         rahul.findViewById(R.id.iv_task).performClick();
-        Screens.waitUntil(() -> store().follow("1", "user", "3") == null);
-        settle();
+        Screens.waitUntil(() -> button(rahul) == R.drawable.follow);
+        assertNull(store().follow("1", "user", "3"));
         assertEquals("0", text(rahul.getWindow().getDecorView(), R.id.tv_followers_count));
-        assertEquals(R.drawable.follow, button(rahul));
         Screens.show(rahul);
         rahul.finish();
 
@@ -113,10 +112,9 @@ public class OthersProfileTest {
         Screens.waitUntil(() -> text(again.getWindow().getDecorView(), R.id.tv_followers_count).equals("0"));
         assertEquals(R.drawable.follow, button(again));
         again.findViewById(R.id.iv_task).performClick();
-        Screens.waitUntil(() -> store().follow("1", "user", "3") != null);
-        settle();
+        Screens.waitUntil(() -> button(again) == R.drawable.following);
+        assertNotNull(store().follow("1", "user", "3"));
         assertEquals("1", text(again.getWindow().getDecorView(), R.id.tv_followers_count));
-        assertEquals(R.drawable.following, button(again));
         again.finish();
 
         // My own post leads to my profile, where the button edits it.
@@ -139,16 +137,12 @@ public class OthersProfileTest {
         assertNotNull(withText(contact, "priya.mehta@example.com"));
 
         tab(priya, 3);
-        GridView grid = fragment(priya, Fragment_Profile_Gallary.class).getView().findViewById(R.id.gv_gallery);
-        Screens.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        settle();
+        GridView grid = cells(fragment(priya, Fragment_Profile_Gallary.class).getView(), 2);
         Screens.show(priya);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Intent player = shadowOf(priya).getNextStartedActivity();
+        Intent player = tapCell(priya, grid, 0);
         assertEquals(Youtube_Video_Player.class.getName(), player.getComponent().getClassName());
         assertEquals("JainPravch1", player.getStringExtra("youtube_video_id"));
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        Intent viewer = shadowOf(priya).getNextStartedActivity();
+        Intent viewer = tapCell(priya, grid, 1);
         assertEquals(New_Imageviewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals(0, viewer.getIntExtra("position", -1));
     }

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -160,6 +161,20 @@ final class Profiles {
         list.setSelection(position);
         settle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Waits until the gallery tab's grid shows n cells. */
+    static GridView cells(View gallery, int n) {
+        GridView grid = gallery.findViewById(R.id.gv_gallery);
+        Screens.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == n);
+        settle();
+        return grid;
+    }
+
+    /** Taps the grid cell and returns what the screen started. */
+    static Intent tapCell(Activity screen, GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** Taps the row at the adapter position. */
