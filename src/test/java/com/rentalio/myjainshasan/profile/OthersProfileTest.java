@@ -90,6 +90,17 @@ public class OthersProfileTest {
         return ((ShadowDrawable) Shadow.extract(profile.findViewById(R.id.iv_task).getBackground())).getCreatedFromResId();
     }
 
+    private static String followers(Activity profile) {
+        return text(profile.getWindow().getDecorView(), R.id.tv_followers_count);
+    }
+
+    /** Taps the follow button, waits until it shows the given state and returns the follower count. */
+    private static String tapFollow(Activity profile, int shows) {
+        profile.findViewById(R.id.iv_task).performClick();
+        Screens.waitUntil(() -> button(profile) == shows);
+        return followers(profile);
+    }
+
     private static void tab(Activity profile, int index) {
         ((TabLayout) profile.findViewById(R.id.tabs)).getTabAt(index).select();
         settle();
@@ -99,22 +110,18 @@ public class OthersProfileTest {
     public void followAndUnfollowChangeTheButtonAndTheCountAndStaySo() {
         Others_Profile_Tabs_Fragment rahul = profileFromPost("11");
         assertEquals("Rahul Jain", text(rahul.getWindow().getDecorView(), R.id.tv_name));
-        Screens.waitUntil(() -> text(rahul.getWindow().getDecorView(), R.id.tv_followers_count).equals("1"));
+        Screens.waitUntil(() -> followers(rahul).equals("1"));
         assertEquals(R.drawable.following, button(rahul));
-        rahul.findViewById(R.id.iv_task).performClick();
-        Screens.waitUntil(() -> button(rahul) == R.drawable.follow);
+        assertEquals("0", tapFollow(rahul, R.drawable.follow));
         assertNull(store().follow("1", "user", "3"));
-        assertEquals("0", text(rahul.getWindow().getDecorView(), R.id.tv_followers_count));
         Screens.show(rahul);
         rahul.finish();
 
         Others_Profile_Tabs_Fragment again = profileFromPost("11");
-        Screens.waitUntil(() -> text(again.getWindow().getDecorView(), R.id.tv_followers_count).equals("0"));
+        Screens.waitUntil(() -> followers(again).equals("0"));
         assertEquals(R.drawable.follow, button(again));
-        again.findViewById(R.id.iv_task).performClick();
-        Screens.waitUntil(() -> button(again) == R.drawable.following);
+        assertEquals("1", tapFollow(again, R.drawable.following));
         assertNotNull(store().follow("1", "user", "3"));
-        assertEquals("1", text(again.getWindow().getDecorView(), R.id.tv_followers_count));
         again.finish();
 
         // My own post leads to my profile, where the button edits it.
