@@ -146,10 +146,10 @@ public class Fragment_Tirth_Information extends Fragment {
         } else {
             tv_old_since.setText(sp.getString("oldsince", ""));
         }
-        if (sp.getString("guidelines", "").equals("")) {
+        if (sp.getString("how_to_reach", "").equals("")) {
             tv_guidelines.setText("-");
         } else {
-            tv_guidelines.setText(Html.fromHtml(sp.getString("guidelines", "")));
+            tv_guidelines.setText(Html.fromHtml(sp.getString("how_to_reach", "")));
         }
 
 

@@ -556,6 +556,7 @@ public class Tirth_Tabs_Fragment extends FragmentActivity implements TaskDelegat
 
                         state = "follow";
                         imageid = R.drawable.follow;
+                        getSharedPreferences("tirth_details", 0).edit().putString("follow", "no").commit();
 
                         iv_task.setBackgroundDrawable(getResources().getDrawable(R.drawable.follow));
 
@@ -564,7 +565,7 @@ public class Tirth_Tabs_Fragment extends FragmentActivity implements TaskDelegat
                         // there, or the set throws and the list is left unchanged.
                         Tirth_List.arraylist_tirth_list.set(position, new All_Tirth(id, name, mulnayak, trust, address,pincode, fax,
                                 mobile, oldsince,  nearest_city, nearest_bus,  nearest_airport, nearest_railway,private_bus, board_lodging,
-                                dharamshala, bhojanshala, ambilshala, upasharya, description, guidelines, nearest_temple,website,
+                                dharamshala, bhojanshala, ambilshala, upasharya, description, how_to_reach, nearest_temple,website,
                                 picture, countryName, stateName, cityName, communityName,
                                 followers, follow, follow_id, imageid,country_id,state_id,city_id,community_id,
                                 service_cust_id,distance,area_id,district_id,area,district,attraction,lattitude,longitude,
@@ -674,13 +675,14 @@ public class Tirth_Tabs_Fragment extends FragmentActivity implements TaskDelegat
 
                         state = "following";
                         imageid = R.drawable.following;
+                        getSharedPreferences("tirth_details", 0).edit().putString("follow", "yes").commit();
 
 
                         iv_task.setBackgroundDrawable(getResources().getDrawable(R.drawable.following));
 
                         Tirth_List.arraylist_tirth_list.set(position, new All_Tirth(id, name, mulnayak, trust, address,pincode, fax,
                                 mobile, oldsince,  nearest_city, nearest_bus,  nearest_airport, nearest_railway,private_bus, board_lodging,
-                                dharamshala, bhojanshala, ambilshala, upasharya, description, guidelines, nearest_temple,website,
+                                dharamshala, bhojanshala, ambilshala, upasharya, description, how_to_reach, nearest_temple,website,
                                 picture, countryName, stateName, cityName, communityName,
                                 followers, follow, follow_id, imageid,country_id,state_id,city_id,community_id,
                                 service_cust_id,distance,area_id,district_id,area,district,attraction,lattitude,longitude,

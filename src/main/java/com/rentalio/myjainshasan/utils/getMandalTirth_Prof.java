@@ -371,6 +371,8 @@ public class getMandalTirth_Prof extends AsyncTask<Void, Object, Void> {
 					ed.putString("area_id", area);
 					ed.putString("district_id", district);
 					ed.putString("img_path", img_path);
+					// Not a row of Tirth_List, so the follow buttons leave that list alone.
+					ed.putInt("position", -1);
 					ed.commit();
 					delegate.taskCompletionResult("success");
 
