@@ -51,12 +51,6 @@ public class Edit_Tirth extends Add_tirth {
         ambilshala = prefs.getString("ambilshala", "");
         upasharya = prefs.getString("upasharya", "");
         tirth_pic = prefs.getString("picture", "");
-        // Edit_Tirth_Next sends coordinates only when they were picked again; keep the stored ones
-        // otherwise.
-        if (latittude.equals("") && longitude.equals("")) {
-            latittude = prefs.getString("lattitude", "");
-            longitude = prefs.getString("longitude", "");
-        }
 
         et_add_description.setText(description);
         et_tourist_attraction.setText(tourist_attraction);

@@ -46,8 +46,8 @@ public class Edit_Tirth_Next extends AppCompatActivity {
     GPSTracker gps;
 
     /**
-     * tirth_latitude and tirth_longitude start as "" and are set only by a SelectLocation result.
-     * The stored coordinates go into set_lattitude and set_longitude instead.
+     * tirth_latitude and tirth_longitude start as the stored coordinates (set_lattitude and
+     * set_longitude) and change with a SelectLocation result.
      */
     String phone1 = "", phone2 = "", phone3 = "", tirth_latitude = "", tirth_longitude = "",
             name, mulnayak, address, pincode, telephone1, telephone2, telephone3, trust, oldsince, old_since, fax, mobile_no, website, area,
@@ -180,6 +180,8 @@ public class Edit_Tirth_Next extends AppCompatActivity {
         u_district_name =sp.getString("district", "");
         set_lattitude = sp.getString("lattitude", "");
         set_longitude = sp.getString("longitude", "");
+        tirth_latitude = set_lattitude;
+        tirth_longitude = set_longitude;
         u_community = sp.getString("community", "");
         u_community_id = sp.getString("community_id", "");
 
@@ -390,8 +392,7 @@ public class Edit_Tirth_Next extends AppCompatActivity {
                 i.putExtra("fax", fax);
                 i.putExtra("mobile_no", mobile);
                 // The key is spelled "latittude" as it stands, and Edit_Tirth must read that exact
-                // key. Only coordinates picked in SelectLocation during this visit are sent. The
-                // stored ones only fill the label, so without a pick this sends "".
+                // key. Without a pick in SelectLocation the stored coordinates are sent.
                 i.putExtra("latittude", tirth_latitude);
                 i.putExtra("longitude", tirth_longitude);
 

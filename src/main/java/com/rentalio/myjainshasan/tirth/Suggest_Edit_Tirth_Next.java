@@ -64,9 +64,8 @@ public class Suggest_Edit_Tirth_Next extends AppCompatActivity {
     String telephone2 = "";
     String telephone3 = "";
     /**
-     * These start empty and change only when SelectLocation returns a result. The stored
-     * "lattitude"/"longitude" go only into the label, so Next sends empty coordinates unless a
-     * location is picked on this visit.
+     * The stored "lattitude"/"longitude" until SelectLocation returns a new point; Next sends them
+     * on.
      */
     String tirth_latitude = "";
     String tirth_longitude = "";
@@ -168,6 +167,8 @@ public class Suggest_Edit_Tirth_Next extends AppCompatActivity {
         u_district_name = sp.getString("district", "");
         set_lattitude = sp.getString("lattitude", "");
         set_longitude = sp.getString("longitude", "");
+        tirth_latitude = set_lattitude;
+        tirth_longitude = set_longitude;
         u_community = sp.getString("community", "");
         u_community_id = sp.getString("community_id", "");
 
@@ -295,8 +296,7 @@ public class Suggest_Edit_Tirth_Next extends AppCompatActivity {
                 String address = u_city + "," + u_state + "," + u_country;
                 Intent intent = new Intent(Suggest_Edit_Tirth_Next.this, SelectLocation.class);
                 intent.putExtra("address", address);
-                // These are the last coordinates picked on this screen, so the first opening sends
-                // empty strings.
+                // The stored coordinates, or the last ones picked on this screen.
                 intent.putExtra("latitude", tirth_latitude);
                 intent.putExtra("longitude", tirth_longitude);
                 startActivityForResult(intent, Constants.REQUEST_CODE_SelectLocation);
@@ -365,8 +365,7 @@ public class Suggest_Edit_Tirth_Next extends AppCompatActivity {
                 i.putExtra("old_since", oldsince);
                 i.putExtra("fax", fax);
                 i.putExtra("mobile_no", mobile);
-                // Sends the picked coordinates, not the stored set_lattitude/set_longitude shown
-                // at start.
+                // Sends the stored coordinates, or the ones picked on this visit.
                 i.putExtra("latittude", tirth_latitude);
                 i.putExtra("longitude", tirth_longitude);
                 i.putExtra("website", website);
