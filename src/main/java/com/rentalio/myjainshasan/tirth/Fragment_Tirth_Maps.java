@@ -269,7 +269,6 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
                                 name = json_array_nearby.getJSONObject(i).getString("name");
                                 set_lattitude = json_array_nearby.getJSONObject(i).getString("lattitude");
                                 set_longitude = json_array_nearby.getJSONObject(i).getString("longitude");
-                                distance = json_array_nearby.getJSONObject(i).getString("distance");
                                 arrayList_id.add(id);
                                 arrayList_name.add(name);
                                 // A non-numeric coordinate throws here, and the catch below ends
