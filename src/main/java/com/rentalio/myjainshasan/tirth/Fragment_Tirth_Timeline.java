@@ -444,7 +444,7 @@ public class Fragment_Tirth_Timeline extends Fragment {
                                 tpost_id = json_array_post.getJSONObject(i).getString("tmlp_id");
                                 tirths_id = json_array_post.getJSONObject(i).getString("post_type_id");
                                 post_type = json_array_post.getJSONObject(i).getString("post_type");
-                                cust_id = json_array_post.getJSONObject(i).getString("cust_id");
+                                String post_cust_id = json_array_post.getJSONObject(i).getString("cust_id");
                                 post_desc = json_array_post.getJSONObject(i).getString("post_desc");
                                 path_type = json_array_post.getJSONObject(i).getString("path_type");
                                 created_date = json_array_post.getJSONObject(i).getString("created_date");
@@ -535,7 +535,7 @@ public class Fragment_Tirth_Timeline extends Fragment {
                                     Post_Type_UserPicPath = "";
                                 }
                                 arraylist_timeline.add(new All_Timeline(tpost_id, name,
-                                        mulnayak, tirths_id, cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, Post_Type_UserPicPath + Post_Type_UserPic,
+                                        mulnayak, tirths_id, post_cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, Post_Type_UserPicPath + Post_Type_UserPic,
                                         arrayList_likername, arrayList_likerid, likeimageid, path_type, img_path + videothumbnail, post_type, anim, created_date, advar,
                                         is_share, share_post_type, share_post_type_id, share_post_type_name, with_mandal_id, with_mandal_name, at_tirths_id, at_tirths_name, youtube_video_id, video_category_id, friends_tagged, friends_tagged_id
                                 ));
