@@ -558,7 +558,7 @@ public class Fragment_Tirth_Contact_Details extends Fragment {
     }
 
     private void requestForResultCallPhonePermission() {
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 123);
+        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 123);
     }
 
     @Override
