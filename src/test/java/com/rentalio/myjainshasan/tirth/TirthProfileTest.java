@@ -169,6 +169,26 @@ public class TirthProfileTest {
         Screens.waitUntil(() -> poster.id.equals("1") && text(poster.getWindow().getDecorView(), R.id.tv_title).equals("Shatrunjaya (Palitana)"));
     }
 
+    @Test
+    public void aCommentOnATimelinePostIsAddedCountedAndDeleted() {
+        Tirth_Tabs_Fragment profile = open("Palitana", "Shatrunjaya").get();
+        tab(profile.getWindow().getDecorView(), "Timeline");
+        ListView posts = (ListView) page(profile, Fragment_Tirth_Timeline.class).getView().findViewById(R.id.lv_timeline);
+        int before = store.commentCount("7");
+        row(posts, "New dharamshala rooms").findViewById(R.id.iv_comment).performClick();
+        Comments comments = Screens.next(profile);
+        ((TextView) comments.findViewById(R.id.et_comment)).setText("Jai Jinendra, we will visit.");
+        comments.findViewById(R.id.iv_send).performClick();
+        ListView rows = (ListView) comments.findViewById(R.id.lv_comments);
+        View mine = row(rows, "we will visit");
+        assertEquals(before + 1, store.commentCount("7"));
+        assertEquals(String.valueOf(before + 1), text(row(posts, "New dharamshala rooms"), R.id.tv_comment));
+        Screens.show(comments);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, mine, rows.getFirstVisiblePosition() + rows.indexOfChild(mine), 0);
+        confirm();
+        Screens.waitUntil(() -> store.commentCount("7") == before);
+    }
+
     List<Store.Row> likesOf7ByUser1() {
         List<Store.Row> likes = store.table("like").where("tmlp_id", "7");
         likes.removeIf(like -> !like.s("cust_id").equals("1"));
