@@ -65,9 +65,11 @@ public class VideoTimelineTest {
         assertEquals("All Videos", categories.getItemAtPosition(0));
         assertEquals(List.of("9", "4", "3"), shown());
 
-        categories.setSelection(1);
+        // setSelection(int) is shadowed to call the listener itself besides the layout pass's
+        // notice, so each pick would load page 1 twice; this form notifies once, as on a device.
+        categories.setSelection(1, false);
         Screens.waitUntil(() -> shown().equals(List.of("9")));
-        categories.setSelection(0);
+        categories.setSelection(0, false);
         Screens.waitUntil(() -> shown().size() == 3);
 
         filter(R.id.textview_food);
