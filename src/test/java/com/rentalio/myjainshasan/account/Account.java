@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,35 +79,6 @@ final class Account {
 
     static void click(View root, int id) {
         root.findViewById(id).performClick();
-    }
-
-    /** The first view under root that shows exactly this text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the side-menu item of MainMenu with this title. */
-    static void menu(Activity home, String title) {
-        ((View) withText(home.getWindow().getDecorView(), title).getParent()).performClick();
-        Screens.waitUntil(() -> true);
-    }
-
-    /** What the screen started last, once it has started something, not yet shown. */
-    static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        Screens.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** Starts the screen that the caller started for result last, as Android would, and shows it. */

@@ -54,7 +54,7 @@ public class FriendsTest {
         me = Account.customer("Jay Shroff", registerType, true, true);
         Account.loggedIn(me);
         home = Screens.next(Robolectric.setupActivity(SplashScreen.class));
-        Account.menu(home, "Settings");
+        Screens.menu(home, "Settings");
         return home.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
     }
 

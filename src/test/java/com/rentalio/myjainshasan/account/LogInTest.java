@@ -1,7 +1,7 @@
 package com.rentalio.myjainshasan.account;
 
+import static com.rentalio.myjainshasan.Screens.started;
 import static com.rentalio.myjainshasan.account.Account.click;
-import static com.rentalio.myjainshasan.account.Account.started;
 import static com.rentalio.myjainshasan.account.Account.store;
 import static com.rentalio.myjainshasan.account.Account.type;
 import static org.junit.Assert.assertEquals;

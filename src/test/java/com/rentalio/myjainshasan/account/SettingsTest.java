@@ -1,7 +1,7 @@
 package com.rentalio.myjainshasan.account;
 
+import static com.rentalio.myjainshasan.Screens.started;
 import static com.rentalio.myjainshasan.account.Account.click;
-import static com.rentalio.myjainshasan.account.Account.started;
 import static com.rentalio.myjainshasan.account.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +68,7 @@ public class SettingsTest {
     }
 
     private View settings() {
-        Account.menu(home, "Settings");
+        Screens.menu(home, "Settings");
         Screens.show(home);
         return home.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
     }
@@ -102,7 +102,7 @@ public class SettingsTest {
         assertEquals("2", Screens.prefs("community_settings").getString("community_id", ""));
         assertEquals("yes " + km, me.s("notify_chauvihar") + " " + me.s("distance"));
 
-        Account.menu(home, "Timeline");
+        Screens.menu(home, "Timeline");
         View again = settings();
         assertTrue(((CheckBox) again.findViewById(R.id.cb_chauvihar)).isChecked());
         assertEquals("Range " + km + " Km(s)", ((TextView) again.findViewById(R.id.tv_range)).getText().toString());

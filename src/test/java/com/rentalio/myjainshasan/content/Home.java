@@ -2,7 +2,6 @@ package com.rentalio.myjainshasan.content;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rentalio.myjainshasan.MainMenu;
@@ -29,29 +28,12 @@ final class Home {
     /** Opens the side menu from the shown screen's title bar and clicks the item of that title. */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T open(MainMenu home, String title) {
-        home.findViewById(R.id.iv_title_bar_left_menu).performClick();
-        ((View) find(home.getResideMenu(), title).getParent()).performClick();
+        Screens.menu(home, title);
         Screens.show(home);
         return (T) home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
     }
 
     static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    /** The TextView under the view showing exactly that text, or null. */
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

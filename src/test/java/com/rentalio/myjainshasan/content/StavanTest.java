@@ -53,7 +53,7 @@ public class StavanTest {
         assertEquals(stored.getCount(), list.getCount());
         stored.close();
 
-        row(list, 0).findViewById(R.id.tv_selected_song_name).performClick();
+        Screens.row(list, 0).findViewById(R.id.tv_selected_song_name).performClick();
         Screens.show(home);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linearlayout_sound_play).getVisibility());
         assertEquals("Navkar Mantra", Home.text(screen.findViewById(R.id.textview_name)));
@@ -71,14 +71,14 @@ public class StavanTest {
         assertTrue(Stavan_Fragment.mediaPlayer.isPlaying());
 
         // Another stavan while one plays; the seek bar still counts in percent of the track.
-        row(list, 1).findViewById(R.id.tv_selected_song_name).performClick();
+        Screens.row(list, 1).findViewById(R.id.tv_selected_song_name).performClick();
         assertEquals("Bhaktamar Stotra", Home.text(screen.findViewById(R.id.textview_name)));
         assertEquals(100, seekBar.getMax());
         tap(seekBar);
         assertEquals(LENGTH / 2, Stavan_Fragment.mediaPlayer.getCurrentPosition(), LENGTH / 20);
         screen.findViewById(R.id.imageview_pause).performClick();
 
-        row(list, 0).findViewById(R.id.iv_download).performClick();
+        Screens.row(list, 0).findViewById(R.id.iv_download).performClick();
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
         Screens.waitUntil(() -> "yes".equals(downloaded(home, "1")));
@@ -86,9 +86,9 @@ public class StavanTest {
         assertEquals(new File("stubs/server/files/stavan1.wav").length(), file.length());
         Notification done = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Downloaded.", shadowOf(done).getContentText());
-        ImageView icon = row(list, 0).findViewById(R.id.iv_download);
+        ImageView icon = Screens.row(list, 0).findViewById(R.id.iv_download);
         assertEquals(R.drawable.download_on, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        row(list, 0).findViewById(R.id.tv_selected_song_name).performClick();
+        Screens.row(list, 0).findViewById(R.id.tv_selected_song_name).performClick();
         assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(Stavan_Fragment.mediaPlayer).getDataSource());
         screen.findViewById(R.id.imageview_pause).performClick();
 
@@ -96,11 +96,6 @@ public class StavanTest {
         Home.open(home, "Guru");
         Home.open(home, "Stavan");
         Home.open(home, "Guru");
-    }
-
-    private static View row(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** The is_download column of the stavan of that id in the local database. */

@@ -31,8 +31,8 @@ public class TirthankarTest {
         assertEquals("Mahavir Swami", ((All_Tithankar) grid.getAdapter().getItem(last)).getTirth_title());
         grid.setSelection(last);
         Screens.waitUntil(() -> grid.getLastVisiblePosition() == last);
-        assertNotNull(Home.find(grid, "Mahavir Swami"));
-        assertNotNull(Home.find(grid, "Lion"));
+        assertNotNull(Screens.withText(grid, "Mahavir Swami"));
+        assertNotNull(Screens.withText(grid, "Lion"));
 
         grid.performItemClick(grid.getChildAt(last - grid.getFirstVisiblePosition()), last, last);
         Tirthankar_Description description = Screens.next(home);

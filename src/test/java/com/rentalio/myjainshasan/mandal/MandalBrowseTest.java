@@ -1,21 +1,20 @@
 package com.rentalio.myjainshasan.mandal;
 
+import static com.rentalio.myjainshasan.Screens.clickRow;
+import static com.rentalio.myjainshasan.Screens.confirm;
+import static com.rentalio.myjainshasan.Screens.containing;
+import static com.rentalio.myjainshasan.Screens.here;
+import static com.rentalio.myjainshasan.Screens.page;
+import static com.rentalio.myjainshasan.Screens.row;
+import static com.rentalio.myjainshasan.Screens.tab;
 import static com.rentalio.myjainshasan.mandal.Mandals.cityList;
-import static com.rentalio.myjainshasan.mandal.Mandals.clickRow;
-import static com.rentalio.myjainshasan.mandal.Mandals.confirm;
-import static com.rentalio.myjainshasan.mandal.Mandals.find;
-import static com.rentalio.myjainshasan.mandal.Mandals.here;
 import static com.rentalio.myjainshasan.mandal.Mandals.list;
 import static com.rentalio.myjainshasan.mandal.Mandals.longClickRow;
 import static com.rentalio.myjainshasan.mandal.Mandals.mandal;
 import static com.rentalio.myjainshasan.mandal.Mandals.mandals;
-import static com.rentalio.myjainshasan.mandal.Mandals.page;
 import static com.rentalio.myjainshasan.mandal.Mandals.post;
 import static com.rentalio.myjainshasan.mandal.Mandals.profile;
-import static com.rentalio.myjainshasan.mandal.Mandals.row;
-import static com.rentalio.myjainshasan.mandal.Mandals.started;
 import static com.rentalio.myjainshasan.mandal.Mandals.store;
-import static com.rentalio.myjainshasan.mandal.Mandals.tab;
 import static com.rentalio.myjainshasan.mandal.Mandals.tabs;
 import static com.rentalio.myjainshasan.mandal.Mandals.text;
 import static org.junit.Assert.assertEquals;
@@ -66,13 +65,13 @@ public class MandalBrowseTest {
         MainMenu home = mandals();
         ListView states = tabs(home).getView().findViewById(R.id.lv_state);
         row(states, "Maharashtra");
-        assertNotNull(find(states, "Gujarat"));
-        assertNull(find(states, "Rajasthan"));
+        assertNotNull(containing(states, "Gujarat"));
+        assertNull(containing(states, "Rajasthan"));
         clickRow(states, "Maharashtra");
         City_Of_State cities = Screens.next(home);
         ListView lv = cities.findViewById(R.id.lv_city);
         row(lv, "Pune");
-        assertNull(find(lv, "Mumbai"));
+        assertNull(containing(lv, "Mumbai"));
         clickRow(lv, "Pune");
         ListView mandals = list(cities).findViewById(R.id.lv_mandal_list);
 
@@ -97,7 +96,7 @@ public class MandalBrowseTest {
         assertSame(before, ShadowAlertDialog.getLatestDialog());
         longClickRow(lv, mine.s("name"));
         confirm();
-        Screens.waitUntil(() -> find(lv, mine.s("name")) == null);
+        Screens.waitUntil(() -> containing(lv, mine.s("name")) == null);
         assertNull(store().mandal(mine.id()));
         assertNotNull(store().mandal(theirs.id()));
     }
@@ -110,7 +109,7 @@ public class MandalBrowseTest {
 
         maps.recyclerview_nearby.scrollToPosition(1);
         row(maps.recyclerview_nearby, "Pune Jain Swadhyay Mandal").performClick();
-        Mandal_Tabs_Fragment profile = started(maps.getActivity(), Mandal_Tabs_Fragment.class).get();
+        Mandal_Tabs_Fragment profile = Screens.next(maps.getActivity());
         View info = page(profile, Fragment_Information.class).getView();
         assertEquals("Pune Jain Swadhyay Mandal", text(profile.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("Shwetambar Murtipujak", text(info, R.id.tv_community_name));
@@ -163,7 +162,7 @@ public class MandalBrowseTest {
         tab(profile.get().getWindow().getDecorView(), "Timeline");
         page(profile.get(), Fragment_Mandal_Timeline.class);
         row(Fragment_Mandal_Timeline.lv_timeline, "Our notes").findViewById(R.id.tv_shared_post_admin).performClick();
-        Mandal_Tabs_Fragment other = started(profile.get(), Mandal_Tabs_Fragment.class).get();
+        Mandal_Tabs_Fragment other = Screens.next(profile.get());
         Screens.waitUntil(() -> text(other.getWindow().getDecorView(), R.id.tv_title).equals("Pune Jain Swadhyay Mandal"));
 
         other.findViewById(R.id.iv_task).performClick();

@@ -1,19 +1,18 @@
 package com.rentalio.myjainshasan.mandal;
 
+import static com.rentalio.myjainshasan.Screens.confirm;
+import static com.rentalio.myjainshasan.Screens.containing;
+import static com.rentalio.myjainshasan.Screens.page;
+import static com.rentalio.myjainshasan.Screens.row;
+import static com.rentalio.myjainshasan.Screens.tab;
 import static com.rentalio.myjainshasan.mandal.Mandals.cityList;
-import static com.rentalio.myjainshasan.mandal.Mandals.confirm;
-import static com.rentalio.myjainshasan.mandal.Mandals.find;
 import static com.rentalio.myjainshasan.mandal.Mandals.mandal;
 import static com.rentalio.myjainshasan.mandal.Mandals.mandals;
-import static com.rentalio.myjainshasan.mandal.Mandals.page;
 import static com.rentalio.myjainshasan.mandal.Mandals.pick;
 import static com.rentalio.myjainshasan.mandal.Mandals.post;
 import static com.rentalio.myjainshasan.mandal.Mandals.profile;
 import static com.rentalio.myjainshasan.mandal.Mandals.record;
-import static com.rentalio.myjainshasan.mandal.Mandals.row;
-import static com.rentalio.myjainshasan.mandal.Mandals.started;
 import static com.rentalio.myjainshasan.mandal.Mandals.store;
-import static com.rentalio.myjainshasan.mandal.Mandals.tab;
 import static com.rentalio.myjainshasan.mandal.Mandals.tabs;
 import static com.rentalio.myjainshasan.mandal.Mandals.text;
 import static org.junit.Assert.assertEquals;
@@ -66,7 +65,7 @@ public class MandalEditTest {
         tab(tabs.getWindow().getDecorView(), "Member");
         Screens.waitUntil(() -> tabs.fab_add.getVisibility() == View.VISIBLE);
         tabs.fab_add.performClick();
-        Add_Member add = started(tabs, Add_Member.class).get();
+        Add_Member add = Screens.next(tabs);
         pick(add, R.id.tv_member_name, "Neha Doshi");
         ((EditText) add.findViewById(R.id.tv_member_type)).setText("Treasurer");
         add.findViewById(R.id.btn_add).performClick();
@@ -83,7 +82,7 @@ public class MandalEditTest {
         Screens.show(tabs);
         row(members, "Neha Doshi").findViewById(R.id.iv_delete).performClick();
         confirm();
-        Screens.waitUntil(() -> find(members, "Neha Doshi") == null);
+        Screens.waitUntil(() -> containing(members, "Neha Doshi") == null);
         assertTrue(store().table("member").where("place_id", m.id()).isEmpty());
     }
 
@@ -123,7 +122,7 @@ public class MandalEditTest {
         Screens.waitUntil(() -> posts.get(0).getMandalsShare().equals("1"));
         Screens.show(profile.get());
         row(Fragment_Mandal_Timeline.lv_timeline, "Pathshala").findViewById(R.id.tv_share).performClick();
-        Shared_Users sharers = started(profile.get(), Shared_Users.class).get();
+        Shared_Users sharers = Screens.next(profile.get());
         row(sharers.findViewById(R.id.lv_likes), "Amit Shah");
         for (Row s : store().table("share").where("tmlp_id", p.id())) store().removePost(s.s("post_id"));
     }
@@ -148,7 +147,7 @@ public class MandalEditTest {
     public void addedMandalIsListedInItsCityAsTheUsersOwn() {
         MainMenu home = mandals();
         tabs(home).getView().findViewById(R.id.fab_add).performClick();
-        Add_Mandal form = started(home, Add_Mandal.class).get();
+        Add_Mandal form = Screens.next(home);
         type(form, R.id.et_mandal_name, "Palitana Navkar Mandal");
         type(form, R.id.et_mandal_telephone, "02848-252525");
         pick(form, R.id.tv_select_country, "India");
@@ -172,7 +171,7 @@ public class MandalEditTest {
         Row m = mandal("1", "Mount Abu Seva Mandal", "6", "3");
         ActivityController<Mandal_Tabs_Fragment> profile = profile(cityList(mandals(), "Mount Abu"), m.s("name"));
         profile.get().findViewById(R.id.iv_task).performClick();
-        Edit_Mandal edit = started(profile.get(), Edit_Mandal.class).get();
+        Edit_Mandal edit = Screens.next(profile.get());
         assertEquals(m.s("telephone"), text(edit.getWindow().getDecorView(), R.id.et_mandal_telephone));
         type(edit, R.id.et_mandal_name, "Mount Abu Jain Seva Mandal");
         type(edit, R.id.et_mandal_telephone, "02974-235235");
@@ -192,7 +191,7 @@ public class MandalEditTest {
         Row m = mandal("2", "Palitana Jain Mitra Mandal", "2", "1");
         ActivityController<Mandal_Tabs_Fragment> profile = profile(cityList(mandals(), "Palitana"), m.s("name"));
         page(profile.get(), Fragment_Information.class).getView().findViewById(R.id.iv_suggest_edit).performClick();
-        Suggest_Edit_Mandal suggest = started(profile.get(), Suggest_Edit_Mandal.class).get();
+        Suggest_Edit_Mandal suggest = Screens.next(profile.get());
         type(suggest, R.id.et_mandal_telephone, "02848-111000");
         suggest.findViewById(R.id.btn_submit).performClick();
         Screens.waitUntil(suggest::isFinishing);

@@ -1,5 +1,8 @@
 package com.rentalio.myjainshasan.profile;
 
+import static com.rentalio.myjainshasan.Screens.menu;
+import static com.rentalio.myjainshasan.Screens.row;
+import static com.rentalio.myjainshasan.Screens.withText;
 import static com.rentalio.myjainshasan.profile.Profiles.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

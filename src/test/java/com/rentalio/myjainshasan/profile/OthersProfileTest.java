@@ -1,5 +1,9 @@
 package com.rentalio.myjainshasan.profile;
 
+import static com.rentalio.myjainshasan.Screens.menu;
+import static com.rentalio.myjainshasan.Screens.row;
+import static com.rentalio.myjainshasan.Screens.started;
+import static com.rentalio.myjainshasan.Screens.withText;
 import static com.rentalio.myjainshasan.profile.Profiles.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -243,11 +247,5 @@ public class OthersProfileTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
-    }
-
-    private static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        Screens.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
     }
 }

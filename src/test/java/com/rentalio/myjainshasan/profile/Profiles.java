@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.Server;
 import stubserver.Store;
 
-/** What the profile tests share: the log-in, the side menu, views by text, and the store as it was. */
+/** What the profile tests share: the log-in, lists, and the store as it was. */
 final class Profiles {
 
     private static final String[] TABLES = {"customer", "mandal", "tirth", "follow", "post", "like", "comment", "share", "notification"};
@@ -96,10 +95,8 @@ final class Profiles {
         ((EditText) login.findViewById(R.id.et_mobile_no_email)).setText("amit.shah@example.com");
         ((EditText) login.findViewById(R.id.et_password)).setText("amit1234");
         login.findViewById(R.id.btn_login).performClick();
-        Intent[] next = new Intent[1];
-        Screens.waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        home = Robolectric.buildActivity(MainMenu.class, next[0]).setup();
-        return Screens.show(home.get());
+        home = Screens.nextController(login);
+        return home.get();
     }
 
     /** Closes the screen on top of MainMenu, which shows again. */
@@ -107,25 +104,6 @@ final class Profiles {
         top.finish();
         home.pause().stop().restart().start().resume();
         settle();
-    }
-
-    /** Opens the side menu and taps the item. */
-    static void menu(MainMenu home, String item) {
-        home.findViewById(R.id.iv_title_bar_left_menu).performClick();
-        ((View) withText(home.getWindow().getDecorView(), item).getParent()).performClick();
-        settle();
-    }
-
-    /** The shown view whose text is exactly the given one, or null. */
-    static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     static String text(View root, int id) {
@@ -156,13 +134,6 @@ final class Profiles {
         return list;
     }
 
-    /** The shown row at the adapter position, scrolled to. */
-    static View row(ListView list, int position) {
-        list.setSelection(position);
-        settle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     /** Waits until the gallery tab's grid shows n cells. */
     static GridView cells(View gallery, int n) {
         GridView grid = gallery.findViewById(R.id.gv_gallery);
@@ -179,7 +150,7 @@ final class Profiles {
 
     /** Taps the row at the adapter position. */
     static void tap(ListView list, int position) {
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+        list.performItemClick(Screens.row(list, position), position, list.getItemIdAtPosition(position));
         settle();
     }
 }

@@ -17,7 +17,6 @@ import com.rentalio.myjainshasan.MainMenu;
 import com.rentalio.myjainshasan.R;
 import com.rentalio.myjainshasan.Screens;
 import com.rentalio.myjainshasan.timeline.adapter_timeline.All_Timeline;
-import com.special.ResideMenu.ResideMenuItem;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -59,42 +58,15 @@ final class Feed {
         return Screens.show(home);
     }
 
-    /** Opens the side menu from the title bar and taps the item. */
-    static void menu(MainMenu home, String item) {
-        View icon = home.findViewById(R.id.iv_title_bar_left_menu);
-        (icon != null ? icon : home.findViewById(R.id.imageview_left)).performClick();
-        View found = find(home.getResideMenu(), item);
-        if (found == null) throw new AssertionError("no menu item " + item);
-        found.performClick();
-        Screens.waitUntil(() -> true);
-    }
-
-    private static View find(View view, String item) {
-        if (view instanceof ResideMenuItem && text(view).contains("|" + item + "|")) return view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), item);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Index of the post in the list, or -1. */
     static int indexOf(List<? extends All_Timeline> posts, String postId) {
         for (int i = 0; i < posts.size(); i++) if (posts.get(i).getPost_id().equals(postId)) return i;
         return -1;
     }
 
-    /** The row of the list's item at the position, scrolled into view. */
-    static View row(ListView list, int position) {
-        list.setSelection(position);
-        Screens.waitUntil(() -> true);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     /** Taps the view with that id in the row of the post. */
     static void tap(ListView list, List<? extends All_Timeline> posts, String postId, int viewId) {
-        row(list, indexOf(posts, postId)).findViewById(viewId).performClick();
+        Screens.row(list, indexOf(posts, postId)).findViewById(viewId).performClick();
     }
 
     /**

@@ -43,7 +43,7 @@ public class HashtagTest {
                     + i + "+%23seva").getString("id"));
         }
         MainMenu home = Feed.home("1", "Amit Shah");
-        View row = Feed.row(Fragment_Timeline.lv_timeline, Feed.indexOf(Fragment_Timeline.arraylist_timeline, "12"));
+        View row = Screens.row(Fragment_Timeline.lv_timeline, Feed.indexOf(Fragment_Timeline.arraylist_timeline, "12"));
         TextView text = row.findViewById(R.id.autolinktextview_tagline);
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
         Search_HashTag_TImeline tag = Screens.next(home);
@@ -67,7 +67,7 @@ public class HashtagTest {
             assertTrue(Integer.parseInt(posts.get(i - 1).getPost_id()) > Integer.parseInt(posts.get(i).getPost_id()));
         }
 
-        View newest = Feed.row(list, 0);
+        View newest = Screens.row(list, 0);
         assertEquals(View.VISIBLE, newest.findViewById(R.id.ll_details).getVisibility());
         assertEquals("1 Other", ((TextView) newest.findViewById(R.id.textview_tagged_friends)).getText().toString());
         Screens.show(tag);
@@ -83,7 +83,7 @@ public class HashtagTest {
         Search_HashTag_TImeline tag = Screens.show(Robolectric.buildActivity(Search_HashTag_TImeline.class, search).setup().get());
         ListView list = tag.findViewById(R.id.lv_timeline);
         Screens.waitUntil(() -> list.getAdapter() != null);
-        Feed.row(list, 0).findViewById(R.id.iv_comment).performClick();
+        Screens.row(list, 0).findViewById(R.id.iv_comment).performClick();
         Intent comments = shadowOf(tag).getNextStartedActivity();
         assertEquals(Comments.class.getName(), comments.getComponent().getClassName());
         assertEquals("search_hashtag_timeline", comments.getStringExtra("from"));

@@ -29,7 +29,7 @@ public class NotificationsTest {
         Feed.call("Follow", "cust_id=4&follow_type=user&type_id=1");
 
         MainMenu home = Feed.home("1", "Amit Shah");
-        Feed.menu(home, "Notifications");
+        Screens.menu(home, "Notifications");
         ListView list = home.findViewById(R.id.lv_notify);
         Screens.waitUntil(() -> list.getAdapter() != null);
         StringBuilder shown = new StringBuilder();

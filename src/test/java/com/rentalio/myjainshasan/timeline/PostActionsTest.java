@@ -228,7 +228,7 @@ public class PostActionsTest {
     @Test
     public void taggedFriendsOfAPost() {
         open();
-        View row = Feed.row(list, Feed.indexOf(posts, "12"));
+        View row = Screens.row(list, Feed.indexOf(posts, "12"));
         assertEquals("1 Other", ((TextView) row.findViewById(R.id.textview_tagged_friends)).getText().toString());
         row.findViewById(R.id.textview_tagged_friends).performClick();
         Friends_Tagged tagged = Screens.next(home);

@@ -43,7 +43,7 @@ public class VideoTimelineTest {
 
     private void open() {
         home = Feed.home("1", "Amit Shah");
-        Feed.menu(home, "Videos");
+        Screens.menu(home, "Videos");
         list = Fragment_Video_Timeline.lv_timeline;
         categories = home.findViewById(R.id.spinner_select_category);
         Screens.waitUntil(() -> categories.getCount() > 1 && list.getAdapter() != null && !posts.isEmpty());
@@ -90,7 +90,7 @@ public class VideoTimelineTest {
         filter(R.id.textview_food);
         Screens.waitUntil(() -> shown().equals(List.of("4")));
         String count = posts.get(Feed.indexOf(posts, "4")).getComment();
-        Feed.row(list, 0).findViewById(R.id.iv_comment).performClick();
+        Screens.row(list, 0).findViewById(R.id.iv_comment).performClick();
         Comments comments = Screens.next(home);
         ((TextView) comments.findViewById(R.id.et_comment)).setText("Beautiful stavan");
         comments.findViewById(R.id.iv_send).performClick();
@@ -108,7 +108,7 @@ public class VideoTimelineTest {
         assertEquals(Youtube_Video_Player.class.getName(), player.getComponent().getClassName());
         assertEquals("JainStavan1", player.getStringExtra("youtube_video_id"));
 
-        JCVideoPlayerStandard video = Feed.row(list, Feed.indexOf(posts, "3")).findViewById(R.id.jcvideoplayer_timline);
+        JCVideoPlayerStandard video = Screens.row(list, Feed.indexOf(posts, "3")).findViewById(R.id.jcvideoplayer_timline);
         video.startButton.performClick();
         AlertDialog notOnWifi = ShadowAlertDialog.getLatestAlertDialog();
         if (notOnWifi != null) notOnWifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,11 +1,11 @@
 package com.rentalio.myjainshasan.tirth;
 
+import static com.rentalio.myjainshasan.Screens.here;
+import static com.rentalio.myjainshasan.Screens.page;
+import static com.rentalio.myjainshasan.Screens.row;
 import static com.rentalio.myjainshasan.tirth.TirthScreens.cityList;
-import static com.rentalio.myjainshasan.tirth.TirthScreens.here;
-import static com.rentalio.myjainshasan.tirth.TirthScreens.page;
 import static com.rentalio.myjainshasan.tirth.TirthScreens.pick;
 import static com.rentalio.myjainshasan.tirth.TirthScreens.profile;
-import static com.rentalio.myjainshasan.tirth.TirthScreens.row;
 import static com.rentalio.myjainshasan.tirth.TirthScreens.tabs;
 import static com.rentalio.myjainshasan.tirth.TirthScreens.text;
 import static com.rentalio.myjainshasan.tirth.TirthScreens.tirthInPune;
