@@ -137,6 +137,7 @@ final class Feed {
 
     /** What another user's phone would send: a form POST to the server, its JSON reply. */
     static JSONObject call(String endpoint, String form) {
+        Screens.server();
         try {
             URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.url) + endpoint);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
