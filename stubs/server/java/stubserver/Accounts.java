@@ -34,6 +34,7 @@ final class Accounts extends Api {
         api.put("UpdateCustomer", this::updateCustomer);
         api.put("UploadCustomerPhoto", this::uploadPhoto);
         api.put("customer_setting", this::customerSetting);
+        api.put("DeleteCustomer", this::deleteCustomer);
         api.put("FBAccessToken", this::fbAccessToken);
         api.put("Fb_follow_fndList", this::fbFollowList);
         api.put("NewFbFriendNotify", this::newFbFriendNotify);
@@ -233,6 +234,24 @@ final class Accounts extends Api {
         c.put("notify_chauvihar", r.p("notify_chauvihar"));
         c.put("notify_navkarshi", r.p("notify_navkarshi"));
         return flat(true, "Settings saved");
+    }
+
+    /** Removes the customer with their posts, likes, comments, shares, follows, memberships, tags and notifications. */
+    Map<String, Object> deleteCustomer(Req r) {
+        String id = r.p("cust_id");
+        if (!store.table("customer").remove(id)) return flat(false, "User not found");
+        for (Row p : store.table("post").all()) {
+            List<String> tagged = ids(p.s("tag_friends_id"));
+            if (p.s("cust_id").equals(id) || (p.s("post_type").equals("customer") && p.s("post_type_id").equals(id))) store.removePost(p.id());
+            else if (tagged.remove(id)) p.put("tag_friends_id", String.join(",", tagged));
+        }
+        for (String t : "like comment share spam notification follow member invite suggestion".split(" "))
+            for (Row x : store.table(t).where("cust_id", id)) store.table(t).remove(x.id());
+        for (Row n : store.table("notification").where("to_id", id)) store.table("notification").remove(n.id());
+        for (Row f : store.table("follow").where("type_id", id))
+            if (f.s("follow_type").equals("user")) store.table("follow").remove(f.id());
+        Store.log("customer " + id + " deleted");
+        return flat(true, "Account deleted");
     }
 
     Map<String, Object> fbAccessToken(Req r) {

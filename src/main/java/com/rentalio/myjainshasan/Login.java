@@ -147,10 +147,12 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 		
 		SharedPreferences sp = getSharedPreferences("remember_me",
 				Activity.MODE_PRIVATE);
-		sp.getString("mobile_no", "");
-		sp.getString("password", "");
 		Boolean checkbox = sp.getBoolean("checkbox", false);
 		cb_terms.setChecked(checkbox);
+		if (checkbox) {
+			et_mobile_no_email.setText(sp.getString("mobile_no", ""));
+			et_password.setText(sp.getString("password", ""));
+		}
 
 		setUpCallbacks();
 		
@@ -956,7 +958,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 							i.putExtra("email", email.trim());
 							i.putExtra("register_type", register_type.trim());
 							i.putExtra("access_token", access_token);
-							i.putExtra("password", "");
+							i.putExtra("password", password);
 							i.putExtra("reg_id", "");
 							i.putExtra("gender", "");
 							

@@ -1,5 +1,6 @@
 package com.rentalio.myjainshasan;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import com.rentalio.myjainshasan.myprofile.Profile_Tabs_Fragment;
 import com.rentalio.myjainshasan.notify_comment_like.Fragment_NotifyMe;
 import com.rentalio.myjainshasan.panchang.Fragment_Panchang;
 import com.rentalio.myjainshasan.post.Post_Text_Activity;
+import com.rentalio.myjainshasan.search_profile.Search_Profile;
 import com.rentalio.myjainshasan.settings.Fragment_Settings;
 import com.rentalio.myjainshasan.stavan.Stavan_Fragment;
 import com.rentalio.myjainshasan.timeline.Fragment_Timeline;
@@ -30,7 +32,7 @@ public class MainMenu extends AppCompatActivity implements View.OnClickListener 
 
     private ResideMenu resideMenu;
     private ResideMenuItem itemTimeline, itemVideo, itemTirth, itemMandal, itemGuru, itemTirthankar,
-            itemPanchang, itemStavan, itemNotification, itemProfile, itemSettings;
+            itemPanchang, itemStavan, itemNotification, itemProfile, itemSearch, itemPost, itemSettings, itemLogout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,10 +82,14 @@ public class MainMenu extends AppCompatActivity implements View.OnClickListener 
         itemStavan = new ResideMenuItem(this, R.drawable.download_on, "Stavan");
         itemNotification = new ResideMenuItem(this, R.drawable.like, "Notifications");
         itemProfile = new ResideMenuItem(this, R.drawable.profile, "Profile");
+        itemSearch = new ResideMenuItem(this, R.drawable.search, "Search");
+        itemPost = new ResideMenuItem(this, R.drawable.camera_normal, "Post");
         itemSettings = new ResideMenuItem(this, R.drawable.edit, "Settings");
+        itemLogout = new ResideMenuItem(this, R.drawable.ic_circle_right_filled, "Logout");
 
         for (ResideMenuItem item : new ResideMenuItem[]{itemTimeline, itemVideo, itemTirth, itemMandal,
-                itemGuru, itemTirthankar, itemPanchang, itemStavan, itemNotification, itemProfile, itemSettings}) {
+                itemGuru, itemTirthankar, itemPanchang, itemStavan, itemNotification, itemProfile, itemSearch, itemPost,
+                itemSettings, itemLogout}) {
             item.setOnClickListener(this);
             resideMenu.addMenuItem(item, ResideMenu.DIRECTION_LEFT);
         }
@@ -111,8 +117,17 @@ public class MainMenu extends AppCompatActivity implements View.OnClickListener 
             changeFragment(new Fragment_NotifyMe());
         } else if (view == itemProfile) {
             changeFragment(new Profile_Tabs_Fragment());
+        } else if (view == itemSearch) {
+            Intent i = new Intent(this, Search_Profile.class);
+            i.putExtra("from", "search");
+            i.putExtra("type", "all");
+            startActivity(i);
+        } else if (view == itemPost) {
+            startActivity(new Intent(this, Post_Text_Activity.class));
         } else if (view == itemSettings) {
             changeFragment(new Fragment_Settings());
+        } else if (view == itemLogout) {
+            logout(this);
         }
         resideMenu.closeMenu();
     }
@@ -135,6 +150,16 @@ public class MainMenu extends AppCompatActivity implements View.OnClickListener 
                 .replace(R.id.main_fragment, targetFragment, "fragment")
                 .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
+    }
+
+    /** Ends the session that a log-in wrote and opens Login as the only screen. */
+    public static void logout(Activity activity) {
+        activity.getSharedPreferences("login", MODE_PRIVATE).edit().clear().commit();
+        activity.getSharedPreferences("user_details", MODE_PRIVATE).edit().clear().commit();
+        Intent i = new Intent(activity, Login.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(i);
+        activity.finish();
     }
 
     public ResideMenu getResideMenu() {

@@ -37,6 +37,7 @@ import com.rentalio.myjainshasan.searchable_activities.Searchable_Community;
 import com.rentalio.myjainshasan.utils.Change_Password;
 import com.rentalio.myjainshasan.utils.ConnectionDetector;
 import com.rentalio.myjainshasan.utils.Font;
+import com.rentalio.myjainshasan.utils.Multipart_Form;
 
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
@@ -346,6 +347,8 @@ public class Fragment_Settings extends Fragment {
                     case DialogInterface.BUTTON_POSITIVE:
                         if (!connectionDetector.isConnectingToInternet()) {
                             Toast.makeText(getActivity().getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
+                        } else {
+                            new deleteAccount().execute();
                         }
                         break;
                 }
@@ -514,4 +517,30 @@ public class Fragment_Settings extends Fragment {
         }
     }
 
+    /** Deletes the customer on the server; on success the session ends as a log-out does. */
+    public class deleteAccount extends AsyncTask<Void, Object, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                Multipart_Form form = new Multipart_Form(getResources().getString(R.string.url) + "DeleteCustomer?");
+                form.field("cust_id", cust_id);
+                responseCode = form.send();
+                if (responseCode == 200) {
+                    status = new JSONObject(form.reply()).getString("status");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            if (responseCode == 200 && status.equals("success")) {
+                MainMenu.logout(getActivity());
+            }
+        }
+    }
 }

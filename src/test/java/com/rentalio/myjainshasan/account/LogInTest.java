@@ -3,6 +3,7 @@ package com.rentalio.myjainshasan.account;
 import static com.rentalio.myjainshasan.Screens.started;
 import static com.rentalio.myjainshasan.account.Account.click;
 import static com.rentalio.myjainshasan.account.Account.store;
+import static com.rentalio.myjainshasan.account.Account.text;
 import static com.rentalio.myjainshasan.account.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.io.InputStream;
+import java.net.URL;
+
 import com.rentalio.myjainshasan.Login;
 import com.rentalio.myjainshasan.MainMenu;
 import com.rentalio.myjainshasan.Otp_send;
@@ -18,6 +22,8 @@ import com.rentalio.myjainshasan.R;
 import com.rentalio.myjainshasan.Screens;
 import com.rentalio.myjainshasan.Send_Email;
 import com.rentalio.myjainshasan.SplashScreen;
+import com.rentalio.myjainshasan.Verify_Email;
+import com.rentalio.myjainshasan.Verify_Otp;
 import com.rentalio.myjainshasan.introduction.Intro_New;
 import com.rentalio.myjainshasan.utils.Forgot_Password;
 
@@ -107,5 +113,54 @@ public class LogInTest {
         Screens.waitUntil(() -> "Invalid emailid or password.".equals(ShadowToast.getTextOfLatestToast()));
         logIn(c.s("emailid"), mailed);
         assertTrue(Screens.next(login) instanceof Intro_New);
+    }
+
+    @Test
+    public void anUnverifiedMobileIsVerifiedThenTheTypedPasswordLogsIn() throws Exception {
+        Store.Row c = Account.customer("Dev Doshi", "inapp", false, false);
+        Screens.prefs("introscreen").edit().putBoolean("is_intro", true).commit();
+        openLogin();
+        logIn(c.s("mobile"), "secret12");
+        Otp_send confirm = Screens.next(login);
+        click(confirm, R.id.tv_sendotp);
+        Verify_Otp otp = Screens.next(confirm);
+        type(otp, R.id.et_otp, store().lastOtp);
+        Send_Email mail = Screens.next(otp);
+        click(mail, R.id.tv_sendemail);
+        Verify_Email verify = Screens.next(mail);
+        try (InputStream link = new URL(store().lastVerifyLink).openStream()) {
+            link.readAllBytes();
+        }
+        click(verify, R.id.tv_verifyemail);
+        assertTrue(Screens.next(verify) instanceof MainMenu);
+        assertEquals(c.id(), Screens.prefs("login").getString("uid", ""));
+    }
+
+    @Test
+    public void logOutOpensLoginAndAnotherAccountLogsIn() {
+        Store.Row first = Account.customer("Ravi Gandhi", "inapp", true, true);
+        Store.Row second = Account.customer("Sonal Gandhi", "inapp", true, true);
+        Account.loggedIn(first);
+        MainMenu home = Screens.next(Robolectric.setupActivity(SplashScreen.class));
+        Screens.menu(home, "Logout");
+        Intent started = started(home);
+        assertEquals(Login.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("", Screens.prefs("login").getString("is_login", "") + Screens.prefs("user_details").getString("user_id", ""));
+        login = Account.start(started);
+        logIn(second.s("mobile"), "secret12");
+        assertTrue(Screens.next(login) instanceof MainMenu);
+        assertEquals(second.id(), Screens.prefs("user_details").getString("user_id", ""));
+    }
+
+    @Test
+    public void rememberMeFillsTheNextLogIn() {
+        Store.Row c = Account.customer("Hetal Sanghvi", "inapp", true, true);
+        openLogin();
+        click(login, R.id.cb_terms);
+        logIn(c.s("mobile"), "secret12");
+        Screens.next(login);
+        login = Robolectric.setupActivity(Login.class);
+        assertEquals(c.s("mobile") + " secret12", text(login, R.id.et_mobile_no_email) + " " + text(login, R.id.et_password));
     }
 }

@@ -4,6 +4,7 @@ import static com.rentalio.myjainshasan.Screens.started;
 import static com.rentalio.myjainshasan.account.Account.click;
 import static com.rentalio.myjainshasan.account.Account.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,16 @@ public class SettingsTest {
 
         click(view, R.id.tv_contact_us);
         assertTrue(Screens.next(home) instanceof About_Us);
+    }
+
+    @Test
+    public void deleteAccountRemovesTheCustomerAndEndsTheSession() {
+        View view = openSettings();
+        click(view, R.id.tv_del_acc);
+        Screens.confirm();
+        assertEquals(Login.class.getName(), started(home).getComponent().getClassName());
+        assertNull(Account.store().customer(me.id()));
+        assertTrue(Screens.next(Robolectric.setupActivity(SplashScreen.class)) instanceof Login);
     }
 
     @Test
