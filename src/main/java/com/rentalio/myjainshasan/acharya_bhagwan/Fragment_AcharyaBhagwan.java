@@ -201,7 +201,9 @@ public class Fragment_AcharyaBhagwan extends Fragment {
                 // which equals a total of 10, so the grid is at the end. If all rows fit on
                 // screen, this also matches without any scrolling.
                 final int lastItem = firstVisibleItem + visibleItemCount;
-                if (lastItem == totalItemCount) {
+                // No page loads while a query has cut the list down: its rows would be added to
+                // the cut list, and clearing the query could not bring the other rows back.
+                if (lastItem == totalItemCount && (searchView == null || searchView.getQuery().length() == 0)) {
                     // preLast starts at 0, so an empty grid (0 == 0) never triggers a load. If a
                     // page adds no rows, the total stays the same and no further request is made.
                     if (preLast != lastItem) {

@@ -125,15 +125,8 @@ public class Mandal_Tabs_Fragment extends FragmentActivity implements TaskDelega
          */
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        // In onCreate the view has not been measured yet, so getWidth() returns 0 here and the
-        // fixed, full-width branch is taken.
-        if (tabLayout.getWidth() < getResources().getDisplayMetrics().widthPixels) {
-            tabLayout.setTabMode(TabLayout.MODE_FIXED);
-            ViewGroup.LayoutParams mParams = tabLayout.getLayoutParams();
-            mParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            tabLayout.setLayoutParams(mParams);
-        } else
-            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        // The five titles do not fit side by side, so the tabs scroll.
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         iv_title_bar_left_menu = (ImageView) findViewById(R.id.iv_title_bar_left_menu);
         iv_mandal_img = (ImageView) findViewById(R.id.iv_mandal_img);
         fab_add = (FloatingActionButton) findViewById(R.id.fab_add);

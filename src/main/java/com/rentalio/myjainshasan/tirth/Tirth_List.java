@@ -135,19 +135,19 @@ public class Tirth_List extends AppCompatActivity {
             }
         });
 
-        if(cd.isConnectingToInternet()) {
-            arraylist_tirth_list.clear();
-            new getTirthDetails("").execute();
-        } else {
-            Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
-        }
-
         gps = new GPSTracker(Tirth_List.this);
         if (gps.canGetLocation()) {
             latitude = gps.getLatitude();
             longitude = gps.getLongitude();
         } else {
             gps.showSettingsAlert();
+        }
+
+        if(cd.isConnectingToInternet()) {
+            arraylist_tirth_list.clear();
+            new getTirthDetails("").execute();
+        } else {
+            Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
         }
 
 

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -62,6 +63,13 @@ public class GuruTest {
         GridView grid = screen.getView().findViewById(R.id.gv_acharya_bhagwan);
         Screens.waitUntil(() -> grid.getCount() > 0);
         assertEquals(10, grid.getCount());
+        SearchView search = screen.getView().findViewById(R.id.search);
+        // The query leaves the last row in view, which loads no page into the cut list.
+        search.setQuery("muni 1", false);
+        Screens.waitUntil(() -> true);
+        Screens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        search.setQuery("", false);
+        assertEquals(10, grid.getCount());
 
         grid.setSelection(9);
         Screens.waitUntil(() -> grid.getCount() == 12);
@@ -71,7 +79,6 @@ public class GuruTest {
         }
         assertEquals(all, names(grid));
 
-        SearchView search = screen.getView().findViewById(R.id.search);
         search.setQuery("muni 1x", false);
         assertEquals(List.of(), names(grid));
         search.setQuery("muni 1", false);

@@ -152,7 +152,7 @@ public class OthersProfileTest {
         Screens.show(priya);
         Intent player = tapCell(priya, grid, 0);
         assertEquals(Youtube_Video_Player.class.getName(), player.getComponent().getClassName());
-        assertEquals("JainPravch1", player.getStringExtra("youtube_video_id"));
+        assertEquals("JainRangol1", player.getStringExtra("youtube_video_id"));
         Intent viewer = tapCell(priya, grid, 1);
         assertEquals(New_Imageviewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals(0, viewer.getIntExtra("position", -1));
@@ -227,6 +227,12 @@ public class OthersProfileTest {
         home.findViewById(R.id.et_search).performClick();
         Search_Profile mandals = Screens.next(home);
         assertEquals("Navrangpura Jain Yuvak Mandal", text(query(mandals, "ran", 1).getChildAt(0), R.id.textview_title));
+    }
+
+    @Test
+    public void theSideMenuSearchFindsEveryKind() {
+        menu(home, "Search");
+        query(Screens.next(home), "ran", 3);
     }
 
     /** Types the query and waits for n rows. */

@@ -2,6 +2,7 @@ package com.rentalio.myjainshasan.timeline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -64,6 +65,13 @@ public class PostTextTest {
         assertEquals("Navrangpura Jain Yuvak Mandal", Fragment_Timeline.arraylist_timeline.get(0).getname());
         Screens.show(home);
         Feed.store().removePost(id);
+    }
+
+    @Test
+    public void theSideMenuPostOpensThePostScreen() {
+        MainMenu home = Feed.home("1", "Amit Shah");
+        Screens.menu(home, "Post");
+        assertTrue(Screens.next(home) instanceof Post_Text_Activity);
     }
 
     @Test

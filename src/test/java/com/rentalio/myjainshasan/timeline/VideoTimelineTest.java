@@ -62,7 +62,10 @@ public class VideoTimelineTest {
     @Test
     public void videosByCategoryAndByTheFilterMenu() {
         open();
-        assertEquals("All Videos", categories.getItemAtPosition(0));
+        List<Object> names = new ArrayList<Object>();
+        for (int i = 0; i < categories.getCount(); i++) names.add(categories.getItemAtPosition(i));
+        // The filter menu's Rangoli, Food and Other are the categories 1, 2 and 3 of the spinner.
+        assertEquals(List.of("All Videos", "Rangoli", "Food", "Other"), names);
         assertEquals(List.of("9", "4", "3"), shown());
 
         // setSelection(int) is shadowed to call the listener itself besides the layout pass's
@@ -75,6 +78,8 @@ public class VideoTimelineTest {
         filter(R.id.textview_food);
         Screens.waitUntil(() -> shown().equals(List.of("4")));
         Screens.show(home);
+        filter(R.id.textview_other);
+        Screens.waitUntil(() -> shown().equals(List.of("3")));
         filter(R.id.textview_all);
         Screens.waitUntil(() -> shown().size() == 3);
     }
@@ -94,7 +99,7 @@ public class VideoTimelineTest {
         String count = posts.get(Feed.indexOf(posts, "4")).getComment();
         Screens.row(list, 0).findViewById(R.id.iv_comment).performClick();
         Comments comments = Screens.next(home);
-        ((TextView) comments.findViewById(R.id.et_comment)).setText("Beautiful stavan");
+        ((TextView) comments.findViewById(R.id.et_comment)).setText("Looks delicious");
         comments.findViewById(R.id.iv_send).performClick();
         Screens.waitUntil(() -> !posts.get(Feed.indexOf(posts, "4")).getComment().equals(count));
         assertEquals(String.valueOf(Integer.parseInt(count) + 1), posts.get(Feed.indexOf(posts, "4")).getComment());
@@ -108,7 +113,7 @@ public class VideoTimelineTest {
         Feed.tap(list, posts, "4", R.id.iv_play);
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(Youtube_Video_Player.class.getName(), player.getComponent().getClassName());
-        assertEquals("JainStavan1", player.getStringExtra("youtube_video_id"));
+        assertEquals("JainFood001", player.getStringExtra("youtube_video_id"));
 
         JCVideoPlayerStandard video = Screens.row(list, Feed.indexOf(posts, "3")).findViewById(R.id.jcvideoplayer_timline);
         video.startButton.performClick();

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.Store;
 
@@ -73,14 +74,18 @@ public class TirthBrowseTest {
 
     @Test
     public void allCitiesOfTheCommunityLeadToTheirTirths() {
+        here(24.6097, 72.7231);
         MainMenu home = tirths("1");
         tab(tabs(home).getView(), "City");
         ListView cities = (ListView) tabs(home).getView().findViewById(R.id.lv_city);
         row(cities, "Palitana");
         assertEquals(3, cities.getAdapter().getCount());
+        // A task that runs at once reads the phone's place as it stands when the list starts it.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         clickRow(cities, "Mount Abu");
         Tirth_List list = Screens.next(home);
-        row((ListView) list.findViewById(R.id.lv_mandal_list), "Dilwara");
+        // Dilwara is where the phone is.
+        assertEquals("Mount Abu 0.00 KM", text(row((ListView) list.findViewById(R.id.lv_mandal_list), "Dilwara"), R.id.tv_place));
     }
 
     @Test
