@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The home timeline: pages, pull-to-refresh and the Facebook-friends buttons of an empty one. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,9 @@ public class HomeTimelineTest {
 
     @Test
     public void homeTimelineLoadsPageByPageAndRefreshes() throws Exception {
+        // Tasks run at once: a page's rows are added to the shown list in the background, and a
+        // layout meanwhile would find the list changed under it.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainMenu home = Feed.home("1", "Amit Shah");
         ListView list = Fragment_Timeline.lv_timeline;
         ArrayList<All_Timeline> posts = Fragment_Timeline.arraylist_timeline;
