@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDrawable;
 
@@ -237,6 +238,9 @@ public class OthersProfileTest {
 
     /** Types the query and waits for n rows. */
     private static RecyclerView query(Search_Profile search, String text, int n) {
+        // The search adds its rows to the shown list in the background: run it at once, so the
+        // count is not met before the list is told of its rows.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ((SearchView) search.findViewById(R.id.search)).setQuery(text, false);
         RecyclerView hits = search.findViewById(R.id.recyclerview_search);
         Screens.waitUntil(() -> hits.getAdapter().getItemCount() == n);
