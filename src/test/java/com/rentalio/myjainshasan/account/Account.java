@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.rentalio.myjainshasan.R;
 import com.rentalio.myjainshasan.Screens;
 
+import java.io.InputStream;
+import java.net.URL;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -54,6 +57,13 @@ final class Account {
     /** An e-mail address that no customer has yet. */
     static String newEmail() {
         return "signup" + (++next) + "@example.com";
+    }
+
+    /** Opens the verification link that the server last mailed, as the user would in a browser. */
+    static void openMailedLink() throws Exception {
+        try (InputStream link = new URL(store().lastVerifyLink).openStream()) {
+            link.readAllBytes();
+        }
     }
 
     /** The session a log-in of the customer leaves, as StartTest sets it. */

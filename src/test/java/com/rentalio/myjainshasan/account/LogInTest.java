@@ -12,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import java.io.InputStream;
-import java.net.URL;
-
 import com.rentalio.myjainshasan.Login;
 import com.rentalio.myjainshasan.MainMenu;
 import com.rentalio.myjainshasan.Otp_send;
@@ -128,9 +125,7 @@ public class LogInTest {
         Send_Email mail = Screens.next(otp);
         click(mail, R.id.tv_sendemail);
         Verify_Email verify = Screens.next(mail);
-        try (InputStream link = new URL(store().lastVerifyLink).openStream()) {
-            link.readAllBytes();
-        }
+        Account.openMailedLink();
         click(verify, R.id.tv_verifyemail);
         assertTrue(Screens.next(verify) instanceof MainMenu);
         assertEquals(c.id(), Screens.prefs("login").getString("uid", ""));

@@ -28,8 +28,6 @@ import com.rentalio.myjainshasan.Verify_Email;
 import com.rentalio.myjainshasan.Verify_Otp;
 import com.rentalio.myjainshasan.introduction.Intro_New;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -124,9 +122,7 @@ public class SignUpTest {
         click(verify, R.id.tv_verifyemail);
         Screens.waitUntil(() -> "Email not verified yet".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(verify).getNextStartedActivity());
-        try (InputStream link = new URL(store().lastVerifyLink).openStream()) {
-            link.readAllBytes();
-        }
+        Account.openMailedLink();
         click(verify, R.id.tv_verifyemail);
 
         Intro_New intro = Screens.next(verify);
