@@ -24,6 +24,7 @@ import com.rentalio.myjainshasan.R;
 import com.rentalio.myjainshasan.Screens;
 import com.rentalio.myjainshasan.mandal.Mandal_Tabs_Fragment;
 import com.rentalio.myjainshasan.search_profile.Others_Profile_Tabs_Fragment;
+import com.rentalio.myjainshasan.timeline.adapter_like.All_like;
 import com.rentalio.myjainshasan.timeline.adapter_timeline.All_Timeline;
 import com.rentalio.myjainshasan.tirth.Tirth_Tabs_Fragment;
 
@@ -110,10 +111,19 @@ public class PostActionsTest {
         Store store = Feed.store();
         assertNull(store.follow("1", "user", "4"));
         Feed.rowWith(likers, "Neha Doshi").findViewById(R.id.iv_follow_logo).performClick();
-        Screens.waitUntil(() -> store.follow("1", "user", "4") != null);
+        Screens.waitUntil(() -> store.follow("1", "user", "4") != null && followState(likers, "Neha Doshi") == R.drawable.following_like);
         Screens.show(likes);
         Feed.rowWith(likers, "Neha Doshi").findViewById(R.id.iv_follow_logo).performClick();
-        Screens.waitUntil(() -> store.follow("1", "user", "4") == null);
+        Screens.waitUntil(() -> store.follow("1", "user", "4") == null && followState(likers, "Neha Doshi") == R.drawable.follow_like);
+    }
+
+    /** The follow state that the liker's row holds, which the row's next tap acts on. */
+    private static int followState(ListView likers, String name) {
+        for (int i = 0; i < likers.getAdapter().getCount(); i++) {
+            All_like liker = (All_like) likers.getAdapter().getItem(i);
+            if (liker.getCustomerName().equals(name)) return liker.getImg_id();
+        }
+        throw new AssertionError("no liker " + name);
     }
 
     @Test
