@@ -102,22 +102,6 @@ final class Feed {
         return all.toString();
     }
 
-    /** The shown row of the list that holds the text. */
-    static View rowWith(ListView list, String text) {
-        Screens.waitUntil(() -> true);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    /** Taps the shown row of the list that holds the text. */
-    static void tapRow(ListView list, String text) {
-        View row = rowWith(list, text);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
     /**
      * Starts the picker that the screen asked a result of, lets the action choose in it, and hands
      * its result back to the screen.

@@ -110,10 +110,10 @@ public class PostActionsTest {
 
         Store store = Feed.store();
         assertNull(store.follow("1", "user", "4"));
-        Feed.rowWith(likers, "Neha Doshi").findViewById(R.id.iv_follow_logo).performClick();
+        Screens.row(likers, "Neha Doshi").findViewById(R.id.iv_follow_logo).performClick();
         Screens.waitUntil(() -> store.follow("1", "user", "4") != null && followState(likers, "Neha Doshi") == R.drawable.following_like);
         Screens.show(likes);
-        Feed.rowWith(likers, "Neha Doshi").findViewById(R.id.iv_follow_logo).performClick();
+        Screens.row(likers, "Neha Doshi").findViewById(R.id.iv_follow_logo).performClick();
         Screens.waitUntil(() -> store.follow("1", "user", "4") == null && followState(likers, "Neha Doshi") == R.drawable.follow_like);
     }
 
@@ -173,7 +173,7 @@ public class PostActionsTest {
     /** Long-presses the comment; the delete question it asks, or null. */
     private static AlertDialog longPress(ListView rows, String comment) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        View row = Feed.rowWith(rows, comment);
+        View row = Screens.row(rows, comment);
         rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
         AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         return asked == before ? null : asked;
@@ -244,7 +244,7 @@ public class PostActionsTest {
         Friends_Tagged tagged = Screens.next(home);
         ListView rows = tagged.findViewById(R.id.lv_likes);
         Screens.waitUntil(() -> rows.getAdapter() != null);
-        Feed.rowWith(rows, "Priya Mehta").findViewById(R.id.tv_likername).performClick();
+        Screens.row(rows, "Priya Mehta").findViewById(R.id.tv_likername).performClick();
         assertEquals(Others_Profile_Tabs_Fragment.class.getName(), shadowOf(tagged).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", Screens.prefs("linkyfy").getString("post_id", ""));
     }

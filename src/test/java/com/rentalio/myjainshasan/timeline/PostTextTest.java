@@ -41,7 +41,7 @@ public class PostTextTest {
         Feed.pick(post, picker -> {
             ListView list = picker.findViewById(R.id.listItems);
             Screens.waitUntil(() -> list.getAdapter() != null);
-            Feed.tapRow(list, "Navrangpura Jain Yuvak Mandal");
+            Screens.clickRow(list, "Navrangpura Jain Yuvak Mandal");
         });
         post.findViewById(R.id.tv_at_tirth).performClick();
         Feed.pick(post, picker -> search(picker, "Ranak", "Ranakpur"));
@@ -92,6 +92,6 @@ public class PostTextTest {
         ((SearchView) picker.findViewById(R.id.search)).setQuery(query, false);
         ListView list = picker.findViewById(R.id.lv_profile);
         Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        Feed.tapRow(list, name);
+        Screens.clickRow(list, name);
     }
 }
