@@ -422,7 +422,9 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 		try {
 			imageURL = new URL("https://graph.facebook.com/" + userID + "/picture?type=large");
 			Log.d("facebook_image", "facebook_image->" + imageURL);
-			bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
+			InputStream input = imageURL.openConnection().getInputStream();
+			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -496,6 +498,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 		// Downloads the image into the app folder as <uid>.jpg
 		@Override
 		protected String doInBackground(String... f_url) {
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection conection = url.openConnection();
@@ -503,7 +507,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 				
 				int lenghtOfFile = conection.getContentLength();
 				
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				input = new BufferedInputStream(url.openStream(), 8192);
 				Log.d("app_folder_path", "app_folder_path->" + file_jainshashan.getAbsolutePath());
 				
 				profile_pic = uid + ".jpg";
@@ -511,7 +515,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 					input.close();
 					return null;
 				}
-				OutputStream output = new FileOutputStream(file_jainshashan.getAbsolutePath() + "/" + profile_pic);
+				output = new FileOutputStream(file_jainshashan.getAbsolutePath() + "/" + profile_pic);
 				
 				byte data[] = new byte[1024];
 				
@@ -530,6 +534,15 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 				
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
+			} finally {
+				try {
+					if (output != null) output.close();
+				} catch (IOException e) {
+				}
+				try {
+					if (input != null) input.close();
+				} catch (IOException e) {
+				}
 			}
 			
 			return null;
@@ -706,6 +719,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 				while (inStream.hasNextLine()) {
 					response += (inStream.nextLine());
 				}
+				inStream.close();
+				conn.disconnect();
 				System.out.println("\nSending 'GET' request to URL : " + url);
 				Log.d("response", "response->" + response);
 							
@@ -846,6 +861,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				responseCode = -1;
 			}
 
 			return null;
@@ -1023,6 +1039,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 				} else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
 					
 
+				} else if (responseCode == -1) {
+					Toast.makeText(getApplicationContext(), "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
 				} else if (responseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
 					
 
@@ -1095,6 +1113,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 				while (inStream.hasNextLine()) {
 					response += (inStream.nextLine());
 				}
+				inStream.close();
+				conn.disconnect();
 				System.out.println("\nSending 'GET' request to URL : " + url);
 				Log.d("response", "response->" + response);
 				
@@ -1111,6 +1131,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				responseCode = -1;
 			}
 			
 			return null;
@@ -1183,6 +1204,9 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 					
 				}
 				
+				else if (responseCode == -1) {
+					Toast.makeText(getApplicationContext(), "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
+				}
 				else if (responseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
 
 				}
