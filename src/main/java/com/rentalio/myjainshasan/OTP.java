@@ -163,6 +163,7 @@ public class OTP extends AppCompatActivity{
 
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 Log.d("response", "response->" + response);
@@ -177,6 +178,10 @@ public class OTP extends AppCompatActivity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "failed";
+                msg = "Registration failed, please try again";
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -204,9 +209,11 @@ public class OTP extends AppCompatActivity{
                 } else if (responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
 
                 } else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
-
+                    Toast.makeText(getApplicationContext(),"Registration failed, please try again",Toast.LENGTH_SHORT).show();
                 } else if (responseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
-
+                    Toast.makeText(getApplicationContext(),"Registration failed, please try again",Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(),"Registration failed, please try again",Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
