@@ -115,6 +115,7 @@ public class Otp_send extends AppCompatActivity {
         while (cursor_all_country.moveToNext()) {
             arraylist_country.add(new All_Country(cursor_all_country.getString(0), cursor_all_country.getString(1)));
         }
+        cursor_all_country.close();
         adapter_country = new Adapter_Country(this, arraylist_country);
         // uid is read once here. ChangeMobileNo sends "" if no user_id is stored.
         SharedPreferences usersharedpreferences = getSharedPreferences("user_details", MODE_PRIVATE);
@@ -279,6 +280,8 @@ public class Otp_send extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
+                conn.disconnect();
                 Log.d("response", "response" + response);
                 // The body is parsed as JSON only for a 200. Other codes leave status and msg
                 // untouched.
@@ -288,6 +291,7 @@ public class Otp_send extends AppCompatActivity {
                     msg = object.getString("msg");
                 }
             } catch (Exception e) {
+                responseCode = 0;
                 e.printStackTrace();
             }
             return null;
@@ -394,6 +398,8 @@ public class Otp_send extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
+                conn.disconnect();
                 Log.d("response", "response" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -406,6 +412,7 @@ public class Otp_send extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                responseCode = 0;
                 e.printStackTrace();
             }
             return null;
@@ -474,6 +481,8 @@ public class Otp_send extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
+                conn.disconnect();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == 200) {
