@@ -116,6 +116,7 @@ public class Reg_OTP_Send extends AppCompatActivity {
             arraylist_country.add(new All_Country(cursor_all_country.getString(0),
                     cursor_all_country.getString(1)));
         }
+        cursor_all_country.close();
 
         adapter_country = new Adapter_Country(Reg_OTP_Send.this, arraylist_country);
 
@@ -280,6 +281,9 @@ public class Reg_OTP_Send extends AppCompatActivity {
 
             try {
 
+                responseCode = 0;
+                status = "";
+                msg = "Unable to send OTP. Please try again.";
                 url = new URL(getResources().getString(R.string.url) + "SendOtp?");
 
                 // "+" in the ISD code is encoded as "%2B", so "+91" arrives at the server as "+91"
@@ -314,11 +318,12 @@ public class Reg_OTP_Send extends AppCompatActivity {
                     // Lines are joined without separators. That is harmless for JSON.
                     response += (inStream.nextLine());
                 }
+                inStream.close();
 
                 Log.d("response", "response" + response);
 
-                // status and msg are only set when a 200 body parses. Otherwise they keep earlier
-                // values.
+                // status and msg are only set when a 200 body parses. Otherwise they keep the
+                // defaults set above.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
 
                     JSONObject object = new JSONObject(response.toString());
@@ -329,6 +334,8 @@ public class Reg_OTP_Send extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -342,6 +349,7 @@ public class Reg_OTP_Send extends AppCompatActivity {
                 // Dismissed first so the dialog closes on every outcome, including exceptions
                 // below.
                 pdia.dismiss();
+                if (responseCode != HttpURLConnection.HTTP_OK) Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
 
@@ -411,6 +419,9 @@ public class Reg_OTP_Send extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
 
             try {
+                responseCode = 0;
+                status = "";
+                msg = "Unable to update mobile number. Please try again.";
                 url = new URL(getResources().getString(R.string.url) + "ChangeMobileNo?");
 
                 // Only uid and mobile are sent. The ISD code goes with the OTP request instead.
@@ -435,6 +446,7 @@ public class Reg_OTP_Send extends AppCompatActivity {
 
                     response += (inStream.nextLine());
                 }
+                inStream.close();
 
                 Log.d("response", "response" + response);
 
@@ -456,6 +468,8 @@ public class Reg_OTP_Send extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -467,6 +481,7 @@ public class Reg_OTP_Send extends AppCompatActivity {
             try {
                 // Dismissed here before send_otp shows the same dialog again in its onPreExecute.
                 pdia.dismiss();
+                if (responseCode != HttpURLConnection.HTTP_OK) Toast.makeText(Reg_OTP_Send.this, msg, Toast.LENGTH_SHORT).show();
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
 
