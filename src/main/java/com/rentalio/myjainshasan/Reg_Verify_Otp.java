@@ -132,31 +132,51 @@ public class Reg_Verify_Otp extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (countDownTimer != null && tv_resendotp.getVisibility() != View.VISIBLE) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
+    }
+
     /**
      * Posts a form to url + name and keeps status and msg from a 200 reply.
      */
     private void post(String name, String param) throws Exception {
         status = "";
+        msg = "";
+        responseCode = 0;
         url = new URL(getResources().getString(R.string.url) + name + "?");
         conn = (HttpURLConnection) url.openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestMethod("POST");
-        conn.setFixedLengthStreamingMode(param.getBytes().length);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        conn.addRequestProperty("Cache-Control", "no-cache");
-        PrintWriter out = new PrintWriter(conn.getOutputStream());
-        out.print(param);
-        out.close();
-        responseCode = conn.getResponseCode();
-        String response = "";
-        Scanner inStream = new Scanner(conn.getInputStream());
-        while (inStream.hasNextLine())
-            response += inStream.nextLine();
-        Log.d("response", "response" + response);
-        if (responseCode == 200) {
-            JSONObject object = new JSONObject(response);
-            status = object.getString("status");
-            msg = object.getString("msg");
+        try {
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setFixedLengthStreamingMode(param.getBytes().length);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.addRequestProperty("Cache-Control", "no-cache");
+            PrintWriter out = new PrintWriter(conn.getOutputStream());
+            out.print(param);
+            out.close();
+            int code = conn.getResponseCode();
+            String response = "";
+            Scanner inStream = new Scanner(conn.getInputStream());
+            try {
+                while (inStream.hasNextLine())
+                    response += inStream.nextLine();
+            } finally {
+                inStream.close();
+            }
+            Log.d("response", "response" + response);
+            if (code == 200) {
+                JSONObject object = new JSONObject(response);
+                status = object.getString("status");
+                msg = object.getString("msg");
+            }
+            responseCode = code;
+        } finally {
+            conn.disconnect();
         }
     }
 
