@@ -127,6 +127,7 @@ public class Register extends AppCompatActivity {
         while (cursor_all_country.moveToNext()) {
             arraylist_country.add(new All_Country(cursor_all_country.getString(0), cursor_all_country.getString(1)));
         }
+        cursor_all_country.close();
         adapter_country = new Adapter_Country(Register.this, arraylist_country);
 
         // The default code is shown before any pick. Each pick sets country_code to "+" plus the
@@ -287,7 +288,7 @@ public class Register extends AppCompatActivity {
                     Toast.makeText(Register.this, "Enter Email", Toast.LENGTH_SHORT).show();
                 } else if (et_password.getText().toString().trim().equals("")) {
                     Toast.makeText(Register.this, "Enter Password", Toast.LENGTH_SHORT).show();
-                } else if (et_password.getText().toString().length() < 6) {
+                } else if (et_password.getText().toString().trim().length() < 6) {
                     Toast.makeText(Register.this, "Password must contains minimum of 6 characters", Toast.LENGTH_SHORT).show();
                 } else if (isValidMail(et_email_id.getText().toString().trim())) {
                     new register().execute();
@@ -323,6 +324,9 @@ public class Register extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
+                responseCode = 0;
+                status = "";
+                id = "";
                 url = new URL(getResources().getString(R.string.url) + "InsertCustomer?");
                 // Every value is URL-encoded as UTF-8. photo, path, gender, mandal, tirths,
                 // cust_about and tapasiya are always sent empty. The region ids come from the
@@ -349,18 +353,18 @@ public class Register extends AppCompatActivity {
                 out.print(param);
                 out.close();
                 // For codes of 400 and above, getInputStream below throws and the catch skips
-                // parsing. status, id and msg then keep whatever the previous request left in
-                // them.
+                // parsing. The catch then sets status to "failed" and msg to an error message.
                 responseCode = conn.getResponseCode();
                 String response = "";
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += inStream.nextLine();
+                inStream.close();
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 Log.d("response", "response->" + response);
                 // Only a 200 body is parsed. A status of "failed" means the user already exists.
                 // Any other status requires an "id" key, or getString throws and the catch
-                // swallows it.
+                // marks the request as failed.
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response);
                     status = object.getString("status");
@@ -373,6 +377,12 @@ public class Register extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "failed";
+                msg = "Registration failed. Please try again";
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -382,10 +392,9 @@ public class Register extends AppCompatActivity {
             super.onPostExecute(result);
             try {
                 pdia.dismiss();
-                // responseCode is one field shared by all three tasks and starts at 0. If the
-                // request throws before getResponseCode, the value from the earlier request is
-                // used here.
-                if (responseCode == 200) {
+                // responseCode is one field shared by all three tasks and is reset to 0 when this
+                // request starts. Any failure sets status to "failed" and shows msg.
+                if (responseCode == 200 || status.equals("failed")) {
                     if (status.equals("failed")) {
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     } else {
@@ -425,7 +434,16 @@ public class Register extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {  //COUNTRY
-                u_country_id = data.getStringExtra("country_id");
+                String picked_country_id = data.getStringExtra("country_id");
+                if (picked_country_id == null || !picked_country_id.equals(u_country_id)) {
+                    u_state_id = "";
+                    u_state = "";
+                    u_city_id = "";
+                    u_city = "";
+                    tv_select_state.setText(u_state);
+                    tv_select_city.setText(u_city);
+                }
+                u_country_id = picked_country_id;
                 u_country = data.getStringExtra("country_name");
                 tv_select_country.setText(u_country);
         } else if (requestCode == 2) {  //STATE
@@ -510,6 +528,7 @@ public class Register extends AppCompatActivity {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += inStream.nextLine();
+                inStream.close();
                 Log.d("response", "response->" + response);
                 // status and msg are read only from a 200 response. msg must be present or the
                 // catch skips the assignment.
@@ -520,6 +539,10 @@ public class Register extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -578,6 +601,7 @@ public class Register extends AppCompatActivity {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += inStream.nextLine();
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -586,6 +610,10 @@ public class Register extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
