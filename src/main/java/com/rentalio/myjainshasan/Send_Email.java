@@ -85,8 +85,8 @@ public class Send_Email extends AppCompatActivity {
         // This text uses the email from the intent, not any later edit in the field.
         tv_verify_email_text.setText("Please Confirm your email "+email+" we are sending Mail on this email to verify.");
 
-        et_email.setSelection(et_email.getText().toString().trim().length());
         et_email.setText(email);
+        et_email.setSelection(et_email.getText().toString().trim().length());
 
         tv_sendemail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,11 +94,10 @@ public class Send_Email extends AppCompatActivity {
                 if(et_email.getText().toString().trim().equals("")){
                     Toast.makeText(getApplicationContext(), "Enter Email", Toast.LENGTH_SHORT).show();
                 } else if (!isValidMail(et_email.getText().toString().trim())) {
-                    Toast.makeText(Send_Email.this, "Invalid Email", Toast.LENGTH_SHORT).show();
+                    // isValidMail shows the "Invalid Email" message.
                 } else if (!email.equals(et_email.getText().toString().trim())) {
                     // email was edited: update it on the server before sending the mail
-                    email = et_email.getText().toString().trim();
-                    new ChangeEmailID(email).execute();
+                    new ChangeEmailID(et_email.getText().toString().trim()).execute();
                 } else {
                     // The trimmed field text, so surrounding spaces in the original extra are not
                     // sent.
@@ -143,6 +142,7 @@ public class Send_Email extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
+                responseCode = 0;
                 url = new URL(getResources().getString(R.string.url) + "mailSend?");
 
                 // After URL encoding, param is plain ASCII, so its byte count is the same as what
@@ -175,6 +175,7 @@ public class Send_Email extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
 
                 Log.d("response", "response" + response);
 
@@ -189,6 +190,10 @@ public class Send_Email extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -239,7 +244,7 @@ public class Send_Email extends AppCompatActivity {
 
     /**
      * Sends the edited email with the stored uid. Only a "success" status chains into send_email,
-     * and that uses the activity's email field, already set to the same value in onClick.
+     * and that uses the activity's email field, set to the same value just before it starts.
      */
     public class ChangeEmailID extends AsyncTask<Void, Object, Void> {
         /**
@@ -265,6 +270,7 @@ public class Send_Email extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
+                responseCode = 0;
                 url = new URL(getResources().getString(R.string.url) + "ChangeEmailID?");
 
                 // uid comes from the "user_details" preferences and is "" when no id was stored.
@@ -291,6 +297,7 @@ public class Send_Email extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
 
                 Log.d("response", "response" + response);
 
@@ -307,6 +314,10 @@ public class Send_Email extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -322,6 +333,7 @@ public class Send_Email extends AppCompatActivity {
 
                     // send_email shows the same dialog again after it was dismissed here.
                     if (status.equals("success")) {
+                        Send_Email.this.email = email;
                         new send_email().execute();
                     } else {
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
