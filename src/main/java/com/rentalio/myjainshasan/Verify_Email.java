@@ -172,6 +172,7 @@ public class Verify_Email extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
+                responseCode = 0;
 
                 url = new URL(getResources().getString(R.string.url)
                         + "Sendmail_verify?");
@@ -201,6 +202,7 @@ public class Verify_Email extends AppCompatActivity {
                 // JSON still parses that way.
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 Log.d("response", "response"+response);
 
@@ -217,6 +219,8 @@ public class Verify_Email extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -278,6 +282,7 @@ public class Verify_Email extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
+                responseCode = 0;
 
                 url = new URL(getResources().getString(R.string.url)
                         + "mailSend?");
@@ -303,6 +308,7 @@ public class Verify_Email extends AppCompatActivity {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 Log.d("response", "response"+response);
 
@@ -318,6 +324,8 @@ public class Verify_Email extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -369,6 +377,8 @@ public class Verify_Email extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
+                status = "";
+                responseCode = 0;
 
                 url = new URL(getResources().getString(R.string.url)
                         + "Login_Fb_GG?");
@@ -407,6 +417,7 @@ public class Verify_Email extends AppCompatActivity {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 Log.d("response", "response->" + response);
 
@@ -596,6 +607,8 @@ public class Verify_Email extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
