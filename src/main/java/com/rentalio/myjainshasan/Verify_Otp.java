@@ -30,6 +30,7 @@ import com.rentalio.myjainshasan.utils.Font;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -237,6 +238,16 @@ public class Verify_Otp extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The countdown runs again when the screen returns while the resend link is still hidden.
+        if(countDownTimer != null && tv_resendotp.getVisibility() != View.VISIBLE){
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
+    }
+
 
     /*
     Create Folder
@@ -283,12 +294,13 @@ public class Verify_Otp extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             // If a field such as mobile_num or cust_id is null, URLEncoder.encode throws here.
-            // Nothing is sent, and responseCode keeps its earlier value, which is 0 before any
-            // request.
+            // Nothing is sent, and responseCode stays at the 0 set below, so onPostExecute shows
+            // the error toast.
             try {
                 // status is cleared because the field is shared with the other tasks, so a value
                 // from an earlier request cannot pass the success check after this request fails.
                 status = "";
+                responseCode = 0;
                 url = new URL(getResources().getString(R.string.url) +"SendOtp_verify?");
                 String param = "mobile=" + URLEncoder.encode(mobile_num, "UTF-8")
                         + "&otp=" + URLEncoder.encode(OTP, "UTF-8")
@@ -312,6 +324,7 @@ public class Verify_Otp extends AppCompatActivity {
                 //read the response line by line
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response" + response);
                 // Only a 200 reply is parsed. Both "status" and "msg" must be present, otherwise
                 // getString throws and the catch leaves the earlier values.
@@ -322,6 +335,10 @@ public class Verify_Otp extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -371,10 +388,12 @@ public class Verify_Otp extends AppCompatActivity {
 
 
                 } else if (responseCode == 404) {
-
+                    Toast.makeText(getApplicationContext(), "Unable to verify OTP, please try again", Toast.LENGTH_SHORT).show();
 
                 } else if (responseCode == 406) {
 
+                } else {
+                    Toast.makeText(getApplicationContext(), "Unable to verify OTP, please try again", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -400,6 +419,8 @@ public class Verify_Otp extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
+                status = "";
+                responseCode = 0;
                 // Requests a new OTP using name, mobile and ISD code. The countdown is not
                 // restarted here.
                 url = new URL(getResources().getString(R.string.url) +"SendOtp?");
@@ -423,6 +444,7 @@ public class Verify_Otp extends AppCompatActivity {
                 //read the response line by line
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -431,6 +453,10 @@ public class Verify_Otp extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -498,6 +524,8 @@ public class Verify_Otp extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
+                status = "";
+                responseCode = 0;
                 url = new URL(getResources().getString(R.string.url) +"Login_Fb_GG?");
                 String param = "mobile=" + URLEncoder.encode(mobile_num, "UTF-8")
                         + "&password=" + URLEncoder.encode(password, "UTF-8")
@@ -529,6 +557,7 @@ public class Verify_Otp extends AppCompatActivity {
                 //read the response line by line
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
@@ -662,6 +691,10 @@ public class Verify_Otp extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -813,6 +846,8 @@ public class Verify_Otp extends AppCompatActivity {
          * second one for the data.
          */
         protected String doInBackground(String... f_url) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -820,10 +855,10 @@ public class Verify_Otp extends AppCompatActivity {
                 // getting file length
                 int lenghtOfFile = conection.getContentLength();
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 Log.d("app_folder_path", "app_folder_path->" + file_jainshashan.getAbsolutePath());
                 photo = uid + ".jpg";
-                OutputStream output = new FileOutputStream(file_jainshashan.getAbsolutePath() + "/" + photo);
+                output = new FileOutputStream(file_jainshashan.getAbsolutePath() + "/" + photo);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -839,6 +874,15 @@ public class Verify_Otp extends AppCompatActivity {
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (IOException e) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                }
             }
             return null;
         }
