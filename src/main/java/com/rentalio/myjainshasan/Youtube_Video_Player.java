@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -85,7 +86,8 @@ public class Youtube_Video_Player extends YouTubeBaseActivity implements YouTube
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
-
+        Log.e(TAG, "YouTube player initialization failed: " + youTubeInitializationResult);
+        Toast.makeText(this, "Unable to play video: " + youTubeInitializationResult.toString(), Toast.LENGTH_LONG).show();
     }
 
     public void show_youtube_video() {
