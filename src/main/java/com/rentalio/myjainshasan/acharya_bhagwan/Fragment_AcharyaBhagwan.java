@@ -252,7 +252,7 @@ public class Fragment_AcharyaBhagwan extends Fragment {
                     adapter_acharya_bhagwan.filter(newText);
                 }
                 // An empty query restores the full, unfiltered list.
-                if (newText.equals("")) {
+                if (newText.equals("") && adapter_acharya_bhagwan != null) {
                     adapter_acharya_bhagwan.filter("");
                     gv_acharya_bhagwan.setAdapter(adapter_acharya_bhagwan);
                 }
@@ -269,6 +269,7 @@ public class Fragment_AcharyaBhagwan extends Fragment {
      */
     public class get_Acharya_Bhagwan extends AsyncTask<Void, Object, Void> {
         String nextid;
+        ArrayList<All_Acharya_Bhagwan> rows = new ArrayList<All_Acharya_Bhagwan>();
 
         public get_Acharya_Bhagwan(String next_id) {
             this.nextid = next_id;
@@ -321,6 +322,7 @@ public class Fragment_AcharyaBhagwan extends Fragment {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
 
@@ -331,7 +333,7 @@ public class Fragment_AcharyaBhagwan extends Fragment {
                     //Fetching Acharya data
                     JSONObject object = new JSONObject(response.toString());
                     // getString throws if any listed key is missing from a record. That ends the
-                    // page there, and rows already added stay in the list.
+                    // page there, and the rows read before it are still added to the list.
                     JSONArray json_array_tirthankar = object.getJSONArray("AcharyaBhagvan");
                     for (int i = 0; i < json_array_tirthankar.length(); i++) {
                         id = json_array_tirthankar.getJSONObject(i).getString("id");
@@ -371,7 +373,7 @@ public class Fragment_AcharyaBhagwan extends Fragment {
                         // The third argument joins base path and file name; for example,
                         // "uploads/" + "12.jpg" gives "uploads/12.jpg". img_path is also passed
                         // separately near the end.
-                        arraylist_acharya_bhagwan.add(new All_Acharya_Bhagwan(id, acharya_desc,
+                        rows.add(new All_Acharya_Bhagwan(id, acharya_desc,
                                 img_path + acharya_pic, name_before_diksha, dob, birth_place,
                                 fname, mname, surname, brother, sister, qualification, home_town,
                                 date_diksha, diksha_palce, name_after_diksha, sect, diksha_give_guruname,
@@ -393,6 +395,10 @@ public class Fragment_AcharyaBhagwan extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -404,6 +410,7 @@ public class Fragment_AcharyaBhagwan extends Fragment {
             try {
                 pdia.dismiss();
                 if (responseCode == 200) {
+                    arraylist_acharya_bhagwan.addAll(rows);
 
                     // A new adapter is built over the whole accumulated list on every page, which
                     // is why the saved scroll state is restored below.
@@ -443,6 +450,11 @@ public class Fragment_AcharyaBhagwan extends Fragment {
             System.out.println("Inside on backfromactivity");
             backfromActivity = false;
             arraylist_acharya_bhagwan.clear();
+            preLast = 0;
+            pstate = null;
+            if (adapter_acharya_bhagwan != null) {
+                adapter_acharya_bhagwan.notifyDataSetChanged();
+            }
             if (!cd.isConnectingToInternet()) {
                 Toast.makeText(getActivity().getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
             } else {
