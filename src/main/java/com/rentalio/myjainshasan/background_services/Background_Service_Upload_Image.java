@@ -90,11 +90,14 @@ public class Background_Service_Upload_Image extends Service {
                 out.writeBytes("Content-Disposition: form-data; name=\"photo\"; filename=\"" + file.getName() + "\"" + lineEnd);
                 out.writeBytes("Content-Type: image/jpeg" + lineEnd + lineEnd);
                 FileInputStream in = new FileInputStream(file);
-                buffer = new byte[8192];
-                while ((bytesRead = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, bytesRead);
+                try {
+                    buffer = new byte[8192];
+                    while ((bytesRead = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 out.writeBytes(lineEnd);
                 out.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                 out.flush();
@@ -124,6 +127,10 @@ public class Background_Service_Upload_Image extends Service {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
