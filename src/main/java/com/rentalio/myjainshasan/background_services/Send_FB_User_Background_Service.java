@@ -122,6 +122,7 @@ public class Send_FB_User_Background_Service extends Service {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 Log.d(TAG, "response->" + response);
                 if (responseCode == 200) {
@@ -131,6 +132,10 @@ public class Send_FB_User_Background_Service extends Service {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
