@@ -190,12 +190,13 @@ public class Search_MandalTirth extends Activity {
 
 
     /**
-     * Each qualifying keystroke starts its own task. All tasks write into the shared
-     * arrayList_profile, and the list is bound only after an HTTP 200.
+     * Each qualifying keystroke starts its own task. Each task fills its own results list, which
+     * is copied into arrayList_profile and bound only after an HTTP 200.
      */
     public class getSearchData extends AsyncTask<Void, Object, Void> {
 
         String text = "";
+        ArrayList<All_Profile> results = new ArrayList<All_Profile>();
 
         public getSearchData(String newText) {
             text = newText;
@@ -209,6 +210,8 @@ public class Search_MandalTirth extends Activity {
         }
 
         protected Void doInBackground(Void... params) {
+            HttpURLConnection connection = null;
+            Scanner inStream = null;
             try {
                 url = new URL(getResources().getString(R.string.url) + "Search_mt_by_name_All?");
                 // Form-encoded body. For text "abc" and type "mandal" it is
@@ -217,6 +220,7 @@ public class Search_MandalTirth extends Activity {
                 System.out.println("Params " + param);
 
                 conn = (HttpURLConnection) url.openConnection();
+                connection = conn;
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
                 // The fixed length must equal the bytes written. Both values are URL-encoded
@@ -232,7 +236,7 @@ public class Search_MandalTirth extends Activity {
                 responseCode = conn.getResponseCode();
                 String response = "";
                 JSONArray json_array_success, json_array_nearby;
-                Scanner inStream = new Scanner(conn.getInputStream());
+                inStream = new Scanner(connection.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
                 System.out.println("\nSending 'POST' request to URL : " + url);
@@ -250,20 +254,23 @@ public class Search_MandalTirth extends Activity {
                         if (status.equals("success")) {
 
                             json_array_nearby = new JSONObject(response.toString()).getJSONArray("SearchByName");
-                            arrayList_profile.clear();
+                            results.clear();
                             for (int i = 0; i < json_array_nearby.length(); i++) {
 
                                 id = json_array_nearby.getJSONObject(i).getString("id");
                                 name = json_array_nearby.getJSONObject(i).getString("name");
                                 typeval = json_array_nearby.getJSONObject(i).getString("type");
                                 img_path = json_array_nearby.getJSONObject(i).getString("img_path");
-                                arrayList_profile.add(new All_Profile(id, name, typeval, img_path));
+                                results.add(new All_Profile(id, name, typeval, img_path));
                             }
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inStream != null) inStream.close();
+                if (connection != null) connection.disconnect();
             }
             return null;
         }
@@ -275,6 +282,8 @@ public class Search_MandalTirth extends Activity {
                 // Any code other than 200 leaves the adapter null, so tv_no_data stays visible.
                 if (responseCode == 200) {
 
+                    arrayList_profile.clear();
+                    arrayList_profile.addAll(results);
                     adapter_search_profile = new Adapter_Search_Profile(Search_MandalTirth.this, arrayList_profile);
                     lv_profile.setAdapter(adapter_search_profile);
 
