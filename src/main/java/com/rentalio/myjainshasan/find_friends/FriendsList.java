@@ -108,6 +108,7 @@ public class FriendsList extends AppCompatActivity {
 			new fb_friends(facebook_friend_id).execute();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
 		}
 
 		iv_back.setOnClickListener(new View.OnClickListener() {
@@ -191,6 +192,7 @@ public class FriendsList extends AppCompatActivity {
 				Scanner inStream = new Scanner(conn.getInputStream());
 				while (inStream.hasNextLine())
 					response += (inStream.nextLine());
+				inStream.close();
 				System.out.println("\nSending 'POST' request to URL : " + url);
 				Log.d("response", "response->" + response);
 
@@ -232,6 +234,10 @@ public class FriendsList extends AppCompatActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return null;
