@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * place and redraw.
  */
 public class Adapter_Friends extends BaseAdapter {
-	public static LayoutInflater inflater;
+	public LayoutInflater inflater;
 	Context context;
 	ProgressDialog pdia;
 	URL url;
@@ -182,11 +182,15 @@ public class Adapter_Friends extends BaseAdapter {
 
 	/**
 	 * Posts cust_id, follow_type "user" and type_id to Follow. url, conn, responseCode, status and
-	 * msg are adapter fields shared by every running task.
+	 * msg belong to each task, so a row reads only its own request's result.
 	 */
 	public class follow extends AsyncTask<Void, Object, Void> {
 		String mandal_id;
 		int position = 0;
+		URL url;
+		HttpURLConnection conn;
+		int responseCode;
+		String status, msg;
 
 		public follow(String id, int pos) {
 			mandal_id = id;
@@ -223,6 +227,7 @@ public class Adapter_Friends extends BaseAdapter {
 				Scanner inStream = new Scanner(conn.getInputStream());
 				while (inStream.hasNextLine())
 					response += (inStream.nextLine());
+				inStream.close();
 				Log.d("response", "response->" + response);
 				if (responseCode == 200) {
 					JSONObject object = new JSONObject(response.toString());
@@ -232,6 +237,8 @@ public class Adapter_Friends extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) conn.disconnect();
 			}
 
 			return null;
@@ -269,6 +276,10 @@ public class Adapter_Friends extends BaseAdapter {
 	public class following extends AsyncTask<Void, Object, Void> {
 		String mandal_id;
 		int position;
+		URL url;
+		HttpURLConnection conn;
+		int responseCode;
+		String status, msg;
 
 		public following(String id, int pos) {
 			mandal_id = id;
@@ -304,6 +315,7 @@ public class Adapter_Friends extends BaseAdapter {
 				Scanner inStream = new Scanner(conn.getInputStream());
 				while (inStream.hasNextLine())
 					response += (inStream.nextLine());
+				inStream.close();
 				Log.d("response", "response->" + response);
 				if (responseCode == 200) {
 					JSONObject object = new JSONObject(response);
@@ -313,6 +325,8 @@ public class Adapter_Friends extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) conn.disconnect();
 			}
 
 			return null;
