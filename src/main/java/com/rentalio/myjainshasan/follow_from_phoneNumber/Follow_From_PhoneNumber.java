@@ -207,6 +207,7 @@ public class Follow_From_PhoneNumber extends AppCompatActivity {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == 200) {
@@ -239,6 +240,11 @@ public class Follow_From_PhoneNumber extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                responseCode = 0;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -257,6 +263,8 @@ public class Follow_From_PhoneNumber extends AppCompatActivity {
 
                 } else if (responseCode == 406) {
 
+                } else {
+                    Toast.makeText(getApplicationContext(), "Could not load contacts, please try again", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
