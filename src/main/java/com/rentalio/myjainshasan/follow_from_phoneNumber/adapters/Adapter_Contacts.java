@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class Adapter_Contacts extends BaseAdapter {
 
     Context context;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     ArrayList<ArrayList_Contacts> arrayList_contacts = new ArrayList<ArrayList_Contacts>();
     ArrayList_Contacts all_contacts;
 
@@ -289,6 +289,10 @@ public class Adapter_Contacts extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -332,6 +336,9 @@ public class Adapter_Contacts extends BaseAdapter {
     public class following extends AsyncTask<Void, Object, Void> {
         String mandal_id = "";
         int position;
+        int responseCode;
+        String status = "";
+        String msg = "";
 
         public following(String id, int pos) {
             mandal_id = id;
@@ -381,6 +388,10 @@ public class Adapter_Contacts extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -422,6 +433,9 @@ public class Adapter_Contacts extends BaseAdapter {
     public class follow extends AsyncTask<Void, Object, Void> {
         String mandal_id = "";
          int position;
+        int responseCode;
+        String status = "";
+        String msg = "";
 
         public follow(String id, int pos) {
             mandal_id = id;
@@ -469,6 +483,10 @@ public class Adapter_Contacts extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
