@@ -448,7 +448,7 @@ public class Intro_New extends Activity {
                 // The code is stored before the body is read. For error codes getInputStream
                 // throws and the catch skips parsing, but responseCode still holds the server's
                 // code for onPostExecute. If the connection itself fails, responseCode keeps its
-                // earlier value, which is 0 on the first run.
+                // earlier value (0 on the first run), unless that value was 200.
                 responseCode=conn.getResponseCode();
 
                 String response="";
@@ -460,6 +460,7 @@ public class Intro_New extends Activity {
                     // is harmless for JSON.
                     response+=(inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("getCommunity_response", "getCommunity_response->" + response);
                 if (responseCode==200)
                 {
@@ -492,6 +493,16 @@ public class Intro_New extends Activity {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                if (responseCode==200)
+                {
+                    responseCode=-1;
+                }
+            }
+            finally {
+                if (conn!=null)
+                {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -526,6 +537,10 @@ public class Intro_New extends Activity {
                 }
                 else if (responseCode==406)
                 {
+                }
+                else if (responseCode==-1)
+                {
+                    Toast.makeText(Intro_New.this, "Unable to load communities.", Toast.LENGTH_SHORT).show();
                 }
             }
             catch (Exception e){
