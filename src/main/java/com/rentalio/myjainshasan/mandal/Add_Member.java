@@ -166,6 +166,7 @@ public class Add_Member extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 // status is set only on 200. It keeps its previous value for any other code.
                 if (responseCode == 200) {
@@ -177,6 +178,10 @@ public class Add_Member extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -186,8 +191,11 @@ public class Add_Member extends AppCompatActivity {
             super.onPostExecute(result);
             try {
                 pdia.dismiss();
-                // The screen closes only on 200 with status "success". Other codes leave it open
-                // with no message. If status was never set, equals throws and is caught.
+                // The screen closes only on 200 with status "success". Any other outcome leaves it
+                // open with a message. If status was never set, equals throws and is caught.
+                if (responseCode != 200 || !"success".equals(status)) {
+                    Toast.makeText(getApplicationContext(), "Member not added", Toast.LENGTH_SHORT).show();
+                }
                 if (responseCode == 200) {
                     if (status.equals("success"))
                     {
