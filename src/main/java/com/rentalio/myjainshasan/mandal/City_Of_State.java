@@ -144,6 +144,7 @@ public class City_Of_State extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -168,6 +169,10 @@ public class City_Of_State extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
