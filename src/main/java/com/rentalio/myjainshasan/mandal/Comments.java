@@ -102,7 +102,7 @@ public class Comments extends AppCompatActivity {
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
         // This dialog stays up until the first comment load finishes and dismisses it in
-        // onPostExecute.
+        // onPostExecute, or until the connection check below fails.
         pdia.show();
 
         bundle = getIntent().getExtras();
@@ -136,6 +136,7 @@ public class Comments extends AppCompatActivity {
             // An empty cursor asks for the first page.
             new getcomments("").execute();
         } else {
+            pdia.dismiss();
             Toast.makeText(getApplicationContext(),"Internet Connection Error",Toast.LENGTH_SHORT).show();
         }
 
@@ -159,6 +160,7 @@ public class Comments extends AppCompatActivity {
         lv_comments.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long rowId) {
+                if (position >= arraylist_comment.size()) return true;
                 All_Comment objAll = arraylist_comment.get(position);
                 // Only comments marked as the user's own, or with postUserId equal to "yes", offer
                 // deletion. Other rows consume the long click and do nothing.
@@ -246,6 +248,7 @@ public class Comments extends AppCompatActivity {
      */
     public class getcomments extends AsyncTask<Void, Object, Void> {
         String nextid;
+        ArrayList<All_Comment> loaded = new ArrayList<>();
 
         public getcomments(String next_id)
         {
@@ -289,6 +292,7 @@ public class Comments extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
 
@@ -319,7 +323,7 @@ public class Comments extends AppCompatActivity {
                                         img_path + customerImage, is_yourComment, is_mandalsPostUser);
                                 // Rows are appended, never replaced. The first load relies on the
                                 // list being cleared before execute().
-                                arraylist_comment.add(objAll);
+                                loaded.add(objAll);
                             }
 
                             JSONObject object1 = new JSONObject(response.toString());
@@ -337,6 +341,10 @@ public class Comments extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -346,6 +354,7 @@ public class Comments extends AppCompatActivity {
             super.onPostExecute(aVoid);
             try {
                 pdia.dismiss();
+                arraylist_comment.addAll(loaded);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     // The adapter is rebuilt over the same accumulated list on every page.
                     // Restoring pstate afterwards keeps the view where the user was.
@@ -412,6 +421,7 @@ public class Comments extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
 
@@ -422,7 +432,12 @@ public class Comments extends AppCompatActivity {
                     msg = obj.getString("msg");
                 }
                 } catch (Exception e) {
+                     responseCode = 0;
                      e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             return null;
         }
@@ -503,12 +518,13 @@ public class Comments extends AppCompatActivity {
      */
     private void scrollMyListViewToBottom() {
         // Posted to run after the list's next layout pass, so the selection uses the updated row
-        // count. adapter_comment must already exist, meaning a comment load has completed.
+        // count. Nothing happens until a comment load has created adapter_comment.
         lv_comments.post(new Runnable() {
             @Override
             public void run() {
                 // Select the last row so it will scroll into view...
-                lv_comments.setSelection(adapter_comment.getCount() - 1);
+                if (adapter_comment != null)
+                    lv_comments.setSelection(adapter_comment.getCount() - 1);
             }
         });
     }
@@ -537,6 +553,8 @@ public class Comments extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
+                responseCode = 0;
+                status = "";
                 url = new URL(getResources().getString(R.string.url) + "TimelinePostCommentDelete?");
                 // The server identifies the comment only by this id. The post and user are not
                 // sent.
@@ -557,6 +575,7 @@ public class Comments extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 Log.d("response", "response->" + response);
 
@@ -568,6 +587,10 @@ public class Comments extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
