@@ -278,6 +278,9 @@ public class Fragment_Mandal_Gallery extends Fragment
 	public class gallary extends AsyncTask<Void,Object,Void>
 	{
 		String nextid="";
+		boolean failed = false;
+		ArrayList<All_Gallery> rows = new ArrayList<All_Gallery>();
+		ArrayList<String> images = new ArrayList<String>();
 		public gallary(String next_id) {
 			nextid=next_id;
 		}
@@ -323,6 +326,7 @@ public class Fragment_Mandal_Gallery extends Fragment
 				// Lines are joined with no separator. The JSON parser ignores the lost newlines.
 				while (inStream.hasNextLine())
 					response += (inStream.nextLine());
+				inStream.close();
 				Log.d("response", "response->" + response);
 				if (responseCode == 200)
 				{
@@ -346,16 +350,16 @@ public class Fragment_Mandal_Gallery extends Fragment
 								youtube_id=json_array_nearby.getJSONObject(i).getString("youtubeid");
 								video_id=json_array_nearby.getJSONObject(i).getString("videoid");
 								if(!youtube_id.equals("")){
-									arrayList_gallary.add(new All_Gallery(tmpost_id, img_path+ post_image,path_type,img_path+videothumbnail,youtube_id,video_id));
+									rows.add(new All_Gallery(tmpost_id, img_path+ post_image,path_type,img_path+videothumbnail,youtube_id,video_id));
 								}else {
 									if (path_type.equals("image")) {
 										img_path=json_array_nearby.getJSONObject(i).getString("img_path");
-										arrayList_gallary.add(new All_Gallery(tmpost_id, img_path+ post_image,path_type,img_path+videothumbnail,youtube_id,video_id));
-										gallery_arraylist.add(img_path + post_image);
+										rows.add(new All_Gallery(tmpost_id, img_path+ post_image,path_type,img_path+videothumbnail,youtube_id,video_id));
+										images.add(img_path + post_image);
 									} else if(path_type.equals("video")){
 										videothumbnail=json_array_nearby.getJSONObject(i).getString("videothumbnail");
 										img_path=json_array_nearby.getJSONObject(i).getString("img_path");
-										arrayList_gallary.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
+										rows.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
 									}
 								}
 							}
@@ -378,6 +382,12 @@ public class Fragment_Mandal_Gallery extends Fragment
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				failed = true;
+			}
+			finally
+			{
+				if (conn != null)
+					conn.disconnect();
 			}
 			return null;
 		}
@@ -388,8 +398,15 @@ public class Fragment_Mandal_Gallery extends Fragment
 			try
 			{
 				pdia.dismiss();
-				if(responseCode==200)
+				if(failed)
 				{
+					Toast.makeText(getActivity().getApplicationContext(), "Unable to load gallery, please try again", Toast.LENGTH_SHORT).show();
+					preLast = 0;
+				}
+				else if(responseCode==200)
+				{
+					arrayList_gallary.addAll(rows);
+					gallery_arraylist.addAll(images);
 					// A new adapter is built over the whole accumulated list on every page, which
 					// resets the scroll position. That is why the saved state is restored right
 					// after.
