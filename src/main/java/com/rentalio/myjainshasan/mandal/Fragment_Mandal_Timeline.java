@@ -263,6 +263,7 @@ public class Fragment_Mandal_Timeline extends Fragment {
     public class timeline_posts extends AsyncTask<Void, Object, Void> {
 
         String nextid;
+        ArrayList<All_Timeline> loaded;
 
 
         public timeline_posts(String next_id) {
@@ -318,8 +319,12 @@ public class Fragment_Mandal_Timeline extends Fragment {
                 // Lines are joined with no separator. This works for JSON, but newlines inside
                 // string values are lost.
                 inStream = new Scanner(conn.getInputStream());
-                while (inStream.hasNextLine())
-                    response += (inStream.nextLine());
+                try {
+                    while (inStream.hasNextLine())
+                        response += (inStream.nextLine());
+                } finally {
+                    inStream.close();
+                }
                 Log.d("response", "response->" + response);
                 // Parsing and status are considered only for HTTP 200. For error codes
                 // getInputStream throws first, and the catch leaves status as it was.
@@ -330,9 +335,9 @@ public class Fragment_Mandal_Timeline extends Fragment {
                         status = json_array_success.getJSONObject(j).getString("status");
                         if(status.equals("success"))
                         {   JSONArray json_array_post = obj.getJSONArray("PostTimeline");
-                            // Each successful response replaces the list contents instead of
-                            // adding to them, including responses for a later page.
-                            arraylist_timeline.clear();
+                            // Posts are collected into a separate list and applied to the shown
+                            // list on the UI thread in onPostExecute.
+                            ArrayList<All_Timeline> posts = new ArrayList<>();
                             for(int i=0 ; i<json_array_post.length(); i++){
                                 arrayList_likername.clear();
                                 arrayList_likerid.clear();
@@ -434,7 +439,7 @@ public class Fragment_Mandal_Timeline extends Fragment {
                                 if(Post_Type_UserPic.equals("")){
                                     Post_Type_UserPicPath="";
                                 }
-                                arraylist_timeline.add(new All_Timeline(mpost_id,name,post_type_id,post_cust_id,post_desc,img_path+post_image,MandalsLike,mandalsComment,mandalsShare,likernames,Post_Type_UserPicPath+Post_Type_UserPic,arrayList_likername,arrayList_likerid,likeimageid,path_type,img_path+videothumbnail,post_type,
+                                posts.add(new All_Timeline(mpost_id,name,post_type_id,post_cust_id,post_desc,img_path+post_image,MandalsLike,mandalsComment,mandalsShare,likernames,Post_Type_UserPicPath+Post_Type_UserPic,arrayList_likername,arrayList_likerid,likeimageid,path_type,img_path+videothumbnail,post_type,
                                         anim,created_date,advar,is_share,share_post_type,share_post_type_id,share_post_type_name,with_mandal_id,with_mandal_name,at_tirths_id,at_tirths_name,youtube_video_id, video_category_id,friends_tagged,friends_tagged_id));
 
                             }
@@ -445,12 +450,15 @@ public class Fragment_Mandal_Timeline extends Fragment {
                                 next_id= json_array_next_id.getJSONObject(k).getString("next_id");
                                 System.out.println("Next id in url "+next_id);
                             }
+                            loaded = posts;
                         }
                     }
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
 
@@ -468,6 +476,14 @@ public class Fragment_Mandal_Timeline extends Fragment {
                     if(status.equals("success"))
                     {
                         pdia.dismiss();
+                        // A first page or refresh replaces the list; a later page is appended.
+                        if (loaded != null) {
+                            if (nextid.equals("")) {
+                                arraylist_timeline.clear();
+                                preLast = 0;
+                            }
+                            arraylist_timeline.addAll(loaded);
+                        }
                         // One ad per five posts: 23 posts give 4 ads, the first at index 5 and
                         // then every 5 rows.
                         int adcount=arraylist_timeline.size()/5;
