@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -167,9 +168,32 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
         if (gps.canGetLocation()) {
             latitude = gps.getLatitude();
             longitude = gps.getLongitude();
-        } else {
-            gps.showSettingsAlert();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mMapView != null) mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mMapView != null) mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mMapView != null) mMapView.onDestroy();
+        mMapView = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mMapView != null) mMapView.onLowMemory();
     }
 
     private void setUpViews() {
@@ -212,6 +236,12 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
 
         String address_detail = "";
 
+        ArrayList<String> task_id = new ArrayList<>();
+        ArrayList<String> task_name = new ArrayList<>();
+        ArrayList<Double> task_lat = new ArrayList<>();
+        ArrayList<Double> task_long = new ArrayList<>();
+        ArrayList<NearBy_ArrayList> task_nearby = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -220,8 +250,8 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
             pdia.setMessage("Please Wait...");
             pdia.show();
 
-            // Fresh lists are created on the UI thread before doInBackground fills them, so
-            // onMapReady only sees points from this fetch.
+            // Fresh empty lists are created on the UI thread; doInBackground fills the task's own
+            // lists, which onPostExecute hands over, so onMapReady only sees points from this fetch.
             arrayList_name = new ArrayList<>();
             arrayList_lat = new ArrayList<>();
             arrayList_long = new ArrayList<>();
@@ -229,6 +259,8 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            responseCode = 0;
+            status = "";
             try {
                 // The parameters travel in the POST body; the trailing "?" only becomes part of
                 // the URL path string.
@@ -276,6 +308,8 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
                     // line. JSON parsing is unaffected.
                     response += (String) inStream.nextLine();
                 }
+                inStream.close();
+                conn.disconnect();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
 
@@ -292,10 +326,10 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
 
                         if (status.equals("success")) {
 
-                            // Cleared so a repeat fetch replaces earlier results instead of
-                            // appending to them.
-                            arrayList_id.clear();
-                            nearby_arrayList.clear();
+                            // Cleared so a repeated success entry does not list the rows twice;
+                            // the name and coordinate lists are not cleared.
+                            task_id.clear();
+                            task_nearby.clear();
 
                             JSONObject object = new JSONObject(response.toString());
                             JSONArray json_array_nearby = object.getJSONArray("All_nearby");
@@ -307,16 +341,16 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
                                 set_longitude = json_array_nearby.getJSONObject(i).getString("longitude");
                                 distance = json_array_nearby.getJSONObject(i).getString("distance");
 
-                                arrayList_id.add(id);
-                                arrayList_name.add(name);
+                                task_id.add(id);
+                                task_name.add(name);
                                 // A non-numeric coordinate throws here and ends parsing at that
                                 // entry; entries added before it are kept.
-                                arrayList_long.add(Double.parseDouble(set_longitude));
-                                arrayList_lat.add(Double.parseDouble(set_lattitude));
+                                task_long.add(Double.parseDouble(set_longitude));
+                                task_lat.add(Double.parseDouble(set_lattitude));
 
                                 // getString throws JSONException when any of these keys is
                                 // missing, ending the loop at that entry.
-                                nearby_arrayList.add(new NearBy_ArrayList(json_array_nearby.getJSONObject(i).getString("id"),
+                                task_nearby.add(new NearBy_ArrayList(json_array_nearby.getJSONObject(i).getString("id"),
                                         json_array_nearby.getJSONObject(i).getString("name"),
                                         json_array_nearby.getJSONObject(i).getString("lattitude"),
                                         json_array_nearby.getJSONObject(i).getString("longitude"),
@@ -333,8 +367,8 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
                     }
                 }
             } catch (Exception e) {
-                // responseCode and status are fields. A failure before they are assigned leaves
-                // the values from the previous run for onPostExecute.
+                // responseCode and status are reset at the start of each run. A failure before
+                // they are assigned leaves 0 and an empty status for onPostExecute.
                 e.printStackTrace();
             }
             return null;
@@ -345,8 +379,15 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
             super.onPostExecute(aVoid);
             try {
                 pdia.dismiss();
+                arrayList_name = task_name;
+                arrayList_lat = task_lat;
+                arrayList_long = task_long;
                 if (responseCode == 200) {
                     if (status.equals("success")) {
+                        arrayList_id.clear();
+                        arrayList_id.addAll(task_id);
+                        nearby_arrayList.clear();
+                        nearby_arrayList.addAll(task_nearby);
                         if (nearby_arrayList.size() == 0) {
                             recyclerview_nearby.setVisibility(View.GONE);
                             tv_no_data.setVisibility(View.VISIBLE);
@@ -379,6 +420,8 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
 
                 } else if (responseCode == 406) {
 
+                } else if (responseCode == 0) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Unable to load nearby mandals", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ee) {
                 ee.printStackTrace();
