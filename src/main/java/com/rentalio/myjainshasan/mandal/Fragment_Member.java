@@ -112,6 +112,7 @@ public class Fragment_Member extends Fragment {
          * mandal_id, which affects only this task.
          */
         String mandal_id = "";
+        ArrayList<All_members> members = new ArrayList<>();
 
         public getMemberList(String mandal_id) {
             this.mandal_id = mandal_id;
@@ -128,16 +129,15 @@ public class Fragment_Member extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            Scanner inStream = null;
+            HttpURLConnection connection = null;
             try {
-                // Emptied before each fetch so the result replaces the previous list rather than
-                // adding to it.
-                arraylist_members.clear();
 
                 url = new URL(getResources().getString(R.string.url) + "Mandal_Member_list?");
                 String param = "mandal_id=" + URLEncoder.encode(mandal_id, "UTF-8");
                 System.out.println("Params " + param);
 
-                conn = (HttpURLConnection) url.openConnection();
+                conn = connection = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
                 conn.setFixedLengthStreamingMode(param.getBytes().length);
@@ -151,8 +151,6 @@ public class Fragment_Member extends Fragment {
 
                 //build the string to store the response text from the server
                 String response = "";
-
-                Scanner inStream;
 
                 // Read before getInputStream, which throws for codes of 400 and above. The code
                 // therefore reaches onPostExecute even when the body is not read.
@@ -177,12 +175,20 @@ public class Fragment_Member extends Fragment {
                         custPhoto_path = json_array_nearby.getJSONObject(i).getString("custPhoto_path");
                         custPhoto = json_array_nearby.getJSONObject(i).getString("custPhoto");
 
-                        arraylist_members.add(new All_members(id, mandal_id, mandal_custid,
+                        members.add(new All_members(id, mandal_id, mandal_custid,
                                 cust_id, member_type, custName, custPhoto_path + custPhoto, state));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                members = null;
+            } finally {
+                if (inStream != null) {
+                    inStream.close();
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -194,9 +200,15 @@ public class Fragment_Member extends Fragment {
                 // Dismissed before any code check so the dialog closes whatever the server
                 // returns.
                 pdia.dismiss();
-                if (responseCode == 200) {
+                if (members == null) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Unable to load members", Toast.LENGTH_SHORT).show();
+                } else if (responseCode == 200) {
                     // A new adapter is attached only on 200. Any other code leaves the previous
                     // adapter in place.
+                    // Emptied before each result is copied in so it replaces the previous list
+                    // rather than adding to it.
+                    arraylist_members.clear();
+                    arraylist_members.addAll(members);
                     adapter_members = new Adapter_Members(getActivity(), arraylist_members);
                     lv_members.setAdapter(adapter_members);
                 } else if (responseCode == 201) {
