@@ -49,8 +49,9 @@ For loading more data on scroll.
 public class Fragment_Nearby_Mandal extends Fragment {
 
     /**
-     * The load-state fields below are shared by every getNearby run. Each page appends to
-     * arrayList_nearby_mandal, and the last-parsed status is read again in onPostExecute.
+     * The load-state fields below are shared by every getNearby run. The first page replaces
+     * arrayList_nearby_mandal and later pages append to it; the last-parsed status is read again
+     * in onPostExecute.
      */
     HttpURLConnection conn;
     URL url;
@@ -104,6 +105,7 @@ public class Fragment_Nearby_Mandal extends Fragment {
      * same bottom position from starting the same load again.
      */
     private int preLast;
+    private int loadGeneration;
     Parcelable pstate;
     TextView tv_no_data;
     ProgressBar pb;
@@ -142,7 +144,8 @@ public class Fragment_Nearby_Mandal extends Fragment {
         pdia.setCanceledOnTouchOutside(false);
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
-        // The dialog cannot be dismissed by the user. onPostExecute closes it.
+        // The dialog cannot be dismissed by the user. onPostExecute closes it, or the code below
+        // when no load starts here.
         pdia.show();
 
         arrayList_nearby_mandal.clear();
@@ -169,11 +172,14 @@ public class Fragment_Nearby_Mandal extends Fragment {
         // view.
         if (!isViewShown) {
             if (!cd.isConnectingToInternet()) {
+                pdia.dismiss();
                 Toast.makeText(getActivity().getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
             } else {
                 arrayList_nearby_mandal.clear();
                 new getNearby("").execute();
             }
+        } else {
+            pdia.dismiss();
         }
 
         lv_nearby_temples.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -233,13 +239,16 @@ public class Fragment_Nearby_Mandal extends Fragment {
         // hidden.
         if (this.getView() != null) {
             isViewShown = true;
+            loadGeneration++;
             System.out.println("is view shown");
             if (!cd.isConnectingToInternet()) {
                 arrayList_nearby_mandal.clear();
                 Toast.makeText(getActivity().getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
             } else {
-                arrayList_nearby_mandal.clear();
                 new getNearby("").execute();
+            }
+            if (adapter_nearby_mandal != null) {
+                adapter_nearby_mandal.notifyDataSetChanged();
             }
 
         } else {
@@ -257,12 +266,15 @@ public class Fragment_Nearby_Mandal extends Fragment {
     }
 
     /**
-     * Fetches one page of nearby mandals and appends it to arrayList_nearby_mandal. Pass "" for
-     * the first page or a cursor for later ones.
+     * Fetches one page of nearby mandals. Pass "" for the first page, which replaces
+     * arrayList_nearby_mandal, or a cursor for a later one, which is appended.
      */
     public class getNearby extends AsyncTask<Void, Object, Void> {
 
         String nextid = "";
+        int generation = loadGeneration;
+        boolean failed = false;
+        ArrayList<All_nearby_mandal> page = new ArrayList<All_nearby_mandal>();
 
         public getNearby(String next_id) {
             nextid = next_id;
@@ -314,6 +326,8 @@ public class Fragment_Nearby_Mandal extends Fragment {
                 // read the whole response into a string
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
+                conn.disconnect();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
@@ -337,8 +351,8 @@ public class Fragment_Nearby_Mandal extends Fragment {
                             JSONObject object = new JSONObject(response.toString());
 
                             JSONArray json_array_nearby = object.getJSONArray("All_nearby");
-                            // A missing key makes getString throw. Rows added before that stay in
-                            // the list, and next_id keeps its old value.
+                            // A missing key makes getString throw. Rows parsed before that are
+                            // dropped, and next_id keeps its old value.
                             for (int i = 0; i < json_array_nearby.length(); i++) {
 
                                 id = json_array_nearby.getJSONObject(i).getString("id");
@@ -376,7 +390,7 @@ public class Fragment_Nearby_Mandal extends Fragment {
                                 }
                                 // The picture URL is img_path + mandal_pic, e.g. "pics/" + "a.jpg"
                                 // gives "pics/a.jpg".
-                                arrayList_nearby_mandal.add(new All_nearby_mandal(id, name, telephone, email, country, state, city, pincode, establish_year, set_lattitude, set_longitude, img_path + mandal_pic, set_distance, cityName, followers, follow, followID,imageid));
+                                page.add(new All_nearby_mandal(id, name, telephone, email, country, state, city, pincode, establish_year, set_lattitude, set_longitude, img_path + mandal_pic, set_distance, cityName, followers, follow, followID,imageid));
                             }
 
                             // to parse next id
@@ -398,6 +412,7 @@ public class Fragment_Nearby_Mandal extends Fragment {
 
             }
             catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -412,7 +427,19 @@ public class Fragment_Nearby_Mandal extends Fragment {
                 // Dismissed whatever the outcome, including after a failed request.
                 pdia.dismiss();
 
-                if (responseCode == 200) {
+                if (generation != loadGeneration) {
+                    return;
+                }
+
+                if (responseCode == 200 && !failed) {
+                    // The first page replaces the shown list; later pages are appended.
+                    if (nextid.equals("")) {
+                        arrayList_nearby_mandal.clear();
+                        if (!page.isEmpty()) {
+                            preLast = 0;
+                        }
+                    }
+                    arrayList_nearby_mandal.addAll(page);
                     // A fresh adapter over the whole accumulated list replaces the old one on
                     // every page.
                     adapter_nearby_mandal = new Adapter_Nearby_Mandal(getActivity(), arrayList_nearby_mandal);
