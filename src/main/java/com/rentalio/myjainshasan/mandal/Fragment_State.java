@@ -165,6 +165,7 @@ public class Fragment_State extends Fragment {
                 // read the whole response into a string
                 while(inStream.hasNextLine())
                     response+=(inStream.nextLine());
+                inStream.close();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response","response->"+response);
@@ -193,6 +194,11 @@ public class Fragment_State extends Fragment {
             }
             catch (Exception e){
                 e.printStackTrace();
+            }
+            finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
