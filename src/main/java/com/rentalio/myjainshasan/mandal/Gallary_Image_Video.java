@@ -88,13 +88,13 @@ public class Gallary_Image_Video extends AppCompatActivity {
         }
         else
         {
-            iv_gallary_image.setVisibility(View.VISIBLE);
+            iv_gallary_video.setVisibility(View.VISIBLE);
             if (mediaControls == null) {
                 mediaControls = new MediaController(Gallary_Image_Video.this);
             }
             myVideoView = (VideoView) findViewById(R.id.iv_gallary_video);
 
-            // The dialog cannot be cancelled, so it stays up until onPrepared dismisses it.
+            // The dialog cannot be cancelled, so it stays up until onPrepared or onError dismisses it.
             progressDialog = new ProgressDialog(Gallary_Image_Video.this);
             progressDialog.setTitle("Loading Video");
             progressDialog.setMessage("Loading...");
@@ -128,6 +128,12 @@ public class Gallary_Image_Video extends AppCompatActivity {
                     } else {
                         myVideoView.pause();
                     }
+                }
+            });
+            myVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    progressDialog.dismiss();
+                    return false;
                 }
             });
         }
