@@ -102,7 +102,8 @@ public class Likes extends AppCompatActivity {
         pdia.setCanceledOnTouchOutside(false);
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
-        // Dismissed in onPostExecute of each request, whether or not it succeeded.
+        // Dismissed in onPostExecute of each request, whether or not it succeeded, or by the
+        // offline branch below.
         pdia.show();
 
             extras = getIntent().getExtras();
@@ -137,6 +138,7 @@ public class Likes extends AppCompatActivity {
             arraylist_like.clear();
             new getlikes("").execute();
         } else {
+            pdia.dismiss();
             Toast.makeText(getApplicationContext(),
                     "Internet Connection Error", Toast.LENGTH_SHORT).show();
         }
@@ -165,7 +167,8 @@ public class Likes extends AppCompatActivity {
                 // onScroll fires repeatedly. preLast holds the count that last triggered a load,
                 // so each new end of the list sends one request. Example: first 10, visible 5,
                 // total 15 gives 15, which loads once; later calls at 15 are skipped until a new
-                // page raises the total. The footer counts toward totalItemCount.
+                // page raises the total, or a failed fetch (onPostExecute resets preLast) lets the
+                // next one go. The footer counts toward totalItemCount.
                 int lastInScreen = firstVisibleItem + visibleItemCount;
                 if ((lastInScreen == totalItemCount) && (preLast != lastInScreen)) {
                     Log.d("Last", "Last");
@@ -199,6 +202,8 @@ public class Likes extends AppCompatActivity {
 
 
         private String nextid;
+        ArrayList<All_like> page = new ArrayList<All_like>();
+        boolean failed = false;
 
         public getlikes(String next_id) {
 
@@ -246,12 +251,14 @@ public class Likes extends AppCompatActivity {
 
                 responseCode = conn.getResponseCode();
                 StringBuilder response = new StringBuilder();
-                // For error status codes getInputStream throws, but responseCode already holds the
-                // code that onPostExecute checks.
+                // For error status codes getInputStream throws, and the catch below marks the
+                // fetch as failed.
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine()) {
                     response.append(inStream.nextLine());
                 }
+                inStream.close();
+                conn.disconnect();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response","response->"+response);
@@ -293,7 +300,7 @@ public class Likes extends AppCompatActivity {
                                 }
                                 // The avatar URL is the server's img_path followed directly by
                                 // customerImage.
-                                arraylist_like.add(new All_like(mplike_id,custid,customerName,img_path+customerImage,is_yourLike,follow,followID,imageid,postid,posttype));
+                                page.add(new All_like(mplike_id,custid,customerName,img_path+customerImage,is_yourLike,follow,followID,imageid,postid,posttype));
                             }
 
                             JSONObject object_new = new JSONObject(response.toString());
@@ -315,6 +322,8 @@ public class Likes extends AppCompatActivity {
 
             }catch(Exception e){
                 e.printStackTrace();
+                responseCode = -1;
+                failed = true;
             }
             return null;
         }
@@ -326,8 +335,12 @@ public class Likes extends AppCompatActivity {
             super.onPostExecute(result);
             try{
                 pdia.dismiss();
+                if (failed) {
+                    preLast = 0;
+                }
 
                 if(responseCode == 200) {
+                    arraylist_like.addAll(page);
                     // A new adapter over the whole accumulated list is set for every page, which
                     // resets scrolling; pstate puts it back.
                     adapter_like = new Adapter_like(Likes.this, arraylist_like);
