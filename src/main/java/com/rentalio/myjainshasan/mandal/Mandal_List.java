@@ -50,8 +50,8 @@ public class Mandal_List extends AppCompatActivity {
     String cust_id, country_name, state_name, city_name, community_name;
     String status, next_id = "";
     /**
-     * Static and shared by every instance of this screen, and cleared at the start of each fresh
-     * load, so it only ever holds the rows fetched since that load.
+     * Static and shared by every instance of this screen. A fresh load replaces it when its first
+     * page arrives, so it then holds only the rows fetched since that load.
      */
     public static ArrayList<All_Mandal> arraylist_mandal_list = new ArrayList<All_Mandal>();
     public static Adapter_mandal_list adapter_mandal_list;
@@ -119,7 +119,7 @@ public class Mandal_List extends AppCompatActivity {
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
         // The dialog cannot be dismissed by the user and is closed in onPostExecute of either
-        // task.
+        // task, or by callService when there is no connection.
         pdia.show();
 
 
@@ -144,6 +144,9 @@ public class Mandal_List extends AppCompatActivity {
         lv_mandal_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= arraylist_mandal_list.size()) {
+                    return;
+                }
                 pstate = lv_mandal_list.onSaveInstanceState();
                 final All_Mandal car1 = arraylist_mandal_list.get(position);
                 SharedPreferences shared = getSharedPreferences("mandal_details", MODE_PRIVATE);
@@ -235,14 +238,18 @@ public class Mandal_List extends AppCompatActivity {
         lv_mandal_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= arraylist_mandal_list.size()) {
+                    return false;
+                }
                 All_Mandal ts = arraylist_mandal_list.get(position);
                 String post_cust_id = ts.getService_cust_id();
                 // Only the owner of an entry, whose cust_id matches the signed-in user, gets the
                 // delete prompt.
                 if (post_cust_id.equals(cust_id)) {
                     alertMessage(ts.getId(), position);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed.
+                // Otherwise returning false leaves the long press unconsumed.
                 return false;
             }
         });
@@ -250,11 +257,11 @@ public class Mandal_List extends AppCompatActivity {
 
     private void callService() {
         if (!cd.isConnectingToInternet()) {
+            pdia.dismiss();
             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
         } else {
-            // Cleared here as well as in onCreate so that a reload on resume starts from an empty
-            // list instead of appending a duplicate first page.
-            arraylist_mandal_list.clear();
+            // The shown list stays until the first page arrives; onPostExecute then replaces it
+            // instead of appending a duplicate first page.
             new getMandalDetailsByCity("").execute();
 
         }
@@ -282,12 +289,13 @@ public class Mandal_List extends AppCompatActivity {
     }
 
     /**
-     * Loads one page of mandals for the city and state passed in the intent and appends it to the
-     * shared list; the cursor passed in picks the page.
+     * Loads one page of mandals for the city and state passed in the intent. The first page ("")
+     * replaces the shared list and later pages are appended; the cursor passed in picks the page.
      */
     public class getMandalDetailsByCity extends AsyncTask<Void, Object, Void> {
 
         String nextid;
+        ArrayList<All_Mandal> rows = new ArrayList<All_Mandal>();
 
         public getMandalDetailsByCity(String next_id) {
             nextid = next_id;
@@ -304,6 +312,7 @@ public class Mandal_List extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
 
             try {
+                responseCode = 0;
                 System.out.println(" next id while passing " + nextid);
                 url = new URL(getResources().getString(R.string.url) + "Search_all_list_MT?");
                 // Every value is URL-encoded; a null city or state id from the intent makes encode
@@ -335,6 +344,8 @@ public class Mandal_List extends AppCompatActivity {
                 // Lines are joined without separators, which is harmless for a JSON body.
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
+                conn.disconnect();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "" + "response->" + response);
                 // Any status other than 200 leaves the list unchanged; a JSON error part-way
@@ -390,7 +401,7 @@ public class Mandal_List extends AppCompatActivity {
                                 // The display names (country_name and so on) go in before the raw
                                 // ids (country, state, city, community); keep this order in step
                                 // with the All_Mandal constructor.
-                                arraylist_mandal_list.add(new All_Mandal(id, name, address, telephone, email, country_name, state_name, city_name, community_name,
+                                rows.add(new All_Mandal(id, name, address, telephone, email, country_name, state_name, city_name, community_name,
                                         pincode, establish_year, set_lattitude, set_longitude, mandal_desc, img_path + mandal_pic, follow, followers, followID, imageid, service_cust_id, country, state, city, community, distance, website));
                             }
 
@@ -422,6 +433,13 @@ public class Mandal_List extends AppCompatActivity {
                     // A new adapter is built over the same static list on every load, so appended
                     // pages and the first page go through the same path; pstate then restores the
                     // saved scroll position.
+                    if (nextid.equals("")) {
+                        arraylist_mandal_list.clear();
+                        if (!rows.isEmpty()) {
+                            preLast = 0;
+                        }
+                    }
+                    arraylist_mandal_list.addAll(rows);
                     adapter_mandal_list = new Adapter_mandal_list(Mandal_List.this, arraylist_mandal_list);
                     lv_mandal_list.setAdapter(adapter_mandal_list);
                     adapter_mandal_list.notifyDataSetChanged();
@@ -492,6 +510,8 @@ public class Mandal_List extends AppCompatActivity {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
+                conn.disconnect();
                 Log.d("response", "" + "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
