@@ -362,6 +362,8 @@ public class Mandal_Tabs_Fragment extends FragmentActivity implements TaskDelega
 
         @Override
         protected Void doInBackground(Void... params) {
+            responseCode = 0;
+            status = "";
             try {
                 // The body is sent form-encoded, not in the query string, even though the URL ends
                 // in "?".
@@ -394,6 +396,7 @@ public class Mandal_Tabs_Fragment extends FragmentActivity implements TaskDelega
                 while (inStream.hasNextLine()) {
                     res += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + res.toString());
 
                 // status and msg are read only for HTTP 200. If either key is missing, getString
@@ -406,6 +409,10 @@ public class Mandal_Tabs_Fragment extends FragmentActivity implements TaskDelega
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -463,6 +470,8 @@ public class Mandal_Tabs_Fragment extends FragmentActivity implements TaskDelega
 
         @Override
         protected Void doInBackground(Void... params) {
+            responseCode = 0;
+            status = "";
             try {
                 url = new URL(getResources().getString(R.string.url) + "Follow?");
                 String Params = "cust_id=" + URLEncoder.encode(String.valueOf(cust_id), "UTF-8") + "&" +
@@ -489,6 +498,7 @@ public class Mandal_Tabs_Fragment extends FragmentActivity implements TaskDelega
                 while (inStream.hasNextLine()) {
                     res += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + res.toString());
 
                 if (responseCode == 200) {
@@ -501,6 +511,10 @@ public class Mandal_Tabs_Fragment extends FragmentActivity implements TaskDelega
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
