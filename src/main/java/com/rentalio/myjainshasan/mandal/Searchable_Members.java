@@ -192,6 +192,7 @@ public class Searchable_Members extends Activity {
 
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -206,6 +207,9 @@ public class Searchable_Members extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
             return null;
         }
