@@ -370,7 +370,16 @@ public class Suggest_Edit_Mandal extends AppCompatActivity {
         }
 
         if (requestCode == 1) {
-            u_country_id = data.getStringExtra("country_id");
+            String picked_country_id = data.getStringExtra("country_id");
+            if (picked_country_id == null || !picked_country_id.equals(u_country_id)) {
+                u_state_id = "";
+                u_state = "";
+                u_city_id = "";
+                u_city = "";
+                tv_select_state.setText(u_state);
+                tv_select_city.setText(u_city);
+            }
+            u_country_id = picked_country_id;
             u_country = data.getStringExtra("country_name");
             tv_select_country.setText(u_country);
 
@@ -500,6 +509,7 @@ public class Suggest_Edit_Mandal extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 // The JSON is parsed only for 200, and it needs both "status" and "msg" keys. A
                 // missing key throws JSONException into the catch, leaving status as it was.
@@ -512,6 +522,10 @@ public class Suggest_Edit_Mandal extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
