@@ -26,6 +26,7 @@ import com.rentalio.myjainshasan.utils.Font;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Adapter that lists comments and shows each with the author's name, the time, the profile picture
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  */
 public class Adapter_Comment extends BaseAdapter {
 
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     String TAG = Adapter_Comment.class.getSimpleName();
 
     ArrayList<All_Comment> arrayList_comment = new ArrayList<All_Comment>();
@@ -148,12 +149,13 @@ public class Adapter_Comment extends BaseAdapter {
                                     intent.putExtra("hashTag", matchedText);
                                     context.startActivity(intent);
                                 } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                    // Complete bare links with "www." and a scheme before opening them
-                                    if (!matchedText.startsWith("www.")
-                                            && !matchedText.startsWith("http://")
-                                            && !matchedText.startsWith("https://"))
-                                        matchedText = "www." + matchedText;
-                                    if (!matchedText.startsWith("http://") && !matchedText.startsWith("https://"))
+                                    // Complete bare links with a scheme before opening them
+                                    String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                    if (lowerText.startsWith("http://"))
+                                        matchedText = "http://" + matchedText.substring(7);
+                                    else if (lowerText.startsWith("https://"))
+                                        matchedText = "https://" + matchedText.substring(8);
+                                    else if (!matchedText.contains("://"))
                                         matchedText = "http://" + matchedText;
                                     Intent myIntent = new Intent(Intent.ACTION_VIEW);
                                     myIntent.setData(Uri.parse(matchedText));
