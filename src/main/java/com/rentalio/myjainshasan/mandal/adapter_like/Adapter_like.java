@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class Adapter_like extends BaseAdapter {
 
 	Context context;
-	public static LayoutInflater inflater;
+	public LayoutInflater inflater;
 	Typeface tf;
 	Viewholder_like holder;
 
@@ -212,6 +212,9 @@ public class Adapter_like extends BaseAdapter {
 
 		int position;
 		String mandal_id = "";
+		int responseCode;
+		String status = "";
+		String msg = "";
 
 		public follow(String mandal_id, int position) {
 			this.mandal_id = mandal_id;
@@ -254,8 +257,8 @@ public class Adapter_like extends BaseAdapter {
 
 				out.close();
 
-				// The code and the parsed status and msg go into adapter fields, and onPostExecute
-				// reads them back from there.
+				// The code and the parsed status and msg go into this task's own fields, and
+				// onPostExecute reads them back from there.
 				responseCode = conn.getResponseCode();
 				String response = "";
 				// For 4xx and 5xx codes this throws and the exception is caught below.
@@ -265,6 +268,7 @@ public class Adapter_like extends BaseAdapter {
 				// Lines are joined with no separator. This is harmless for JSON.
 				while (inStream.hasNextLine())
 					response += (inStream.nextLine());
+				inStream.close();
 
 				Log.d("response", "response->" + response);
 
@@ -278,6 +282,9 @@ public class Adapter_like extends BaseAdapter {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null)
+					conn.disconnect();
 			}
 			return null;
 		}
@@ -288,8 +295,8 @@ public class Adapter_like extends BaseAdapter {
 
 				if (responseCode == 200) {
 
-					// status is only assigned on a 200 that parses. A null status throws here and
-					// is caught below.
+					// status is only assigned on a 200 that parses. Otherwise it stays empty and
+					// the row is left unchanged.
 					if (status.equals("success")) {
 						arrayList_like.get(position).setImg_id(R.drawable.following_like);
 						notifyDataSetChanged();
@@ -316,6 +323,9 @@ public class Adapter_like extends BaseAdapter {
 
 		int position;
 		String mandal_id = "";
+		int responseCode;
+		String status = "";
+		String msg = "";
 
 		public following(String mandal_id, int position) {
 			this.mandal_id = mandal_id;
@@ -362,6 +372,7 @@ public class Adapter_like extends BaseAdapter {
 
 				while (inStream.hasNextLine())
 					response += (inStream.nextLine());
+				inStream.close();
 
 				Log.d("response", "response->" + response);
 
@@ -375,6 +386,9 @@ public class Adapter_like extends BaseAdapter {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null)
+					conn.disconnect();
 			}
 			return null;
 		}
