@@ -47,7 +47,7 @@ public class Adapter_mandal_list extends BaseAdapter {
   DisplayImageOptions defaultOptions;
 
   All_Mandal all_mandal;
-  public static LayoutInflater inflater;
+  public LayoutInflater inflater;
 
   public Adapter_mandal_list(Mandal_List mandal_list, ArrayList<All_Mandal> extra) {
     context = mandal_list;
@@ -188,6 +188,9 @@ public class Adapter_mandal_list extends BaseAdapter {
 
     String mandal_id = "";
     int position;
+    HttpURLConnection conn;
+    int responseCode;
+    String msg, status;
 
     public following(String id, int pos) {
       mandal_id = id;
@@ -237,9 +240,9 @@ public class Adapter_mandal_list extends BaseAdapter {
         Scanner inStream = new Scanner(conn.getInputStream());
         while (inStream.hasNextLine())
           response += (inStream.nextLine());
+        inStream.close();
         Log.d("response", "response->" + response);
-        // Any other code leaves status and msg as they were. These are adapter fields shared with
-        // the other task type.
+        // Any other code leaves status and msg unset. These are this task's own fields.
         if (responseCode == HttpURLConnection.HTTP_OK) {
 
           JSONObject json_basic = new JSONObject(response);
@@ -250,6 +253,10 @@ public class Adapter_mandal_list extends BaseAdapter {
 
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        if (conn != null) {
+          conn.disconnect();
+        }
       }
       return null;
 
@@ -290,6 +297,9 @@ public class Adapter_mandal_list extends BaseAdapter {
   public class follow extends AsyncTask<Void, Object, Void> {
     String mandal_id = "";
     int position;
+    HttpURLConnection conn;
+    int responseCode;
+    String msg, status;
 
     public follow(String id, int pos) {
       mandal_id = id;
@@ -334,6 +344,7 @@ public class Adapter_mandal_list extends BaseAdapter {
         Scanner inStream = new Scanner(conn.getInputStream());
         while (inStream.hasNextLine())
           response += (inStream.nextLine());
+        inStream.close();
         Log.d("response", "response->" + response);
         if (responseCode == HttpURLConnection.HTTP_OK) {
           JSONObject json_basic = new JSONObject(response.toString());
@@ -344,6 +355,10 @@ public class Adapter_mandal_list extends BaseAdapter {
 
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        if (conn != null) {
+          conn.disconnect();
+        }
       }
       return null;
 
