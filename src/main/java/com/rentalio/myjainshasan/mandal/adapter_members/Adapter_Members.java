@@ -42,7 +42,7 @@ public class Adapter_Members extends  BaseAdapter
 {
 
     ArrayList<All_members> arraylist_members = new ArrayList<All_members>();
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     ImageLoader imageLoader ;
     DisplayImageOptions defaultOptions ;
     Context context;
@@ -252,6 +252,8 @@ public class Adapter_Members extends  BaseAdapter
 
          @Override
          protected Void doInBackground(Void... params) {
+             responseCode = -1;
+             status = "";
              try {
 
                  url = new URL(context.getResources().getString(R.string.url) + "DeleteTirthsMember?");
@@ -270,8 +272,8 @@ public class Adapter_Members extends  BaseAdapter
                  out.print(param1);
                  out.close();
 
-                 // For error codes, getInputStream throws. The code is already stored, but status
-                 // and msg keep whatever values they held before.
+                 // For error codes, getInputStream throws. The code is already stored, and status
+                 // stays as reset above, so no earlier "success" is read again.
                  responseCode = conn.getResponseCode();
                  Scanner inStream = null;
                  inStream = new Scanner(conn.getInputStream());
@@ -279,6 +281,7 @@ public class Adapter_Members extends  BaseAdapter
                  // Lines are joined without separators, which a one-object JSON reply tolerates.
                  while (inStream.hasNextLine())
                      res += (inStream.nextLine());
+                 inStream.close();
                  Log.d("response", "response->" + res);
 
                  if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -289,6 +292,13 @@ public class Adapter_Members extends  BaseAdapter
              }catch (Exception ex)
              {
                 ex.printStackTrace();
+             }
+             finally
+             {
+                 if (conn != null)
+                 {
+                     conn.disconnect();
+                 }
              }
              return null;
          }
