@@ -42,7 +42,7 @@ public class Adapter_Nearby_Mandal extends  BaseAdapter
     ArrayList<All_nearby_mandal> arraylist_nearby_mandal = new ArrayList<All_nearby_mandal>();
     All_nearby_mandal all_nearby_mandal;
 
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     ImageLoader imageLoader ;
     DisplayImageOptions defaultOptions ;
     Context context;
@@ -223,6 +223,9 @@ public class Adapter_Nearby_Mandal extends  BaseAdapter
     public class following extends AsyncTask<Void, Object, Void> {
         String mandal_id="";
         int position;
+        HttpURLConnection conn;
+        int responseCode;
+        String status;
 
         public following(String id,int pos)
         {
@@ -264,6 +267,7 @@ public class Adapter_Nearby_Mandal extends  BaseAdapter
                 String res = "";
                 while (inStream.hasNextLine())
                     res += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + res);
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -278,6 +282,10 @@ public class Adapter_Nearby_Mandal extends  BaseAdapter
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                if (conn != null) conn.disconnect();
+            }
             return null;
         }
 
@@ -287,8 +295,8 @@ public class Adapter_Nearby_Mandal extends  BaseAdapter
 
             try
             {
-                // responseCode and status are adapter fields, written by whichever task's
-                // doInBackground ran last.
+                // responseCode and status are this task's own fields, written by its
+                // doInBackground.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
 
                     if(status.equals("success")) {
@@ -322,6 +330,9 @@ public class Adapter_Nearby_Mandal extends  BaseAdapter
     public class follow extends AsyncTask<Void, Object, Void> {
         String mandal_id = "";
         int position;
+        HttpURLConnection conn;
+        int responseCode;
+        String status;
 
         public follow(String id, int pos) {
             mandal_id = id;
@@ -360,6 +371,7 @@ public class Adapter_Nearby_Mandal extends  BaseAdapter
                 String res = "";
                 while (inStream.hasNextLine())
                     res += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + res);
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -371,6 +383,8 @@ public class Adapter_Nearby_Mandal extends  BaseAdapter
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
