@@ -116,6 +116,7 @@ public class Nearby_Adapter extends RecyclerView.Adapter<Nearby_Adapter.Nearby_V
                 holder.textview_distance.setText(String.format("%.2f",dis)+"KM");
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.textview_distance.setText("");
             }
         }
 
