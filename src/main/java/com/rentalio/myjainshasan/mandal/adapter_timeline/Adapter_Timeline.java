@@ -64,7 +64,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Scanner;
@@ -74,7 +76,7 @@ import org.json.JSONObject;
 
 public class Adapter_Timeline extends BaseAdapter {
     String TAG = Adapter_Timeline.class.getSimpleName();
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     DisplayImageOptions options, gallery_options;
     ImageLoader imageLoader;
     ArrayList<All_Timeline> arraylist_timeline = new ArrayList<All_Timeline>();
@@ -290,10 +292,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     }else if(autoLinkMode == AutoLinkMode.MODE_URL){
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://") && !matchedText.startsWith("https://"))
-                                            matchedText = "www." + matchedText;
-
-                                        if (!matchedText.startsWith("http://") && !matchedText.startsWith("https://"))
+                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://"))
+                                            matchedText = "http://" + matchedText.substring(7);
+                                        else if (lowerText.startsWith("https://"))
+                                            matchedText = "https://" + matchedText.substring(8);
+                                        else if (!matchedText.contains("://"))
                                             matchedText = "http://" + matchedText;
 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -335,10 +339,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     }else if(autoLinkMode == AutoLinkMode.MODE_URL){
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://") && !matchedText.startsWith("https://"))
-                                            matchedText = "www." + matchedText;
-
-                                        if (!matchedText.startsWith("http://") && !matchedText.startsWith("https://"))
+                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://"))
+                                            matchedText = "http://" + matchedText.substring(7);
+                                        else if (lowerText.startsWith("https://"))
+                                            matchedText = "https://" + matchedText.substring(8);
+                                        else if (!matchedText.contains("://"))
                                             matchedText = "http://" + matchedText;
 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -423,10 +429,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     }else if(autoLinkMode == AutoLinkMode.MODE_URL){
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://") && !matchedText.startsWith("https://"))
-                                            matchedText = "www." + matchedText;
-
-                                        if (!matchedText.startsWith("http://") && !matchedText.startsWith("https://"))
+                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://"))
+                                            matchedText = "http://" + matchedText.substring(7);
+                                        else if (lowerText.startsWith("https://"))
+                                            matchedText = "https://" + matchedText.substring(8);
+                                        else if (!matchedText.contains("://"))
                                             matchedText = "http://" + matchedText;
 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -476,10 +484,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                     context.startActivity(intent);
 
                                 }else if(autoLinkMode == AutoLinkMode.MODE_URL){
-                                    if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://") && !matchedText.startsWith("https://"))
-                                        matchedText = "www." + matchedText;
-
-                                    if (!matchedText.startsWith("http://") && !matchedText.startsWith("https://"))
+                                    String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                    if (lowerText.startsWith("http://"))
+                                        matchedText = "http://" + matchedText.substring(7);
+                                    else if (lowerText.startsWith("https://"))
+                                        matchedText = "https://" + matchedText.substring(8);
+                                    else if (!matchedText.contains("://"))
                                         matchedText = "http://" + matchedText;
 
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -531,7 +541,7 @@ public class Adapter_Timeline extends BaseAdapter {
 
                         @Override
                         public void onAnimationEnd(Animation arg0) {
-
+                            all_timeline.setAnim(false);
                         }
                     });
                 }
@@ -736,15 +746,21 @@ public class Adapter_Timeline extends BaseAdapter {
 
                         else if(arraylist_timeline.get(pos).getLikeimageid()==R.drawable.heart_red) {
                             new like(arraylist_timeline.get(pos).getPost_id(),pos).execute();
-                            if(!arraylist_timeline.get(pos).getLikernames().equals(u_name)){
-                                user_name = ","+u_name;
-                            }else {
-                                user_name = u_name;
-                            }
+                            // On unlike, the user's name is removed as a whole entry of the
+                            // comma-joined list; an " and N Others" tail is kept. For user C,
+                            // "A,C" becomes "A" and "A,C and 2 Others" becomes "A and 2 Others".
                             likernames = arraylist_timeline.get(pos).getLikernames();
-                            if(likernames.contains(user_name)){
-                                likernames = likernames.replace(user_name,"");
+
+                            String others = "";
+                            if(likernames.endsWith(" Others") && likernames.contains(" and ")){
+                                others = likernames.substring(likernames.lastIndexOf(" and "));
+                                likernames = likernames.substring(0, likernames.lastIndexOf(" and "));
                             }
+                            List<String> liker_list = new ArrayList<>(Arrays.asList(likernames.split(",")));
+                            if(liker_list.remove(u_name))
+                                likernames = TextUtils.join(",", liker_list);
+                            likernames = likernames + others;
+
                             arraylist_timeline.get(pos).setLikernames(likernames);
                         }
                         notifyDataSetChanged();
@@ -970,9 +986,11 @@ public class Adapter_Timeline extends BaseAdapter {
     public class like extends AsyncTask<Void, Object, Void> {
         String post_id="";
         int position;
+        String likernames_before;
         public like(String id,int pos) {
             this.post_id = id;
             this.position = pos;
+            this.likernames_before = arraylist_timeline.get(pos).getLikernames();
 
         }
 
@@ -1006,6 +1024,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == HttpURLConnection.HTTP_OK) // 200
@@ -1018,7 +1037,12 @@ public class Adapter_Timeline extends BaseAdapter {
                 }
 
             } catch (Exception e) {
+                responseCode = -1;
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -1027,6 +1051,10 @@ public class Adapter_Timeline extends BaseAdapter {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
+                if (responseCode != HttpURLConnection.HTTP_OK || !"success".equals(status)) {
+                    arraylist_timeline.get(position).setLikernames(likernames_before);
+                    notifyDataSetChanged();
+                }
                 if (responseCode == HttpURLConnection.HTTP_OK) { // 200
                     if (status.equals("success")) {
                         if(likedislike.equals("yes")) {
@@ -1161,6 +1189,8 @@ public class Adapter_Timeline extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... params) {
             try {
+                responseCode = 0;
+                status = "";
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostDelete?");
 
                 String param ="id=" + URLEncoder.encode(String.valueOf(post_id), "UTF-8");
@@ -1181,6 +1211,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == HttpURLConnection.HTTP_OK) // 200
@@ -1194,6 +1225,10 @@ public class Adapter_Timeline extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
