@@ -118,8 +118,8 @@ public class Comments extends AppCompatActivity {
         pdia.setCanceledOnTouchOutside(false);
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
-        // Only the task callbacks dismiss this dialog, and it cannot be cancelled by touch or
-        // back.
+        // The task callbacks, or the offline branch below, dismiss this dialog, and it cannot be
+        // cancelled by touch or back.
         pdia.show();
 
 
@@ -159,8 +159,10 @@ public class Comments extends AppCompatActivity {
             arraylist_comment.clear();
             // next_id is still "" here, so the first request asks for the first page.
             new getcomments(next_id).execute();
-        } else
+        } else {
+            pdia.dismiss();
             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
+        }
 
 
         iv_send.setOnClickListener(new View.OnClickListener() {
@@ -182,6 +184,7 @@ public class Comments extends AppCompatActivity {
 
         lv_comments.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= arraylist_comment.size()) return false;
                 All_Comment all_comment = arraylist_comment.get(position);
 
                 // Only comments flagged "yes" in either field can be deleted. comment_id is kept
@@ -262,6 +265,7 @@ public class Comments extends AppCompatActivity {
     public class getcomments extends AsyncTask<Void, Object, Void> {
 
         String nextid;
+        ArrayList<All_Comment> loaded = new ArrayList<>();
 
         public getcomments(String next_id) {
             this.nextid = next_id;
@@ -319,6 +323,7 @@ public class Comments extends AppCompatActivity {
                 //read the whole response into a string
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
 
@@ -354,7 +359,7 @@ public class Comments extends AppCompatActivity {
                                 // The image URL is built by joining img_path and customerImage,
                                 // for example a folder prefix plus a file name. New rows are
                                 // appended, so each page adds to what is already loaded.
-                                arraylist_comment.add(new All_Comment(commentID, postUserId, CommentDesc, commentDatetimeAgo, customerName, img_path + customerImage, is_yourComment, is_tirthsPostUser));
+                                loaded.add(new All_Comment(commentID, postUserId, CommentDesc, commentDatetimeAgo, customerName, img_path + customerImage, is_yourComment, is_tirthsPostUser));
                             }
 
                             JSONObject object1 = new JSONObject(response.toString());
@@ -375,6 +380,8 @@ public class Comments extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -386,6 +393,7 @@ public class Comments extends AppCompatActivity {
 
             try {
                 pdia.dismiss();
+                arraylist_comment.addAll(loaded);
                 if (responseCode == 200) {
                     // The adapter is rebuilt over the whole list after every page, so the saved
                     // pstate is needed to keep the user's place.
@@ -431,6 +439,8 @@ public class Comments extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
 
+                responseCode = 0;
+                status = "";
                 url = new URL(getResources().getString(R.string.url) + "TimelinePostCommentInsert?");
 
                 String param = "tmlp_id=" + URLEncoder.encode(post_id, "UTF-8") + "&cust_id=" + URLEncoder.encode(cust_id, "UTF-8") + "&tmlp_comment=" + URLEncoder.encode(comment, "UTF-8");
@@ -459,6 +469,7 @@ public class Comments extends AppCompatActivity {
                 //read the whole response into a string
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
 
@@ -475,6 +486,8 @@ public class Comments extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -588,6 +601,8 @@ public class Comments extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
 
+                responseCode = 0;
+                status = "";
                 url = new URL(getResources().getString(R.string.url) + "TimelinePostCommentDelete?");
 
                 // comment_id was set by the long-click handler just before the confirm dialog
@@ -616,6 +631,7 @@ public class Comments extends AppCompatActivity {
                 //read the whole response into a string
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 System.out.println("\nSending 'GET' request to URL : " + url);
 
@@ -633,6 +649,8 @@ public class Comments extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -692,7 +710,8 @@ public class Comments extends AppCompatActivity {
             @Override
             public void run() {
                 // Select the last row so it will scroll into view...
-                lv_comments.setSelection(adapter_comment.getCount() - 1);
+                if (adapter_comment != null)
+                    lv_comments.setSelection(adapter_comment.getCount() - 1);
             }
         });
     }
