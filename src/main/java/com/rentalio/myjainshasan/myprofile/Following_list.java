@@ -61,7 +61,8 @@ public class Following_list extends AppCompatActivity
     String TAG = Following_list.class.getSimpleName();
     public static Parcelable pstate;
     /**
-     * Item count at which the last load started. A new load needs this count to change.
+     * Item count at which the last load started. A new load needs this count to change, or the
+     * reset to 0 after a failed load or an attempt with no connection.
      */
     private int preLast;
     ProgressBar pb;
@@ -108,12 +109,14 @@ public class Following_list extends AppCompatActivity
         // there are rows.
         lv_likes.addFooterView(pb);
 
+        // pstate is static, so a state left by an earlier visit must not move this new list.
+        pstate = null;
         pdia.setCanceledOnTouchOutside(false);
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
         // The user cannot dismiss this dialog. Only a load task's onPostExecute dismisses it.
-        pdia.show();
         if (cd.isConnectingToInternet()) {
+            pdia.show();
             new followings("").execute();
         }
         lv_likes.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -135,13 +138,16 @@ public class Following_list extends AppCompatActivity
                                                      Log.d("Last", "Last");
                                                      // Once recorded, staying at the same bottom fires
                                                      // nothing more until a page adds rows and the count
-                                                     // grows.
+                                                     // grows. With no connection, or after a failed load,
+                                                     // it is reset, so a later scroll to the bottom tries
+                                                     // again.
                                                      preLast = lastItem;
                                                      pstate = lv_likes.onSaveInstanceState();
 
                                                      System.out.println("Loading more data with next id ----------" + next_id);
                                                      if (!cd.isConnectingToInternet()) {
                                                          Toast.makeText(Following_list.this.getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
+                                                         preLast = 0;
 
                                                      } else {
                                                          // The task copies next_id when it is constructed, so
@@ -161,6 +167,8 @@ public class Following_list extends AppCompatActivity
      */
     public class followings extends AsyncTask<Void, Object, Void> {
         String nextid = "";
+        ArrayList<All_friends> pageRows = new ArrayList<>();
+        boolean failed;
 
         public followings(String next_id) {
             nextid = next_id;
@@ -199,6 +207,7 @@ public class Following_list extends AppCompatActivity
                 // Lines are joined without separators, which JSON parsing tolerates.
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
@@ -231,7 +240,7 @@ public class Following_list extends AppCompatActivity
                                 }
                                 // The image URL is img_path and image joined as they are, e.g.
                                 // "/img/" and "p1.jpg" give "/img/p1.jpg".
-                                arrayList_friends.add(new All_friends(person_id, person_name, img_path + photo,imageid, ""));
+                                pageRows.add(new All_friends(person_id, person_name, img_path + photo,imageid, ""));
                             }
                         }
                     }
@@ -251,6 +260,11 @@ public class Following_list extends AppCompatActivity
                 // Any failure in the request or parsing ends here. responseCode and next_id keep
                 // whatever was last assigned to them.
                 e.printStackTrace();
+                failed = true;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -261,10 +275,20 @@ public class Following_list extends AppCompatActivity
             super.onPostExecute(result);
             try {
                 pdia.dismiss();
+                if (failed) {
+                    preLast = 0;
+                    Toast.makeText(Following_list.this.getApplicationContext(), "Could not load followings", Toast.LENGTH_SHORT).show();
+                    pb.setVisibility(View.GONE);
+                    return;
+                }
                 if (responseCode == 200) {
+                    arrayList_friends.addAll(pageRows);
                     // A new adapter is built over the whole accumulated list on every page.
                     adapter_friends = new Adapter_Friends(Following_list.this, arrayList_friends);
                     lv_likes.setAdapter(adapter_friends);
+                    if (pstate != null) {
+                        lv_likes.onRestoreInstanceState(pstate);
+                    }
                     // The footer spinner is hidden only when the last status entry read is
                     // "failed". Otherwise it stays at the end of the list.
                     if (status.equals("failed")) {
