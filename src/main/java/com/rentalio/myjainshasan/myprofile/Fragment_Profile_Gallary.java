@@ -171,7 +171,8 @@ public class Fragment_Profile_Gallary extends Fragment {
                 final int lastItem = firstVisibleItem + visibleItemCount;
                 if (lastItem == totalItemCount) {
                     // This asks for each total only once. A page that adds no rows leaves the
-                    // total unchanged, so no further request fires. Because preLast starts at 0,
+                    // total unchanged, so no further request fires. A failed load resets preLast,
+                    // so the next scroll to the end asks again. Because preLast starts at 0,
                     // an empty grid (0 == 0) never triggers a load.
                     if (preLast != lastItem) {
                         Log.d("Last", "Last");
@@ -241,8 +242,8 @@ public class Fragment_Profile_Gallary extends Fragment {
                 out.print(param);
                 out.close();
                 // getResponseCode runs before the body is read. For an error status,
-                // getInputStream throws into the catch below, but responseCode still holds that
-                // status, so onPostExecute skips the adapter.
+                // getInputStream throws into the catch below, which sets responseCode to -1, so
+                // onPostExecute skips the adapter and reports the failure.
                 responseCode = conn.getResponseCode();
                 String response = "";
                 Scanner inStream = new Scanner(conn.getInputStream());
@@ -251,6 +252,7 @@ public class Fragment_Profile_Gallary extends Fragment {
                     // joining the lines keeps the text parseable.
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d(TAG, "response->" + response);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     JSONObject obj = new JSONObject(response.toString());
@@ -311,6 +313,11 @@ public class Fragment_Profile_Gallary extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                responseCode = -1;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -332,6 +339,10 @@ public class Fragment_Profile_Gallary extends Fragment {
                         gv_gallery.onRestoreInstanceState(pstate);
                     }
 
+                } else if (responseCode == -1) {
+                    // Let the next scroll to the end request this page again.
+                    preLast = 0;
+                    Toast.makeText(getActivity().getApplicationContext(), "Could not load gallery", Toast.LENGTH_SHORT).show();
                 } else if ((responseCode == 201) || (responseCode == 204)) {
 
                 } else if (responseCode == 404) {
