@@ -82,7 +82,7 @@ public class Gallary_Image_Video extends AppCompatActivity {
             imageLoader.displayImage(image_video, iv_gallary_image, defaultOptions);
 
         } else {
-            iv_gallary_image.setVisibility(View.VISIBLE);
+            iv_gallary_video.setVisibility(View.VISIBLE);
             if (mediaControls == null) {
                 mediaControls = new MediaController(Gallary_Image_Video.this);
             }
@@ -110,6 +110,13 @@ public class Gallary_Image_Video extends AppCompatActivity {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
+            myVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    progressDialog.dismiss();
+                    return false;
+                }
+            });
             myVideoView.requestFocus();
             //we also set an setOnPreparedListener in order to know when the video file is ready for playback
             myVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
