@@ -94,7 +94,7 @@ public class Likes extends AppCompatActivity {
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
         // Not cancelable, so it blocks the screen until the first task's onPostExecute dismisses
-        // it.
+        // it, or the offline branch below does.
         pdia.show();
 
         extras = getIntent().getExtras();
@@ -122,6 +122,7 @@ public class Likes extends AppCompatActivity {
             arraylist_like.clear();
             new getlikes("").execute();
         } else {
+            pdia.dismiss();
             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
         }
         lv_likes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -149,7 +150,8 @@ public class Likes extends AppCompatActivity {
                     /*** do the work for load more from server******/
                     Log.d("Last", "Last");
                     // Recording the count blocks repeated fetches while the list length stays the
-                    // same. Only a longer list after a page arrives can trigger the next fetch.
+                    // same. A longer list after a page arrives, or a failed fetch (onPostExecute
+                    // resets preLast), lets the next fetch go.
                     preLast = lastInScreen;
                     // Taken before fetching because onPostExecute installs a fresh adapter, which
                     // resets scrolling. This state is restored afterwards so the user keeps their
@@ -172,6 +174,8 @@ public class Likes extends AppCompatActivity {
 
     public class getlikes extends AsyncTask<Void, Object, Void> {
         String nextid = "";
+        ArrayList<All_like> page = new ArrayList<All_like>();
+        boolean failed = false;
 
         public getlikes(String next_id) {
             nextid = next_id;
@@ -207,6 +211,7 @@ public class Likes extends AppCompatActivity {
                     // Lines are joined without separators. This does not change the parsed JSON.
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
 
@@ -239,7 +244,7 @@ public class Likes extends AppCompatActivity {
                                 }
                                 // The image reference is img_path and customerImage joined
                                 // directly, with no separator added.
-                                arraylist_like.add(new All_like(tplike_id, custid, customerName, img_path + customerImage, is_yourLike, follow, followID, imageid));
+                                page.add(new All_like(tplike_id, custid, customerName, img_path + customerImage, is_yourLike, follow, followID, imageid));
                             }
                             JSONObject object1 = new JSONObject(response.toString());
                             JSONArray json_array_next_id = object1.getJSONArray("next_id");
@@ -254,7 +259,12 @@ public class Likes extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                responseCode = -1;
+                failed = true;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -265,7 +275,11 @@ public class Likes extends AppCompatActivity {
             super.onPostExecute(result);
             try {
                 pdia.dismiss();
+                if (failed) {
+                    preLast = 0;
+                }
                 if (responseCode == 200) {
+                    arraylist_like.addAll(page);
                     // The adapter is rebuilt over the whole accumulated list each time, because
                     // every page is appended to arraylist_like.
                     adapter_like = new Adapter_like(Likes.this, arraylist_like);
