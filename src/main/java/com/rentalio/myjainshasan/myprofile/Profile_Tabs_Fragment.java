@@ -420,6 +420,7 @@ public class Profile_Tabs_Fragment extends Fragment implements TaskDelegate{
                 {
                     lines += inStream.nextLine();
                 }
+                inStream.close();
 
                 Log.d("response", "response->" + lines);
 
@@ -440,6 +441,10 @@ public class Profile_Tabs_Fragment extends Fragment implements TaskDelegate{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
