@@ -127,7 +127,7 @@ public class Shared_Users extends AppCompatActivity {
                                     "Internet Connection Error", Toast.LENGTH_SHORT).show();
                         }
 
-                        else {
+                        else if (next_id != null) {
                             // next_id holds the value read from the most recent response.
                             new getSharedUsers(next_id).execute();
                         }
@@ -144,6 +144,7 @@ public class Shared_Users extends AppCompatActivity {
     public class getSharedUsers extends AsyncTask<Void, Object, Void>
     {
         String nextid;
+        ArrayList<All_like> page = new ArrayList<All_like>();
         public getSharedUsers(String next_id) {
             nextid=next_id;
         }
@@ -202,6 +203,7 @@ public class Shared_Users extends AppCompatActivity {
                 // process the stream and append it to the response string
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
@@ -247,13 +249,14 @@ public class Shared_Users extends AppCompatActivity {
                                 // The image URL is img_path followed directly by customerImage,
                                 // with nothing inserted between. is_yourLike is passed empty for
                                 // every shared user.
-                                arraylist_like.add(new All_like(tplike_id,custid,customerName,img_path+customerImage,is_yourLike,follow,followID,imageid));
+                                page.add(new All_like(tplike_id,custid,customerName,img_path+customerImage,is_yourLike,follow,followID,imageid));
 
                             }
                             JSONObject object1 = new JSONObject(response.toString());
                             JSONArray json_array_next_id = object1.getJSONArray("next_id");
                             // If several next_id entries come back, the last one is kept. An empty
-                            // array leaves the previous value in place.
+                            // array clears it, which ends paging.
+                            next_id = null;
                             for(int k = 0; k < json_array_next_id.length(); k++) {
                                 next_id = json_array_next_id.getJSONObject(k).getString("next_id");
                                 System.out.println("Next id in url "+ next_id);
@@ -265,9 +268,14 @@ public class Shared_Users extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                // Any network or JSON failure is only printed. responseCode keeps whatever value
-                // was set last, and onPostExecute acts on that.
+                // Any network or JSON failure is printed and marked with responseCode -1, which
+                // onPostExecute reports to the user.
                 e.printStackTrace();
+                responseCode = -1;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -280,6 +288,7 @@ public class Shared_Users extends AppCompatActivity {
                 // Every successful page sets a new adapter over the whole accumulated list, which
                 // is why the saved scroll state is reapplied next.
                 if (responseCode == HttpURLConnection.HTTP_OK) { // 200
+                        arraylist_like.addAll(page);
                         adapter_like = new Adapter_like(Shared_Users.this, arraylist_like);
                         lv_likes.setAdapter(adapter_like);
 
@@ -304,6 +313,11 @@ public class Shared_Users extends AppCompatActivity {
 
                 else if (responseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
 
+                }
+
+                else if (responseCode == -1) {
+                    Toast.makeText(getApplicationContext(),
+                            "Unable to load shares", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {
