@@ -26,6 +26,7 @@ import com.rentalio.myjainshasan.utils.Font;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Builds one row per comment, showing tappable hashtags and URLs, the name, the time and the
@@ -34,9 +35,9 @@ import java.util.ArrayList;
 public class Adapter_Comment extends BaseAdapter {
     All_Comment all_comment;
     /**
-     * This field is static, so all instances share one inflater and each new adapter replaces it.
+     * Each adapter keeps its own inflater, taken from its context.
      */
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     Context context;
     ArrayList<All_Comment> arrayList_comment = new ArrayList<All_Comment>();
     Viewholder_Comment holder;
@@ -140,9 +141,12 @@ public class Adapter_Comment extends BaseAdapter {
                                     intent.putExtra("hashTag", matchedText);
                                     context.startActivity(intent);
                                 } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                    if (!(matchedText.startsWith("www.") || matchedText.startsWith("http://") || matchedText.startsWith("https://")))
-                                        matchedText = "www." + matchedText;
-                                    if (!matchedText.startsWith("http://") && !matchedText.startsWith("https://"))
+                                    String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                    if (lowerText.startsWith("http://"))
+                                        matchedText = "http://" + matchedText.substring(7);
+                                    else if (lowerText.startsWith("https://"))
+                                        matchedText = "https://" + matchedText.substring(8);
+                                    else if (!matchedText.contains("://"))
                                         matchedText = "http://" + matchedText;
 
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(matchedText));
