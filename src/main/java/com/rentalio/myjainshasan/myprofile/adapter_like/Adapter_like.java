@@ -39,9 +39,9 @@ import org.json.JSONObject;
 public class Adapter_like extends BaseAdapter {
 
     /**
-     * Static, so it is shared by every instance; each constructor replaces it.
+     * Each adapter keeps its own inflater, taken from its context.
      */
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     Context context;
     Viewholder_like holder;
     ArrayList<All_like> arrayList_like = new ArrayList<All_like>();
@@ -195,6 +195,9 @@ public class Adapter_like extends BaseAdapter {
 
         String mandal_id = "";
         int position;
+        int responseCode;
+        String status = "";
+        String msg = "";
 
         public following(String id, int position) {
             this.mandal_id = id;
@@ -209,8 +212,8 @@ public class Adapter_like extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // url, conn, responseCode, status and msg are adapter fields, so each task
-                // overwrites what an earlier task stored.
+                // url and conn are adapter fields, so each task overwrites what an earlier task
+                // stored. responseCode, status and msg belong to this task.
                 url = new URL(context.getResources().getString(R.string.url) + "Unfollow?");
                 String params1 = "cust_id=" + URLEncoder.encode(String.valueOf(cust_id), "UTF-8");
                 params1 += "&follow_type=" + URLEncoder.encode(String.valueOf("user"), "UTF-8");
@@ -237,6 +240,7 @@ public class Adapter_like extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += inStream.nextLine();
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 // The JSON is parsed only on HTTP 200. A missing "status" or "msg" throws
                 // JSONException, which is logged.
@@ -246,7 +250,12 @@ public class Adapter_like extends BaseAdapter {
                     msg = object.getString("msg");
                 }
             } catch (Exception e) {
+                responseCode = 0;
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -257,7 +266,7 @@ public class Adapter_like extends BaseAdapter {
 
             try {
                 // Only HTTP 200 with status "success" changes the row. All other codes leave it as
-                // it was, and a null status is caught.
+                // it was.
                 if (responseCode == 200) {
                     if (status.equals("success")) {
                         // Setting follow_like makes the next tap send Follow.
@@ -284,6 +293,9 @@ public class Adapter_like extends BaseAdapter {
 
         String mandal_id = "";
         int position;
+        int responseCode;
+        String status = "";
+        String msg = "";
 
         public follow(String id, int position) {
             this.mandal_id = id;
@@ -321,6 +333,7 @@ public class Adapter_like extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += inStream.nextLine();
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 // Same parsing rule as the Unfollow task: JSON only on HTTP 200.
                 if (responseCode == 200) {
@@ -329,7 +342,12 @@ public class Adapter_like extends BaseAdapter {
                     msg = object.getString("msg");
                 }
             } catch (Exception e) {
+                responseCode = 0;
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
