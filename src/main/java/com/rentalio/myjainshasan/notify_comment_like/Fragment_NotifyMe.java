@@ -99,6 +99,10 @@ public class Fragment_NotifyMe extends Fragment {
             new notification_list("").execute();
             new read_notification().execute();
         }
+        else
+        {
+            pdia.dismiss();
+        }
         setUpViews();
         iv_title_bar_left_menu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,16 +184,19 @@ public class Fragment_NotifyMe extends Fragment {
                 out.close();
                 // The status code is read before the body, because getInputStream throws for codes
                 // of 400 and above and skips the rest of the try block.
-                responseCode = conn.getResponseCode();
+                int responseCode = conn.getResponseCode();
                 String response = "";
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
                 int status = responseCode;
             }catch (Exception e){
                 e.printStackTrace();
+            }finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -223,6 +230,7 @@ public class Fragment_NotifyMe extends Fragment {
     public class notification_list extends AsyncTask<Void,Object,Void>
     {
         String nextid;
+        ArrayList<All_Notify> rows = new ArrayList<All_Notify>();
         public notification_list(String next_id)
         {
             nextid = next_id;
@@ -256,6 +264,7 @@ public class Fragment_NotifyMe extends Fragment {
                     response += (inStream.nextLine());
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
+                inStream.close();
 
                 // Only a 200 response is parsed; any other code leaves the list and cursor
                 // unchanged.
@@ -273,14 +282,14 @@ public class Fragment_NotifyMe extends Fragment {
                      customerpic = json_array_tirthankar.getJSONObject(i).getString("customerpic");
                      post_type = json_array_tirthankar.getJSONObject(i).getString("post_type");
                      notify_msg = json_array_tirthankar.getJSONObject(i).getString("notify_msg");
-                     // Entries are appended and never cleared, so the list holds every page loaded
-                     // so far.
-                     arrayList_notify.add(new All_Notify(id,tmlp_id,cust_id,notifytype,is_read,
+                     // Entries are appended to arrayList_notify in onPostExecute and never
+                     // cleared, so the list holds every page loaded so far.
+                     rows.add(new All_Notify(id,tmlp_id,cust_id,notifytype,is_read,
                              created_date,customername,customerpic,post_type,notify_msg));
                     }
                     // The response must carry top-level arrays "notification", "next_id" and
-                    // "status"; a missing key throws, leaving rows from this page that were
-                    // already added.
+                    // "status"; a missing key throws, and the rows of this page read before it
+                    // are still added.
                     JSONObject object_next_id = new JSONObject(response.toString());
                     JSONArray json_array_next_id = object_next_id.getJSONArray("next_id");
                     for (int k = 0; k < json_array_next_id.length(); k++) {
@@ -298,6 +307,8 @@ public class Fragment_NotifyMe extends Fragment {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+            }finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -310,6 +321,7 @@ public class Fragment_NotifyMe extends Fragment {
                 pdia.dismiss();
                 if(responseCode==200)
                 {
+                    arrayList_notify.addAll(rows);
                     // A new adapter is built over the whole accumulated list on every page, which
                     // resets the scroll position until pstate is restored.
                     adapter_notify = new Adapter_Notify(getActivity(),arrayList_notify);
