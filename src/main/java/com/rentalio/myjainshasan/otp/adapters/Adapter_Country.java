@@ -22,7 +22,7 @@ public class Adapter_Country extends BaseAdapter implements Filterable {
     All_Country all_country;
     ArrayList<All_Country> arr;
     Activity activity1;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     boolean isFilter = false;
     ArrayList<All_Country> FilteredList = new ArrayList<All_Country>();
     /**
@@ -121,6 +121,7 @@ public class Adapter_Country extends BaseAdapter implements Filterable {
                 // Points arr at the published list, either FilteredList or the backup, and redraws
                 // the rows.
                 arr = (ArrayList<All_Country>) results.values;
+                FilteredList = arr;
                 notifyDataSetChanged();
             }
 
@@ -132,9 +133,9 @@ public class Adapter_Country extends BaseAdapter implements Filterable {
                 // A null or empty constraint restores the full list and clears isFilter.
                 if (constraint != null && constraint.length() != 0) {
                     All_Country data;
-                    // FilteredList is cleared and refilled each time, so every filtered result is
-                    // the same list object.
-                    FilteredList.clear();
+                    // A new list is built each time, so a published result is never changed
+                    // afterwards.
+                    ArrayList<All_Country> FilteredList = new ArrayList<All_Country>();
                     // Set here on the filter's worker thread and read by getView on the UI thread.
                     isFilter = true;
                     for (int i = 0; i < all_country_backup.size(); i++) {
