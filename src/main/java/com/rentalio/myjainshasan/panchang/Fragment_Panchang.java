@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syrerix.MFCalendarView;
 import com.syrerix.onMFCalendarViewListener;
@@ -47,6 +48,7 @@ public class Fragment_Panchang extends Fragment {
     ProgressDialog pdia;
     int responseCode;
     HttpURLConnection conn;
+    boolean loadFailed;
 
     MFCalendarView calendarView;
     ArrayList<String> arraylist_dates = new ArrayList<String>();
@@ -111,6 +113,7 @@ public class Fragment_Panchang extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            loadFailed = false;
             pdia.setCanceledOnTouchOutside(false);
             pdia.setCancelable(false);
             pdia.setMessage("Please Wait...");
@@ -142,11 +145,12 @@ public class Fragment_Panchang extends Fragment {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
 
                 Log.d("response", "response->" + response);
                 // The body has to hold a "Panchang" array, and each of its objects needs id,
                 // p_title, p_date, navkarsi_time and chauvihar_time. A missing key throws, so that
-                // entry and all later ones are skipped.
+                // entry and all later ones are skipped, and the user is told.
                 if (responseCode == 200) {
                     JSONObject jsonobject = new JSONObject(response.toString());
                     JSONArray json_array_stories = jsonobject.getJSONArray("Panchang");
@@ -168,6 +172,11 @@ public class Fragment_Panchang extends Fragment {
                 // HttpURLConnection throws from getInputStream for error codes, but responseCode
                 // was already stored above.
                 e.printStackTrace();
+                loadFailed = true;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -179,8 +188,11 @@ public class Fragment_Panchang extends Fragment {
                 // The dialog is dismissed first so that it closes whatever the response code is.
                 pdia.dismiss();
 
-                // The calendar and list are filled only on 200. The other codes are matched but
-                // leave the screen unchanged.
+                // A failed load tells the user. The calendar and list are filled on 200 with what
+                // was read; the other codes leave the screen unchanged.
+                if (loadFailed) {
+                    Toast.makeText(getActivity(), "Unable to load Panchang. Please try again.", Toast.LENGTH_LONG).show();
+                }
                 if (responseCode == 200) {
 
                     calendarView.setEventsTithi(arraylist_dates);
