@@ -171,6 +171,9 @@ public class Following_List extends Activity {
 		listview_following_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= following_list_arraylist.size()) {
+					return;
+				}
 
 				// Rows arrive with is_checked "", which counts as unticked; the first tap sets
 				// "yes".
@@ -235,6 +238,7 @@ public class Following_List extends Activity {
 	public class followings extends AsyncTask<Void, Object, Void> {
 		String nextid;
 		String status = "";
+		ArrayList<Following_List_ArrayList> page_list = new ArrayList<Following_List_ArrayList>();
 
 		public followings(String next_id) {
 
@@ -284,6 +288,7 @@ public class Following_List extends Activity {
 				// Lines are concatenated without separators.
 				while (inStream.hasNextLine())
 					response += (inStream.nextLine());
+				inStream.close();
 
 				Log.d("response", "response->" + response);
 
@@ -304,7 +309,7 @@ public class Following_List extends Activity {
 
 							for (int i = 0; i < json_array_nearby.length(); i++) {
 
-								following_list_arraylist.add(new Following_List_ArrayList(
+								page_list.add(new Following_List_ArrayList(
 										json_array_nearby.getJSONObject(i).getString("follow_type"),
 										json_array_nearby.getJSONObject(i).getString("type_id"),
 										json_array_nearby.getJSONObject(i).getString("name"),
@@ -335,6 +340,10 @@ public class Following_List extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
@@ -344,6 +353,7 @@ public class Following_List extends Activity {
 			super.onPostExecute(result);
 			try {
 				progressDialog.dismiss();
+				following_list_arraylist.addAll(page_list);
 				// responseCode is a field. If the request failed before a code arrived, it still
 				// holds the previous value (initially 0).
 				if (responseCode == 200) {
@@ -359,10 +369,10 @@ public class Following_List extends Activity {
 						String[] friend_id_array = friend_id.split(",");
 
 						// mark friends passed in by the caller as already checked
-						for(int i=0;i<following_list_arraylist.size();i++) {
+						for(int i=0;i<page_list.size();i++) {
 							for(int j=0;j<friend_id_array.length;j++) {
-								if(friend_id_array[j].equals(following_list_arraylist.get(i).getType_id())){
-									following_list_arraylist.get(i).setIs_checked("yes");
+								if(friend_id_array[j].equals(page_list.get(i).getType_id())){
+									page_list.get(i).setIs_checked("yes");
 								}
 							}
 						}
