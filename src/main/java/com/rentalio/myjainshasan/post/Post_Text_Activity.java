@@ -255,6 +255,7 @@ public class Post_Text_Activity extends AppCompatActivity {
                     // nextLine drops line breaks, so the JSON is parsed from the joined lines.
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 // id, status and msg are read in that order. A missing key throws, and the fields
                 // after it keep their empty defaults.
@@ -267,6 +268,10 @@ public class Post_Text_Activity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -276,8 +281,11 @@ public class Post_Text_Activity extends AppCompatActivity {
             super.onPostExecute(result);
             try {
                 progressDialog.dismiss();
-                // The only action taken is for 200 with status "success". Every other outcome just
-                // closes the dialog and leaves the screen open for another try.
+                // A post is done only for 200 with status "success". Every other outcome shows an
+                // error and leaves the screen open for another try.
+                if (responseCode != 200 || !status.equals("success")) {
+                    Toast.makeText(getApplicationContext(),"Post Failed, Try Again",Toast.LENGTH_SHORT).show();
+                }
                 if (responseCode == 200) {
 
                     if (status.equals("success")){
