@@ -137,6 +137,8 @@ public class Select_Video_Category extends Activity {
      * text.
      */
     public class get_video_category extends AsyncTask<Void, Object, Void> {
+        ArrayList<Video_Category_ArrayList> loaded_list;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -148,11 +150,12 @@ public class Select_Video_Category extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection con = null;
             try {
                 String url = getResources().getString(R.string.url) + "video_cat_All";
                 Log.d(TAG,"url->"+url);
                 URL obj = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 // The POST is sent with no body and an empty User-Agent header.
                 con.setRequestMethod("POST");
@@ -178,15 +181,19 @@ public class Select_Video_Category extends Activity {
                 if (responseCode == 200) {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     JSONArray jsonArray_video_cat = jsonObject.getJSONArray("video_cat");
-                    // The list is cleared only after the "video_cat" array parses. An entry
+                    // The list is replaced only after the "video_cat" array parses. An entry
                     // missing video_id or name ends the loop and keeps only the entries before it.
-                    video_category_arrayList.clear();
+                    loaded_list = new ArrayList<>();
                     for (int i = 0; i < jsonArray_video_cat.length(); i++) {
-                        video_category_arrayList.add(new Video_Category_ArrayList(jsonArray_video_cat.getJSONObject(i).getString("video_id"),jsonArray_video_cat.getJSONObject(i).getString("name")));
+                        loaded_list.add(new Video_Category_ArrayList(jsonArray_video_cat.getJSONObject(i).getString("video_id"),jsonArray_video_cat.getJSONObject(i).getString("name")));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -196,6 +203,10 @@ public class Select_Video_Category extends Activity {
             super.onPostExecute(result);
             try {
                 progressDialog.dismiss();
+                if (loaded_list != null) {
+                    video_category_arrayList.clear();
+                    video_category_arrayList.addAll(loaded_list);
+                }
                 if (responseCode == 200) {
                     // A 200 with an empty array shows the "no data" text instead of the list.
                     if (video_category_arrayList.size() == 0) {
