@@ -98,7 +98,7 @@ public class Tag_Mandal_Tirth extends Activity {
         }
         // The task started above reports back on the main thread after onCreate returns, so the
         // adapter is attached before onPostExecute notifies it. The adapter gets the same list
-        // instance the task fills.
+        // instance that onPostExecute refills.
         tag_mandal_tirth_adapter = new Tag_Mandal_Tirth_Adapter(this, tag_mandal_tirth_arraylist);
         listview_mandal_tirth.setAdapter(tag_mandal_tirth_adapter);
 
@@ -174,6 +174,7 @@ public class Tag_Mandal_Tirth extends Activity {
      */
     public class getSearchData extends AsyncTask<Void, Object, Void> {
         String text = "", status = "";
+        ArrayList<Tag_Mandal_Tirth_ArrayList> fetched_list;
 
         public getSearchData(String newText) {
             this.text = newText;
@@ -219,6 +220,7 @@ public class Tag_Mandal_Tirth extends Activity {
                     // Lines are joined without separators, which leaves JSON intact.
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d(TAG, "response->" + response);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     // Expects {"status":[{"status":...}], "SearchByName":[...]}. Each success
@@ -229,11 +231,11 @@ public class Tag_Mandal_Tirth extends Activity {
                         status = json_array_success.getJSONObject(j).getString("status");
                         if (status.equalsIgnoreCase("success")) {
                             JSONArray json_array_nearby = new JSONObject(response.toString()).getJSONArray("SearchByName");
-                            tag_mandal_tirth_arraylist.clear();
+                            fetched_list = new ArrayList<>();
                             for (int i = 0; i < json_array_nearby.length(); i++) {
                                 // Every item needs id, name, type and img_path. A missing key
                                 // throws and stops the loop, keeping the items added so far.
-                                tag_mandal_tirth_arraylist.add(new Tag_Mandal_Tirth_ArrayList(
+                                fetched_list.add(new Tag_Mandal_Tirth_ArrayList(
                                         json_array_nearby.getJSONObject(i).getString("id"),
                                         json_array_nearby.getJSONObject(i).getString("name"),
                                         json_array_nearby.getJSONObject(i).getString("type"),
@@ -244,6 +246,10 @@ public class Tag_Mandal_Tirth extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -253,6 +259,11 @@ public class Tag_Mandal_Tirth extends Activity {
             super.onPostExecute(result);
             try {
                 progressDialog.dismiss();
+                if (fetched_list != null) {
+                    tag_mandal_tirth_arraylist.clear();
+                    tag_mandal_tirth_arraylist.addAll(fetched_list);
+                    tag_mandal_tirth_adapter.notifyDataSetChanged();
+                }
                 // Only 200 updates the views. Any other code just dismisses the dialog.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     if (tag_mandal_tirth_arraylist.size() == 0) {
