@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class Tag_Mandal_Tirth_Adapter extends BaseAdapter implements Filterable {
     Context context;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     ViewHolder_Tag_Mandal holder;
     ImageLoader imageLoader;
     DisplayImageOptions defaultOptions;
@@ -128,8 +128,11 @@ public class Tag_Mandal_Tirth_Adapter extends BaseAdapter implements Filterable 
         Filter filter = new Filter() {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // results.values is either FilteredList or the backup list itself, never a copy.
+                // results.values is either a fresh filtered list or the backup list itself.
                 data = (ArrayList<Tag_Mandal_Tirth_ArrayList>) results.values;
+                isFilter = data != tag_mandal_tirth_backup;
+                if (isFilter)
+                    FilteredList = data;
 
                 notifyDataSetChanged();
 
@@ -140,24 +143,22 @@ public class Tag_Mandal_Tirth_Adapter extends BaseAdapter implements Filterable 
                 FilterResults results = new FilterResults();
                 // A null or empty constraint restores the full backup list.
                 if ((constraint != null) && (constraint.length() != 0)) {
-                    // Runs on a worker thread. FilteredList is reused, so clearing it also changes
-                    // the list published last time.
-                    FilteredList.clear();
-                    isFilter = true;
+                    // Runs on a worker thread. A new list is built so the list published last
+                    // time is left untouched.
+                    ArrayList<Tag_Mandal_Tirth_ArrayList> filtered = new ArrayList<Tag_Mandal_Tirth_ArrayList>();
 
                     for (int i = 0; i < tag_mandal_tirth_backup.size(); i++) {
                         Tag_Mandal_Tirth_ArrayList data = tag_mandal_tirth_backup.get(i);
                         // Case-insensitive substring match, e.g. "ab" matches "Jab".
                         if (data.getName().toString().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                            FilteredList.add(data);
+                            filtered.add(data);
                         }
                     }
-                    results.values = FilteredList;
-                    results.count = FilteredList.size();
+                    results.values = filtered;
+                    results.count = filtered.size();
                 } else {
                     results.values = tag_mandal_tirth_backup;
                     results.count = tag_mandal_tirth_backup.size();
-                    isFilter = false;
                 }
                 return results;
             }
