@@ -27,7 +27,7 @@ public class Video_Category_Adapter extends BaseAdapter implements Filterable{
     Video_Category_ArrayList tag_tirth_mandal;
     Context context;
     ViewHolder_Video_Category holder;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     public ArrayList<Video_Category_ArrayList> video_category_backup;
     boolean isFilter=false;
     ArrayList<Video_Category_ArrayList> FilteredList=new ArrayList<>();
@@ -88,7 +88,7 @@ public class Video_Category_Adapter extends BaseAdapter implements Filterable{
                 }
             }
             Video_Category_ArrayList detail=null;
-            // isFilter is set by performFiltering. It is true only after a non-empty constraint,
+            // isFilter is set by publishResults. It is true only after a non-empty constraint,
             // and then rows are read from FilteredList.
             if(isFilter)
             {
@@ -133,6 +133,8 @@ public class Video_Category_Adapter extends BaseAdapter implements Filterable{
 
                 // results.values is either FilteredList or the backup list. After this, data is
                 // the same object as one of them, not a copy.
+                isFilter = constraint != null && constraint.length() != 0;
+                if (isFilter) FilteredList = (ArrayList<Video_Category_ArrayList>) results.values;
                 data=(ArrayList<Video_Category_ArrayList>)results.values;
                 notifyDataSetChanged();
             }
@@ -140,12 +142,11 @@ public class Video_Category_Adapter extends BaseAdapter implements Filterable{
             protected FilterResults performFiltering(CharSequence constraint) {
 
                 FilterResults results = new FilterResults();
-                // A null or empty constraint restores the whole backup list and clears isFilter.
+                // A null or empty constraint restores the whole backup list.
                 if (constraint != null && constraint.length() != 0)
                 {
-                    // FilteredList is reused for every query, so it is cleared before refilling.
-                    FilteredList.clear();
-                    isFilter=true;
+                    // A fresh list is built for every query, so the shown list is not changed here.
+                    ArrayList<Video_Category_ArrayList> filtered = new ArrayList<>();
                     for(int i=0;i<video_category_backup.size();i++)
                     {
                         Video_Category_ArrayList data=video_category_backup.get(i);
@@ -153,15 +154,14 @@ public class Video_Category_Adapter extends BaseAdapter implements Filterable{
                         // This is a case-insensitive substring match. A null name throws.
                         if(data.getName().toString().toLowerCase().contains(constraint.toString().toLowerCase()))
                         {
-                            FilteredList.add(data);
+                            filtered.add(data);
                         }
                     }
-                    results.values = FilteredList;
-                    results.count = FilteredList.size();
+                    results.values = filtered;
+                    results.count = filtered.size();
                 }else{
                     results.values = video_category_backup;
                     results.count = video_category_backup.size();
-                    isFilter=false;
                 }
                 return results;
             }
