@@ -278,6 +278,7 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
     public void fetchTimelineAsync(int page) {
         if (connectionDetector.isConnectingToInternet()) {
             swipe = true;
+            preLast = 0;
             pstate = null;
             timeline_arraylist.clear();
             arrayList_likername.clear();
@@ -307,6 +308,8 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
      */
     public class timeline_posts extends AsyncTask<Void, Object, Void> {
         String nextid;
+        ArrayList<All_Timeline> posts = new ArrayList<All_Timeline>();
+        Boolean clearList = false;
 
         public timeline_posts(String next_id) {
             nextid = next_id;
@@ -348,12 +351,13 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
                 out.close();
                 responseCode = conn.getResponseCode();
                 String response = "";
-                // HttpURLConnection throws here for 4xx and 5xx codes. In that case responseCode
-                // has already been stored, but no body is parsed.
+                // HttpURLConnection throws here for 4xx and 5xx codes. No body is parsed, and the
+                // catch below sets responseCode to -1.
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     JSONObject obj = new JSONObject(response.toString());
@@ -366,7 +370,7 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
                         if (status.equals("success")) {
                             Log.d(TAG, "_is_first->" + _is_first);
                             if (_is_first) {
-                                timeline_arraylist.clear();
+                                clearList = true;
                                 _is_first = false;
                             }
                             String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
@@ -458,7 +462,7 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
                                 System.out.println("json" + json);
                                 // Media and profile picture URLs are built by joining the base
                                 // path from the response to the file name.
-                                timeline_arraylist.add(new All_Timeline(tpost_id, name, post_type, post_type_id, cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, arrayList_likername, arrayList_likerid, likeimageid, path_type, img_path + videothumbnail, Post_Type_UserPicPath + Post_Type_UserPic, anim, created_date, advar, is_share, share_post_type, share_post_type_id, share_post_type_name, with_mandal_id, with_mandal_name, at_tirths_id, at_tirths_name, youtube_video_id, video_category_id, friends_tagged, friends_tagged_id));
+                                posts.add(new All_Timeline(tpost_id, name, post_type, post_type_id, cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, arrayList_likername, arrayList_likerid, likeimageid, path_type, img_path + videothumbnail, Post_Type_UserPicPath + Post_Type_UserPic, anim, created_date, advar, is_share, share_post_type, share_post_type_id, share_post_type_name, with_mandal_id, with_mandal_name, at_tirths_id, at_tirths_name, youtube_video_id, video_category_id, friends_tagged, friends_tagged_id));
                             }
                             // next_id ends up as the value of the last entry in the array. The
                             // next scroll-triggered page is requested with that value.
@@ -472,6 +476,11 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                responseCode = -1;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -482,8 +491,12 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
             try {
                 progressDialog.dismiss();
                 // Only a 200 response touches the list. For any other code, the dialog is
-                // dismissed and nothing else changes.
+                // dismissed, and a failed request (-1) also shows a message.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
+                    if (clearList) {
+                        timeline_arraylist.clear();
+                    }
+                    timeline_arraylist.addAll(posts);
                     // One ad is allowed per full five posts, so 23 posts give 4 ads. The first ad
                     // goes after five items, and the rest follow every five items.
                     int adcount = timeline_arraylist.size() / 5;
@@ -515,6 +528,8 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
                 } else if (responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
                 } else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
                 } else if (responseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
+                } else if (responseCode == -1) {
+                    Toast.makeText(Search_HashTag_TImeline.this, "Unable to load posts", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
