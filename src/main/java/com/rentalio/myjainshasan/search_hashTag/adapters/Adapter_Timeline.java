@@ -66,7 +66,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Scanner;
@@ -80,9 +82,9 @@ public class Adapter_Timeline extends BaseAdapter {
     String TAG = Adapter_Timeline.class.getSimpleName();
 
     /**
-     * Static, so each newly built adapter replaces the inflater for all instances.
+     * Each adapter keeps its own inflater, taken from its context.
      */
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
 
     ArrayList<All_Timeline> arraylist_timeline = new ArrayList<>();
     All_Timeline all_timeline;
@@ -354,10 +356,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")) {
-                                            matchedText = "www." + matchedText;
-                                        }
-                                        if (!matchedText.startsWith("http://")) {
+                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://")) {
+                                            matchedText = "http://" + matchedText.substring(7);
+                                        } else if (lowerText.startsWith("https://")) {
+                                            matchedText = "https://" + matchedText.substring(8);
+                                        } else if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
 
@@ -401,10 +405,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")) {
-                                            matchedText = "www." + matchedText;
-                                        }
-                                        if (!matchedText.startsWith("http://")) {
+                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://")) {
+                                            matchedText = "http://" + matchedText.substring(7);
+                                        } else if (lowerText.startsWith("https://")) {
+                                            matchedText = "https://" + matchedText.substring(8);
+                                        } else if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
 
@@ -501,10 +507,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")) {
-                                            matchedText = "www." + matchedText;
-                                        }
-                                        if (!matchedText.startsWith("http://")) {
+                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://")) {
+                                            matchedText = "http://" + matchedText.substring(7);
+                                        } else if (lowerText.startsWith("https://")) {
+                                            matchedText = "https://" + matchedText.substring(8);
+                                        } else if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
 
@@ -555,10 +563,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                     intent.putExtra("hashTag", matchedText);
                                     context.startActivity(intent);
                                 } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                    if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")) {
-                                        matchedText = "www." + matchedText;
-                                    }
-                                    if (!matchedText.startsWith("http://")) {
+                                    String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                    if (lowerText.startsWith("http://")) {
+                                        matchedText = "http://" + matchedText.substring(7);
+                                    } else if (lowerText.startsWith("https://")) {
+                                        matchedText = "https://" + matchedText.substring(8);
+                                    } else if (!matchedText.contains("://")) {
                                         matchedText = "http://" + matchedText;
                                     }
 
@@ -594,6 +604,7 @@ public class Adapter_Timeline extends BaseAdapter {
                         }
 
                         public void onAnimationEnd(Animation arg0) {
+                            all_timeline.setAnim(false);
                         }
                     });
                 }
@@ -848,18 +859,20 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getLikeimageid() == R.drawable.heart_red) {
                             new like(arraylist_timeline.get(pos).getPost_id(), pos).execute();
 
-                            // On unlike, if the user is the only liker the bare name is removed;
-                            // otherwise ","+name is removed. For user C, "A,C" becomes "A".
-                            if (!arraylist_timeline.get(pos).getLikernames().equals(u_name)) {
-                                user_name = "," + u_name;
-                            } else {
-                                user_name = u_name;
-                            }
-
+                            // On unlike, the user's name is removed as a whole entry of the
+                            // comma-joined list; an " and N Others" tail is kept. For user C,
+                            // "A,C" becomes "A" and "A,C and 2 Others" becomes "A and 2 Others".
                             likernames = arraylist_timeline.get(pos).getLikernames();
 
-                            if (likernames.contains(user_name))
-                                likernames = likernames.replace(user_name, "");
+                            String others = "";
+                            if (likernames.endsWith(" Others") && likernames.contains(" and ")) {
+                                others = likernames.substring(likernames.lastIndexOf(" and "));
+                                likernames = likernames.substring(0, likernames.lastIndexOf(" and "));
+                            }
+                            List<String> liker_list = new ArrayList<>(Arrays.asList(likernames.split(",")));
+                            if (liker_list.remove(u_name))
+                                likernames = TextUtils.join(",", liker_list);
+                            likernames = likernames + others;
 
                             arraylist_timeline.get(pos).setLikernames(likernames);
                         }
@@ -1204,10 +1217,12 @@ public class Adapter_Timeline extends BaseAdapter {
     public class like extends AsyncTask<Void, Object, Void> {
         String post_id = "";
         int position;
+        String likernames_before;
 
         public like(String post_id, int position) {
             this.post_id = post_id;
             this.position = position;
+            this.likernames_before = arraylist_timeline.get(position).getLikernames();
         }
 
         @Override
@@ -1249,8 +1264,12 @@ public class Adapter_Timeline extends BaseAdapter {
                     msg = object.getString("msg");
                     likedislike = object.getString("likedislike");
                 }
+                inStream.close();
             } catch (Exception e) {
+                responseCode = -1;
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1259,6 +1278,10 @@ public class Adapter_Timeline extends BaseAdapter {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
+                if (responseCode != 200 || !"success".equals(status)) {
+                    arraylist_timeline.get(position).setLikernames(likernames_before);
+                    notifyDataSetChanged();
+                }
                 if (responseCode == 200) {
                     if (status.equals("success")) {
                         // "yes" means the post is now liked: red heart and count + 1. Any other
@@ -1396,6 +1419,8 @@ public class Adapter_Timeline extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... params) {
             try {
+                responseCode = 0;
+                status = "";
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostDelete?");
                 String param = "id=" + URLEncoder.encode(String.valueOf(post_id), "UTF-8");
 
@@ -1418,6 +1443,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
 
                 Log.d("response", "response->" + response);
 
@@ -1429,6 +1455,8 @@ public class Adapter_Timeline extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
