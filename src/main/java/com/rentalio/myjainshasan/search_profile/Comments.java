@@ -174,6 +174,10 @@ public class Comments extends AppCompatActivity
 			{
 				// i indexes arraylist_comment directly, so this relies on the footer being the
 				// only extra row and sitting after all comments.
+				if (i >= arraylist_comment.size())
+				{
+					return true;
+				}
 				All_Comment post_pojo = arraylist_comment.get(i);
 				// Delete is offered only when one of these flags is "yes". Otherwise the long
 				// press is still consumed by returning true.
@@ -237,6 +241,7 @@ public class Comments extends AppCompatActivity
 	public class getcomments extends AsyncTask<Void, Object, Void>
 	{
 		String nextid;
+		ArrayList<All_Comment> loaded = new ArrayList<>();
 		public getcomments(String next_id)
 		{
 			this.nextid = next_id;
@@ -276,6 +281,7 @@ public class Comments extends AppCompatActivity
 					// Lines are joined without separators; that is harmless for JSON.
 					response += inStream.nextLine();
 				}
+				inStream.close();
 				System.out.println("\nSending 'POST' request to URL : " + url);
 				Log.d("response", "response->" + response);
 				if (responseCode == 200)
@@ -306,7 +312,7 @@ public class Comments extends AppCompatActivity
 
 								// The image URL is img_path and customerImage joined with nothing
 								// between. The "ago" text is stored, not the raw datetime.
-								arraylist_comment.add(new All_Comment(commentID, postUserId, CommentDesc, commentDatetimeAgo, customerName, img_path+customerImage, is_yourComment, is_tirthsPostUser));
+								loaded.add(new All_Comment(commentID, postUserId, CommentDesc, commentDatetimeAgo, customerName, img_path+customerImage, is_yourComment, is_tirthsPostUser));
 							}
 
 							JSONObject object1 = new JSONObject(response.toString());
@@ -326,6 +332,13 @@ public class Comments extends AppCompatActivity
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				if (conn != null)
+				{
+					conn.disconnect();
+				}
+			}
 			return null;
 		}
 
@@ -336,6 +349,7 @@ public class Comments extends AppCompatActivity
 			try
 			{
 				pdia.dismiss();
+				arraylist_comment.addAll(loaded);
 				if (responseCode == 200)
 				{
 					// A new adapter is built over the whole accumulated list on every page, so the
@@ -398,6 +412,8 @@ public class Comments extends AppCompatActivity
 		{
 			try
 			{
+				responseCode = 0;
+				status = "";
 				url = new URL(getResources().getString(R.string.url) + "TimelinePostCommentInsert?");
 				// The comment is read into the field on click, before execute, because the
 				// EditText must not be read off the UI thread.
@@ -419,6 +435,7 @@ public class Comments extends AppCompatActivity
 				{
 					response += inStream.nextLine();
 				}
+				inStream.close();
 				System.out.println("\nSending 'POST' request to URL : " + url);
 				Log.d("response", "response->" + response);
 				if (responseCode == 200)
@@ -433,6 +450,13 @@ public class Comments extends AppCompatActivity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (conn != null)
+				{
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
@@ -559,6 +583,8 @@ public class Comments extends AppCompatActivity
 		{
 			try
 			{
+				responseCode = 0;
+				status = "";
 				url = new URL(getResources().getString(R.string.url) + "TimelinePostCommentDelete?");
 				String param = "id=" + URLEncoder.encode(comment_id, "UTF-8");
 				conn = (HttpURLConnection) url.openConnection();
@@ -577,6 +603,7 @@ public class Comments extends AppCompatActivity
 				{
 					response += inStream.nextLine();
 				}
+				inStream.close();
 				System.out.println("\nSending 'GET' request to URL : " + url);
 				Log.d("response", "response->" + response);
 
@@ -591,6 +618,13 @@ public class Comments extends AppCompatActivity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (conn != null)
+				{
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
@@ -658,7 +692,10 @@ public class Comments extends AppCompatActivity
 		lv_comments.post(new Runnable() {
 			@Override
 			public void run() {
-				lv_comments.setSelection(adapter_comment.getCount() - 1);
+				if (adapter_comment != null)
+				{
+					lv_comments.setSelection(adapter_comment.getCount() - 1);
+				}
 			}
 		});
 	}
