@@ -56,7 +56,8 @@ public class Followers_list extends AppCompatActivity {
     ProgressBar pb;
     /**
      * Holds the lastItem value that last started a load. Another request fires only when the end
-     * position changes.
+     * position changes, or after a failed load or an attempt with no connection, which reset it
+     * to 0.
      */
     private int preLast;
     int imageid, responseCode;
@@ -125,9 +126,8 @@ public class Followers_list extends AppCompatActivity {
         // dismisses it.
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
-        pdia.show();
-
         if (cd.isConnectingToInternet()) {
+            pdia.show();
             new followers("").execute();
         }
 
@@ -150,6 +150,7 @@ public class Followers_list extends AppCompatActivity {
                         System.out.println("Loading more data with next id ----------" + next_id);
                         if (!cd.isConnectingToInternet()) {
                             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
+                            preLast = 0;
                         } else {
                             new followers(next_id).execute();
                         }
@@ -168,6 +169,8 @@ public class Followers_list extends AppCompatActivity {
     public class followers extends AsyncTask<Void, Object, Void> {
 
         String nextid = "";
+        ArrayList<All_friends> pageRows = new ArrayList<>();
+        boolean failed;
 
         public followers(String next_id) {
             nextid = next_id;
@@ -206,6 +209,7 @@ public class Followers_list extends AppCompatActivity {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
@@ -237,7 +241,7 @@ public class Followers_list extends AppCompatActivity {
 
                                 // The image address is img_path followed directly by image, e.g.
                                 // "img/" + "a.jpg" gives "img/a.jpg".
-                                arrayList_friends.add(new All_friends(person_id, person_name, img_path + photo, imageid, ""));
+                                pageRows.add(new All_friends(person_id, person_name, img_path + photo, imageid, ""));
                             }
                         }
                     }
@@ -254,7 +258,12 @@ public class Followers_list extends AppCompatActivity {
             } catch (Exception e) {
                 // Network and JSON errors end here. The fields keep whatever values they had
                 // before.
+                failed = true;
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -266,11 +275,17 @@ public class Followers_list extends AppCompatActivity {
             try {
                 // Dismissed on every completion, whether or not the request succeeded.
                 pdia.dismiss();
-                if (responseCode == 200) {
+                if (failed) {
+                    preLast = 0;
+                    Toast.makeText(getApplicationContext(), "Could not load followers", Toast.LENGTH_SHORT).show();
+                } else if (responseCode == 200) {
+                    arrayList_friends.addAll(pageRows);
                     // A new adapter is built over the whole accumulated list, so earlier pages
                     // stay visible.
+                    Parcelable state = lv_likes.onSaveInstanceState();
                     adapter_friends = new Adapter_Friends(Followers_list.this, arrayList_friends);
                     lv_likes.setAdapter(adapter_friends);
+                    lv_likes.onRestoreInstanceState(state);
                     // A "failed" status hides the footer spinner, which is the end of paging.
                     if (status.equals("failed")) {
                         pb.setVisibility(View.GONE);
