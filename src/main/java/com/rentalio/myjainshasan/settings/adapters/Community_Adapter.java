@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class Community_Adapter extends BaseAdapter implements Filterable
 {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Activity activity1;
     ArrayList<Community_ArrayList> arr;
     Community_ArrayList all_service;
@@ -138,7 +138,9 @@ public class Community_Adapter extends BaseAdapter implements Filterable
             {
                 // Swaps the shown list for the filter result. An empty constraint puts the full
                 // list back this way.
+                isFilter = constraint != null && constraint.length() != 0;
                 arr = (ArrayList<Community_ArrayList>) results.values;
+                FilteredList = arr;
                 notifyDataSetChanged();
             }
 
@@ -146,12 +148,12 @@ public class Community_Adapter extends BaseAdapter implements Filterable
             protected FilterResults performFiltering(CharSequence constraint)  //Invoked in a worker thread to filter the data according to the constraint.
             {
                 FilterResults results = new FilterResults();
-                // A null or empty constraint turns filtering off instead of matching every row.
+                // A null or empty constraint turns filtering off (in publishResults) instead of
+                // matching every row.
                 if (constraint != null && constraint.length() != 0) {
-                    // FilteredList is reused across passes, so it is cleared before the new
-                    // matches go in.
-                    FilteredList.clear();
-                    isFilter = true;
+                    // A new list is built each pass, so a published result is never changed
+                    // afterwards.
+                    ArrayList<Community_ArrayList> FilteredList = new ArrayList<>();
 
                     for (int i = 0; i < all_service_arraylist.size(); i++) {
                         Community_ArrayList data1 = all_service_arraylist.get(i);
@@ -168,7 +170,6 @@ public class Community_Adapter extends BaseAdapter implements Filterable
                 } else {
                     results.values = all_service_arraylist;
                     results.count = all_service_arraylist.size();
-                    isFilter = false;
                 }
                 return results;
             }

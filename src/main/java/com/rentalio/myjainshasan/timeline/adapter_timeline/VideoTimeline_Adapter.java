@@ -690,6 +690,7 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                 // data takes the result list itself, not a copy. Later edits through data
                 // therefore change FilteredList or the backup.
                 data = (ArrayList<All_Timeline>) results.values;
+                FilteredList = data;
                 notifyDataSetChanged();
             }
 
@@ -699,9 +700,9 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                 FilterResults results = new FilterResults();
 
                 if (constraint != null && constraint.length() != 0) {
-                    // FilteredList is reused and cleared on each run. results.values is that same
-                    // object, so after publishing, data and FilteredList are one list.
-                    FilteredList.clear();
+                    // A new list is built on each run. After publishing, data and FilteredList
+                    // are that one list, and no later run changes it.
+                    ArrayList<All_Timeline> FilteredList = new ArrayList<All_Timeline>();
                     isFilter = true;
                     for (int i = 0; i < video_timeline_backup.size(); i++) {
                         All_Timeline data = video_timeline_backup.get(i);
