@@ -61,7 +61,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Scanner;
@@ -77,7 +79,7 @@ public class Adapter_Timeline extends BaseAdapter {
 
     String TAG = Adapter_Timeline.class.getSimpleName();
 
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     Context context;
     HttpURLConnection conn;
     URL url;
@@ -350,11 +352,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                     else if(autoLinkMode==AutoLinkMode.MODE_URL){
 
                                         String url=matchedText;
-                                        if (!url.startsWith("www.") && !url.startsWith("http://")){
-                                            url = "www." + url;
-                                        }
-
-                                        if (!url.startsWith("http://")) {
+                                        String lowerText = url.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://")) {
+                                            url = "http://" + url.substring(7);
+                                        } else if (lowerText.startsWith("https://")) {
+                                            url = "https://" + url.substring(8);
+                                        } else if (!url.contains("://")) {
                                             url = "http://" + url;
                                         }
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -418,11 +421,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         else if(autoLinkMode==AutoLinkMode.MODE_URL){
 
                                             String url=matchedText;
-                                            if (!url.startsWith("www.") && !url.startsWith("http://")){
-                                                url = "www." + url;
-                                            }
-
-                                            if (!url.startsWith("http://")) {
+                                            String lowerText = url.toLowerCase(Locale.ROOT);
+                                            if (lowerText.startsWith("http://")) {
+                                                url = "http://" + url.substring(7);
+                                            } else if (lowerText.startsWith("https://")) {
+                                                url = "https://" + url.substring(8);
+                                            } else if (!url.contains("://")) {
                                                 url = "http://" + url;
                                             }
 
@@ -544,11 +548,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         else if(autoLinkMode==AutoLinkMode.MODE_URL){
 
                                             String url=matchedText;
-                                            if (!url.startsWith("www.") && !url.startsWith("http://")){
-                                                url = "www." + url;
-                                            }
-
-                                            if (!url.startsWith("http://")) {
+                                            String lowerText = url.toLowerCase(Locale.ROOT);
+                                            if (lowerText.startsWith("http://")) {
+                                                url = "http://" + url.substring(7);
+                                            } else if (lowerText.startsWith("https://")) {
+                                                url = "https://" + url.substring(8);
+                                            } else if (!url.contains("://")) {
                                                 url = "http://" + url;
                                             }
                                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -613,11 +618,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                     else if(autoLinkMode==AutoLinkMode.MODE_URL){
 
                                         String url=matchedText;
-                                        if (!url.startsWith("www.") && !url.startsWith("http://")){
-                                            url = "www." + url;
-                                        }
-
-                                        if (!url.startsWith("http://")) {
+                                        String lowerText = url.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://")) {
+                                            url = "http://" + url.substring(7);
+                                        } else if (lowerText.startsWith("https://")) {
+                                            url = "https://" + url.substring(8);
+                                        } else if (!url.contains("://")) {
                                             url = "http://" + url;
                                         }
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -663,7 +669,7 @@ public class Adapter_Timeline extends BaseAdapter {
 
                         @Override
                         public void onAnimationEnd(Animation arg0) {
-
+                            all_timeline.setAnim(false);
                         }
                     });
                 }
@@ -925,17 +931,21 @@ public class Adapter_Timeline extends BaseAdapter {
                             arraylist_timeline.get(pos).setLikernames(likernames);
                         } else if (arraylist_timeline.get(pos).getLikeimageid() == R.drawable.heart_red) {
                             new like(arraylist_timeline.get(pos).getPost_id(), pos).execute();
-                            // Unliking removes ",name", or the bare name when it is the only
-                            // liker. Example: "A,C" with user "C" gives "A", and "C" gives "".
-                            if (!arraylist_timeline.get(pos).getLikernames().equals(u_name)) {
-                                user_name = "," + u_name;
-                            } else {
-                                user_name = u_name;
-                            }
+                            // On unlike, the user's name is removed as a whole entry of the
+                            // comma-joined list; an " and N Others" tail is kept. For user C,
+                            // "A,C" becomes "A" and "A,C and 2 Others" becomes "A and 2 Others".
                             likernames = arraylist_timeline.get(pos).getLikernames();
-                            if (likernames.contains(user_name)) {
-                                likernames = likernames.replace(user_name, "");
+
+                            String others = "";
+                            if (likernames.endsWith(" Others") && likernames.contains(" and ")) {
+                                others = likernames.substring(likernames.lastIndexOf(" and "));
+                                likernames = likernames.substring(0, likernames.lastIndexOf(" and "));
                             }
+                            List<String> liker_list = new ArrayList<>(Arrays.asList(likernames.split(",")));
+                            if (liker_list.remove(u_name))
+                                likernames = TextUtils.join(",", liker_list);
+                            likernames = likernames + others;
+
                             arraylist_timeline.get(pos).setLikernames(likernames);
                         }
                         // Rebinds every row. getView reads anim and likernames again, so the
@@ -1135,7 +1145,8 @@ public class Adapter_Timeline extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-
+                responseCode = 0;
+                status = "";
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostDelete?");
                 String param = "id="
                         + URLEncoder.encode(String.valueOf(post_id), "UTF-8");
@@ -1168,6 +1179,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 // status, id and msg are replaced only on a 200. They are adapter fields shared by
                 // delete, share, like and report tasks.
@@ -1180,6 +1192,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1307,10 +1321,12 @@ public class Adapter_Timeline extends BaseAdapter {
 
         String post_id = "";
         int position;
+        String likernames_before;
 
         public like(String post_id, int position) {
             this.post_id = post_id;
             this.position = position;
+            this.likernames_before = arraylist_timeline.get(position).getLikernames();
         }
 
         @Override
@@ -1350,6 +1366,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -1359,7 +1376,10 @@ public class Adapter_Timeline extends BaseAdapter {
                 }
 
             } catch (Exception e) {
+                responseCode = -1;
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1368,7 +1388,10 @@ public class Adapter_Timeline extends BaseAdapter {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-
+                if (responseCode != 200 || !"success".equals(status)) {
+                    arraylist_timeline.get(position).setLikernames(likernames_before);
+                    notifyDataSetChanged();
+                }
                 if (responseCode == 200) {
                     if (status.equals("success")) {
                         if (likedislike.equals("yes")) {
