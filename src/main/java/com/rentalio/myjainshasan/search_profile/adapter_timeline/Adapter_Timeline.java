@@ -64,7 +64,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Scanner;
@@ -80,10 +82,9 @@ import org.json.JSONObject;
 public class Adapter_Timeline extends BaseAdapter {
     String TAG = Adapter_Timeline.class.getSimpleName();
     /**
-     * This field is static, so all instances of this adapter share whichever inflater the most
-     * recently constructed one assigned.
+     * Each adapter keeps its own inflater, taken from its context.
      */
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     Context context;
     ArrayList<All_Timeline> arraylist_timeline = new ArrayList<All_Timeline>();
     All_Timeline all_timeline;
@@ -354,11 +355,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")) {
-                                            matchedText = "www." + matchedText;
-                                        }
-
-                                        if (!matchedText.startsWith("http://")) {
+                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://")) {
+                                            matchedText = "http://" + matchedText.substring(7);
+                                        } else if (lowerText.startsWith("https://")) {
+                                            matchedText = "https://" + matchedText.substring(8);
+                                        } else if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
                                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
@@ -406,11 +408,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                         // Same URL completion as in the YouTube branch.
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")) {
-                                            matchedText = "www." + matchedText;
-                                        }
-
-                                        if (!matchedText.startsWith("http://")) {
+                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://")) {
+                                            matchedText = "http://" + matchedText.substring(7);
+                                        } else if (lowerText.startsWith("https://")) {
+                                            matchedText = "https://" + matchedText.substring(8);
+                                        } else if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
                                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
@@ -511,11 +514,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                         // Same URL completion as in the YouTube branch.
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")) {
-                                            matchedText = "www." + matchedText;
-                                        }
-
-                                        if (!matchedText.startsWith("http://")) {
+                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://")) {
+                                            matchedText = "http://" + matchedText.substring(7);
+                                        } else if (lowerText.startsWith("https://")) {
+                                            matchedText = "https://" + matchedText.substring(8);
+                                        } else if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
                                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
@@ -566,11 +570,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                     context.startActivity(intent);
                                 } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                     // Same URL completion as in the YouTube branch.
-                                    if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")) {
-                                        matchedText = "www." + matchedText;
-                                    }
-
-                                    if (!matchedText.startsWith("http://")) {
+                                    String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                    if (lowerText.startsWith("http://")) {
+                                        matchedText = "http://" + matchedText.substring(7);
+                                    } else if (lowerText.startsWith("https://")) {
+                                        matchedText = "https://" + matchedText.substring(8);
+                                    } else if (!matchedText.contains("://")) {
                                         matchedText = "http://" + matchedText;
                                     }
                                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
@@ -613,7 +618,7 @@ public class Adapter_Timeline extends BaseAdapter {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-
+                            all_timeline.setAnim(false);
                         }
                     });
                 }
@@ -877,18 +882,21 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getLikeimageid() == R.drawable.heart_red) {
                             new like(arraylist_timeline.get(pos).getPost_id(), pos).execute();
 
-                            // Unlike removes ",C" from the names, or the whole string when the
-                            // user was the only liker. For example, "A,C" becomes "A" and "C"
-                            // becomes "".
-                            if (!all_timeline.getLikernames().equals(u_name)) {
-                                user_name = "," + u_name;
-                            } else {
-                                user_name = u_name;
-                            }
+                            // On unlike, the user's name is removed as a whole entry of the
+                            // comma-joined list; an " and N Others" tail is kept. For user C,
+                            // "A,C" becomes "A" and "A,C and 2 Others" becomes "A and 2 Others".
                             likernames = all_timeline.getLikernames();
-                            if (likernames.contains(user_name)) {
-                                likernames = likernames.replace(user_name, "");
+
+                            String others = "";
+                            if (likernames.endsWith(" Others") && likernames.contains(" and ")) {
+                                others = likernames.substring(likernames.lastIndexOf(" and "));
+                                likernames = likernames.substring(0, likernames.lastIndexOf(" and "));
                             }
+                            List<String> liker_list = new ArrayList<>(Arrays.asList(likernames.split(",")));
+                            if (liker_list.remove(u_name))
+                                likernames = TextUtils.join(",", liker_list);
+                            likernames = likernames + others;
+
                             arraylist_timeline.get(pos).setLikernames(likernames);
                         }
                         // Rebinds at once so the changed names and the bounce animation show
@@ -1159,6 +1167,8 @@ public class Adapter_Timeline extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... params) {
             try {
+                responseCode = 0;
+                status = "";
                 // The endpoint is built from the base URL in the "url" string resource.
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostDelete?");
 
@@ -1191,6 +1201,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 //read the whole response into one string
                 while (inStream.hasNextLine())
                     fullresponse += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + fullresponse);
                 // The body is parsed only on 200. status, id and msg are adapter fields, and
                 // onPostExecute() reads them back from there.
@@ -1203,6 +1214,8 @@ public class Adapter_Timeline extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1339,10 +1352,12 @@ public class Adapter_Timeline extends BaseAdapter {
     public class like extends AsyncTask<Void, Object, Void> {
         String post_id = "";
         int position;
+        String likernames_before;
 
         public like(String id, int pos) {
             post_id = id;
             position = pos;
+            likernames_before = arraylist_timeline.get(pos).getLikernames();
         }
 
         @Override
@@ -1384,6 +1399,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 //read the whole response into one string
                 while (inStream.hasNextLine())
                     fullresponse += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + fullresponse);
                 if (responseCode == 200) {
 
@@ -1394,7 +1410,10 @@ public class Adapter_Timeline extends BaseAdapter {
                     likedislike = object.getString("likedislike");
                 }
             } catch (Exception e) {
+                responseCode = -1;
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1403,6 +1422,10 @@ public class Adapter_Timeline extends BaseAdapter {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
+                if (responseCode != 200 || !"success".equals(status)) {
+                    arraylist_timeline.get(position).setLikernames(likernames_before);
+                    notifyDataSetChanged();
+                }
                 if (responseCode == 200) {
                     if (status.equals("success")) {
 
