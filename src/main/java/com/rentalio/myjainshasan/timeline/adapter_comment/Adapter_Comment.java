@@ -27,6 +27,7 @@ import com.rentalio.myjainshasan.utils.Font;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Comment list adapter. Hashtags in a comment open the hashtag search, and URLs open in a browser.
@@ -34,9 +35,9 @@ import java.util.ArrayList;
 public class Adapter_Comment extends BaseAdapter {
     ArrayList<All_Comment> arrayList_comment = new ArrayList<All_Comment>();
     /**
-     * Static and shared by all instances; each constructor replaces it.
+     * Each adapter keeps its own inflater, taken from its context.
      */
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     Context context;
     Viewholder_Comment holder;
     All_Comment all_comment;
@@ -134,11 +135,12 @@ public class Adapter_Comment extends BaseAdapter {
                                     context.startActivity(intent);
 
                                 }else if( autoLinkMode == AutoLinkMode.MODE_URL ){
-                                    if ( ! matchedText.startsWith("www.") && ! matchedText.startsWith("http://")
-                                            && ! matchedText.startsWith("https://"))
-                                        matchedText = "www."+matchedText;
-
-                                    if (! matchedText.startsWith("http://") && ! matchedText.startsWith("https://"))
+                                    String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                    if (lowerText.startsWith("http://"))
+                                        matchedText = "http://" + matchedText.substring(7);
+                                    else if (lowerText.startsWith("https://"))
+                                        matchedText = "https://" + matchedText.substring(8);
+                                    else if (!matchedText.contains("://"))
                                         matchedText = "http://" + matchedText;
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(matchedText));
