@@ -65,7 +65,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Scanner;
@@ -75,7 +77,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 public class Adapter_Timeline extends BaseAdapter {
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     ArrayList<All_Timeline> arraylist_timeline = new ArrayList<All_Timeline>();
     All_Timeline all_timeline;
     Typeface tf;
@@ -130,8 +132,8 @@ public class Adapter_Timeline extends BaseAdapter {
         SharedPreferences sp1 = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
         cust_id = sp1.getString("user_id", "");
         u_name = sp1.getString("u_name", "");
-        // These animations and the inflater are static, so the last adapter built replaces them
-        // for every instance.
+        // These animations are static, so the last adapter built replaces them for every
+        // instance.
         _bottom_up_anim = AnimationUtils.loadAnimation(context, R.anim.bounce_test);
         _bottom_down_anim = AnimationUtils.loadAnimation(context, R.anim.bottom_down);
     }
@@ -361,9 +363,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                         String url = matchedText;
-                                        if (!url.startsWith("www.") && !url.startsWith("http://"))
-                                            url = "www." + url;
-                                        if (!url.startsWith("http://"))
+                                        String lowerText = url.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://"))
+                                            url = "http://" + url.substring(7);
+                                        else if (lowerText.startsWith("https://"))
+                                            url = "https://" + url.substring(8);
+                                        else if (!url.contains("://"))
                                             url = "http://" + url;
                                         // If no app can open the link, startActivity throws, and
                                         // the catch below absorbs the error.
@@ -430,9 +435,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                             context.startActivity(intent);
                                         } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                             String url = matchedText;
-                                            if (!url.startsWith("www.") && !url.startsWith("http://"))
-                                                url = "www." + url;
-                                            if (!url.startsWith("http://"))
+                                            String lowerText = url.toLowerCase(Locale.ROOT);
+                                            if (lowerText.startsWith("http://"))
+                                                url = "http://" + url.substring(7);
+                                            else if (lowerText.startsWith("https://"))
+                                                url = "https://" + url.substring(8);
+                                            else if (!url.contains("://"))
                                                 url = "http://" + url;
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             intent.setData(Uri.parse(url));
@@ -543,9 +551,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                             context.startActivity(intent);
                                         } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                             String url = matchedText;
-                                            if (!url.startsWith("www.") && !url.startsWith("http://"))
-                                                url = "www." + url;
-                                            if (!url.startsWith("http://"))
+                                            String lowerText = url.toLowerCase(Locale.ROOT);
+                                            if (lowerText.startsWith("http://"))
+                                                url = "http://" + url.substring(7);
+                                            else if (lowerText.startsWith("https://"))
+                                                url = "https://" + url.substring(8);
+                                            else if (!url.contains("://"))
                                                 url = "http://" + url;
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             intent.setData(Uri.parse(url));
@@ -606,9 +617,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                         String url = matchedText;
-                                        if (!url.startsWith("www.") && !url.startsWith("http://"))
-                                            url = "www." + url;
-                                        if (!url.startsWith("http://"))
+                                        String lowerText = url.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://"))
+                                            url = "http://" + url.substring(7);
+                                        else if (lowerText.startsWith("https://"))
+                                            url = "https://" + url.substring(8);
+                                        else if (!url.contains("://"))
                                             url = "http://" + url;
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setData(Uri.parse(url));
@@ -649,6 +663,7 @@ public class Adapter_Timeline extends BaseAdapter {
 
                         @Override
                         public void onAnimationEnd(Animation arg0) {
+                            all_timeline.setAnim(false);
                         }
                     });
                 }
@@ -880,16 +895,21 @@ public class Adapter_Timeline extends BaseAdapter {
                             arraylist_timeline.get(pos).setLikernames(likernames);
                         } else if (arraylist_timeline.get(pos).getLikeimageid() == R.drawable.heart_red) {
                             new like(arraylist_timeline.get(pos).getPost_id(), pos).execute();
-                            if (arraylist_timeline.get(pos).getLikernames().equals(u_name)) {
-                                user_name = u_name;
-                            } else {
-                                user_name = "," + u_name;
-                            }
+                            // On unlike, the user's name is removed as a whole entry of the
+                            // comma-joined list; an " and N Others" tail is kept. For user C,
+                            // "A,C" becomes "A" and "A,C and 2 Others" becomes "A and 2 Others".
                             likernames = arraylist_timeline.get(pos).getLikernames();
 
-                            if (likernames.contains(user_name)) {
-                                likernames = likernames.replace(user_name, "");
+                            String others = "";
+                            if (likernames.endsWith(" Others") && likernames.contains(" and ")) {
+                                others = likernames.substring(likernames.lastIndexOf(" and "));
+                                likernames = likernames.substring(0, likernames.lastIndexOf(" and "));
                             }
+                            List<String> liker_list = new ArrayList<>(Arrays.asList(likernames.split(",")));
+                            if (liker_list.remove(u_name))
+                                likernames = TextUtils.join(",", liker_list);
+                            likernames = likernames + others;
+
                             arraylist_timeline.get(pos).setLikernames(likernames);
                         }
                         // Rebinding the rows runs getView again, and that plays the bounce for
@@ -1204,10 +1224,12 @@ public class Adapter_Timeline extends BaseAdapter {
     public class like extends AsyncTask<Void, Object, Void> {
         String post_id = "";
         int position;
+        String likernames_before;
 
         public like(String post_id, int position) {
             this.post_id = post_id;
             this.position = position;
+            this.likernames_before = arraylist_timeline.get(position).getLikernames();
         }
 
         @Override
@@ -1246,6 +1268,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     JSONObject object = new JSONObject(response.toString());
@@ -1255,8 +1278,11 @@ public class Adapter_Timeline extends BaseAdapter {
                 }
 
             } catch (Exception ex) {
+                responseCode = -1;
                 ex.printStackTrace();
 
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1267,6 +1293,10 @@ public class Adapter_Timeline extends BaseAdapter {
             try {
                 // The results of doInBackground reach this method through adapter fields
                 // (responseCode, status, likedislike), not through the task's return value.
+                if (responseCode != HttpURLConnection.HTTP_OK || !"success".equals(status)) {
+                    arraylist_timeline.get(position).setLikernames(likernames_before);
+                    notifyDataSetChanged();
+                }
                 if (responseCode == HttpURLConnection.HTTP_OK) {
 
                     if (status.equals("success")) {
@@ -1433,6 +1463,8 @@ public class Adapter_Timeline extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
+                responseCode = 0;
+                status = "";
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostDelete" + "?");
                 String param = "id=" + URLEncoder.encode(String.valueOf(post_id), "UTF-8");
                 System.out.println("Params " + param);
@@ -1460,6 +1492,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     JSONObject object = new JSONObject(response.toString());
@@ -1472,6 +1505,8 @@ public class Adapter_Timeline extends BaseAdapter {
             } catch (Exception ex) {
                 ex.printStackTrace();
 
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
