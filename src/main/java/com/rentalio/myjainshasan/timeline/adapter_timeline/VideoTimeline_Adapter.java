@@ -59,7 +59,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Scanner;
@@ -68,7 +70,7 @@ import java.util.TreeMap;
 import org.json.JSONObject;
 
 public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     NewViewHolder_Timeline holder;
     All_Timeline video_timeline;
     public ArrayList<All_Timeline> video_timeline_backup;
@@ -319,11 +321,13 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")) {
-                                            matchedText = "www." + matchedText;
-                                        }
                                         String url = matchedText;
-                                        if (!url.startsWith("http://")) {
+                                        String lowerText = url.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://")) {
+                                            url = "http://" + url.substring(7);
+                                        } else if (lowerText.startsWith("https://")) {
+                                            url = "https://" + url.substring(8);
+                                        } else if (!url.contains("://")) {
                                             url = "http://" + url;
                                         }
                                         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -380,11 +384,13 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                         // Same link handling as in the tagline listener above.
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")) {
-                                            matchedText = "www." + matchedText;
-                                        }
                                         String url = matchedText;
-                                        if (!url.startsWith("http://")) {
+                                        String lowerText = url.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://")) {
+                                            url = "http://" + url.substring(7);
+                                        } else if (lowerText.startsWith("https://")) {
+                                            url = "https://" + url.substring(8);
+                                        } else if (!url.contains("://")) {
                                             url = "http://" + url;
                                         }
                                         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -433,6 +439,7 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
 
                         @Override
                         public void onAnimationEnd(Animation arg0) {
+                            detail.setAnim(false);
                         }
                     });
                 }
@@ -655,17 +662,21 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                             data.get(pos).setLikernames(likernames);
                         } else if (data.get(pos).getLikeimageid() == (R.drawable.heart_red)) {
                             new like(data.get(pos).getPost_id(), pos).execute();
-                            // Removal drops ",U" from the list, or the whole text when U is the
-                            // only liker. "A,B,U" becomes "A,B", and "U" becomes "".
-                            if (!data.get(pos).getLikernames().equals(u_name)) {
-                                user_name = ("," + u_name);
-                            } else {
-                                user_name = u_name;
-                            }
+                            // On unlike, the user's name is removed as a whole entry of the
+                            // comma-joined list; an " and N Others" tail is kept. For user C,
+                            // "A,C" becomes "A" and "A,C and 2 Others" becomes "A and 2 Others".
                             likernames = data.get(pos).getLikernames();
-                            if (likernames.contains(user_name)) {
-                                likernames = likernames.replace(user_name, "");
+
+                            String others = "";
+                            if (likernames.endsWith(" Others") && likernames.contains(" and ")) {
+                                others = likernames.substring(likernames.lastIndexOf(" and "));
+                                likernames = likernames.substring(0, likernames.lastIndexOf(" and "));
                             }
+                            List<String> liker_list = new ArrayList<>(Arrays.asList(likernames.split(",")));
+                            if (liker_list.remove(u_name))
+                                likernames = TextUtils.join(",", liker_list);
+                            likernames = likernames + others;
+
                             data.get(pos).setLikernames(likernames);
                         }
                         // Redraws right away so the new names and the bounce show before the
@@ -880,10 +891,12 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
     public class like extends AsyncTask<Void, Object, Void> {
         String post_id = "";
         int position;
+        String likernames_before;
 
         public like(String id, int pos) {
             post_id = id;
             position = pos;
+            likernames_before = data.get(pos).getLikernames();
         }
 
         @Override
@@ -911,6 +924,7 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -919,7 +933,10 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                     likedislike = object.getString("likedislike");
                 }
             } catch (Exception e) {
+                responseCode = -1;
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -928,6 +945,10 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
+                if (responseCode != 200 || !"success".equals(status)) {
+                    data.get(position).setLikernames(likernames_before);
+                    notifyDataSetChanged();
+                }
                 if (responseCode == 200) {
                     if (status.equals("success")) {
                         if (likedislike.equals("yes")) {
@@ -972,6 +993,8 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
         @Override
         protected Void doInBackground(Void... params) {
             try {
+                responseCode = 0;
+                status = "";
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostDelete?");
                 String param = "id=" + URLEncoder.encode(String.valueOf(post_id), "UTF-8");
                 System.out.println("Params " + param);
@@ -989,6 +1012,7 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -998,6 +1022,8 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
