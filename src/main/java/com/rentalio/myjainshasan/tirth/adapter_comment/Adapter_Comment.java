@@ -27,6 +27,7 @@ import com.rentalio.myjainshasan.utils.Font;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Binds each All_Comment to a custom_comment row. Hashtags and URLs in the comment text are made
@@ -37,7 +38,7 @@ public class Adapter_Comment extends BaseAdapter {
     Context context;
     ArrayList<All_Comment> arrayList_comment = new ArrayList<All_Comment>();
     String TAG = Adapter_Comment.class.getSimpleName();
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     Viewholder_Comment holder;
     All_Comment all_comment;
 
@@ -148,12 +149,12 @@ public class Adapter_Comment extends BaseAdapter {
                                     context.startActivity(i);
                                 } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                     String url = matchedText;
-                                    if (!url.startsWith("www.") && !url.startsWith("http://")
-                                            && !url.startsWith("https://")) {
-                                        url = "www." + url;
-                                    }
-
-                                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                                    String lowerText = url.toLowerCase(Locale.ROOT);
+                                    if (lowerText.startsWith("http://")) {
+                                        url = "http://" + url.substring(7);
+                                    } else if (lowerText.startsWith("https://")) {
+                                        url = "https://" + url.substring(8);
+                                    } else if (!url.contains("://")) {
                                         url = "http://" + url;
                                     }
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
