@@ -65,7 +65,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Scanner;
@@ -79,7 +81,7 @@ public class Adapter_Timeline extends BaseAdapter {
     String TAG = Adapter_Timeline.class.getSimpleName();
     Context context;
     ArrayList<All_Timeline> arraylist_timeline = new ArrayList<All_Timeline>();
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     NewViewHolder_Timeline holder;
     ConnectionDetector cd;
     ImageLoader imageLoader;
@@ -111,8 +113,7 @@ public class Adapter_Timeline extends BaseAdapter {
                             ArrayList<All_Timeline> arraylist_timeline) {
         this.context = context;
         this.arraylist_timeline = arraylist_timeline;
-        // This static inflater is overwritten by every adapter that is constructed, and getView
-        // uses it.
+        // Each adapter keeps its own inflater, taken from its context, and getView uses it.
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -329,11 +330,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")
-                                                && !matchedText.startsWith("https://")) {
-                                            matchedText = "www." + matchedText;
-                                        }
-                                        if (!matchedText.startsWith("http://") && !matchedText.startsWith("https://")) {
+                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://")) {
+                                            matchedText = "http://" + matchedText.substring(7);
+                                        } else if (lowerText.startsWith("https://")) {
+                                            matchedText = "https://" + matchedText.substring(8);
+                                        } else if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
                                         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -374,11 +376,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")
-                                                && !matchedText.startsWith("https://")) {
-                                            matchedText = "www." + matchedText;
-                                        }
-                                        if (!matchedText.startsWith("http://") && !matchedText.startsWith("https://")) {
+                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://")) {
+                                            matchedText = "http://" + matchedText.substring(7);
+                                        } else if (lowerText.startsWith("https://")) {
+                                            matchedText = "https://" + matchedText.substring(8);
+                                        } else if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
                                         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -470,11 +473,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                         // Same scheme completion as the other branches before the
                                         // link is opened.
-                                        if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")
-                                                && !matchedText.startsWith("https://")) {
-                                            matchedText = "www." + matchedText;
-                                        }
-                                        if (!matchedText.startsWith("http://") && !matchedText.startsWith("https://")) {
+                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                        if (lowerText.startsWith("http://")) {
+                                            matchedText = "http://" + matchedText.substring(7);
+                                        } else if (lowerText.startsWith("https://")) {
+                                            matchedText = "https://" + matchedText.substring(8);
+                                        } else if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
                                         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -524,11 +528,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                     context.startActivity(intent);
                                 } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                     // Same scheme completion for links found in text-only posts.
-                                    if (!matchedText.startsWith("www.") && !matchedText.startsWith("http://")
-                                            && !matchedText.startsWith("https://")) {
-                                        matchedText = "www." + matchedText;
-                                    }
-                                    if (!matchedText.startsWith("http://") && !matchedText.startsWith("https://")) {
+                                    String lowerText = matchedText.toLowerCase(Locale.ROOT);
+                                    if (lowerText.startsWith("http://")) {
+                                        matchedText = "http://" + matchedText.substring(7);
+                                    } else if (lowerText.startsWith("https://")) {
+                                        matchedText = "https://" + matchedText.substring(8);
+                                    } else if (!matchedText.contains("://")) {
                                         matchedText = "http://" + matchedText;
                                     }
                                     Intent i = new Intent(Intent.ACTION_VIEW);
@@ -567,7 +572,7 @@ public class Adapter_Timeline extends BaseAdapter {
 
                         @Override
                         public void onAnimationEnd(Animation arg0) {
-
+                            all_timeline.setAnim(false);
                         }
                     });
                 }
@@ -826,15 +831,20 @@ public class Adapter_Timeline extends BaseAdapter {
                             arraylist_timeline.get(pos).setLikernames(likernames);
                         } else if (arraylist_timeline.get(pos).getLikeimageid() == R.drawable.heart_red) {
                             new like(arraylist_timeline.get(pos).getPost_id(), pos).execute();
-                            if (!(arraylist_timeline.get(pos).getLikernames().equals(u_name))) {
-                                user_name = "," + u_name;
-                            } else {
-                                user_name = u_name;
-                            }
+                            // On unlike, the user's name is removed as a whole entry of the
+                            // comma-joined list; an " and N Others" tail is kept. For user C,
+                            // "A,C" becomes "A" and "A,C and 2 Others" becomes "A and 2 Others".
                             likernames = arraylist_timeline.get(pos).getLikernames();
-                            if (likernames.contains(user_name)) {
-                                likernames = likernames.replace(user_name, "");
+
+                            String others = "";
+                            if (likernames.endsWith(" Others") && likernames.contains(" and ")) {
+                                others = likernames.substring(likernames.lastIndexOf(" and "));
+                                likernames = likernames.substring(0, likernames.lastIndexOf(" and "));
                             }
+                            List<String> liker_list = new ArrayList<>(Arrays.asList(likernames.split(",")));
+                            if (liker_list.remove(u_name))
+                                likernames = TextUtils.join(",", liker_list);
+                            likernames = likernames + others;
 
                             arraylist_timeline.get(pos).setLikernames(likernames);
                         }
@@ -1039,10 +1049,12 @@ public class Adapter_Timeline extends BaseAdapter {
     public class like extends AsyncTask<Void, Object, Void> {
         String post_id = "";
         int position;
+        String likernames_before;
 
         public like(String id, int pos) {
             this.post_id = id;
             this.position = pos;
+            this.likernames_before = arraylist_timeline.get(pos).getLikernames();
         }
 
         @Override
@@ -1091,6 +1103,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     // getString throws when a key is missing. The exception is caught below, so a
@@ -1102,7 +1115,10 @@ public class Adapter_Timeline extends BaseAdapter {
                 }
 
             } catch (Exception e) {
+                responseCode = -1;
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1111,6 +1127,10 @@ public class Adapter_Timeline extends BaseAdapter {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
+                if (responseCode != 200 || !"success".equals(status)) {
+                    arraylist_timeline.get(position).setLikernames(likernames_before);
+                    notifyDataSetChanged();
+                }
                 if (responseCode == 200) {
                     if (status.equals("success")) {
                         // The server's likedislike value, not the local icon, decides the new
@@ -1161,7 +1181,8 @@ public class Adapter_Timeline extends BaseAdapter {
         protected Void doInBackground(Void... params) {
 
             try {
-
+                responseCode = 0;
+                status = "";
                 url = new URL(context.getResources().getString(R.string.url)
                         + "TimelinePostDelete?");
                 String param = "id=" + URLEncoder.encode(String.valueOf(post_id), "UTF-8");
@@ -1188,6 +1209,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -1198,6 +1220,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
