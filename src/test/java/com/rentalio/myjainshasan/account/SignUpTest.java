@@ -113,6 +113,13 @@ public class SignUpTest {
 
         Send_Email mail = Screens.next(otp);
         assertEquals("yes", c.s("mobile_verified"));
+        type(mail, R.id.et_email, "priya.mehta@example.com");
+        for (int tap = 0; tap < 2; tap++) {
+            ShadowToast.reset();
+            click(mail, R.id.tv_sendemail);
+            Screens.waitUntil(() -> "Email ID already registered".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(mail).getNextStartedActivity());
+        }
         String newEmail = Account.newEmail();
         type(mail, R.id.et_email, newEmail);
         click(mail, R.id.tv_sendemail);
