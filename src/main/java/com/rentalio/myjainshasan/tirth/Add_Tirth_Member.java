@@ -171,6 +171,7 @@ public class Add_Tirth_Member extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 // status and msg are only set from a 200 body; msg is only read when status is
@@ -184,6 +185,10 @@ public class Add_Tirth_Member extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -194,7 +199,10 @@ public class Add_Tirth_Member extends AppCompatActivity {
             try {
                 pdia.dismiss();
                 // Only a 200 with status "success" shows the toast and closes the screen; any
-                // other outcome leaves the form open with no message.
+                // other outcome leaves the form open with a message.
+                if (responseCode != 200 || !"success".equals(status)) {
+                    Toast.makeText(getApplicationContext(), "Member not added", Toast.LENGTH_SHORT).show();
+                }
                 if (responseCode == 200) {
                     if (status.equals("success")) {
                         Toast.makeText(getApplicationContext(), "Member Added", Toast.LENGTH_SHORT).show();
