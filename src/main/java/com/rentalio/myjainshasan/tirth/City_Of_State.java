@@ -149,6 +149,7 @@ public class City_Of_State extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response","response->"+response);
                 // The body must be a JSON object with an "All_city" array. Each element needs
                 // city_id, city_name and tirths_count, or parsing throws.
@@ -168,6 +169,10 @@ public class City_Of_State extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
