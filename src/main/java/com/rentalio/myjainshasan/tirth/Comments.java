@@ -110,8 +110,8 @@ public class Comments extends AppCompatActivity {
         pdia.setCanceledOnTouchOutside(false);
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
-        // Shown here and dismissed by the first getcomments onPostExecute. It cannot be cancelled
-        // by touch or back.
+        // Shown here and dismissed by the first getcomments onPostExecute, or by the offline branch
+        // below. It cannot be cancelled by touch or back.
         pdia.show();
         bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -150,8 +150,10 @@ public class Comments extends AppCompatActivity {
             // An empty next_id asks for the first page. The list is cleared first so nothing from
             // before is repeated.
             new getcomments("").execute();
-        } else
+        } else {
+            pdia.dismiss();
             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
+        }
 
         iv_send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,6 +176,7 @@ public class Comments extends AppCompatActivity {
         lv_comments.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i >= arraylist_comment.size()) return true;
                 All_Comment ac = arraylist_comment.get(i);
                 // Delete is offered only when one of these flags is "yes". Returning true consumes
                 // the long press either way, so no item click follows.
@@ -252,12 +255,14 @@ public class Comments extends AppCompatActivity {
 
     private void scrollMyListViewToBottom() {
         // Posted to the list's queue so the selection runs after pending layout. The index is the
-        // adapter's last row, not the footer.
+        // adapter's last row, not the footer. Nothing happens until a comment load has created
+        // adapter_comment.
         lv_comments.post(new Runnable() {
             @Override
             public void run() {
                 // Select the last row so it will scroll into view...
-                lv_comments.setSelection(adapter_comment.getCount() - 1);
+                if (adapter_comment != null)
+                    lv_comments.setSelection(adapter_comment.getCount() - 1);
             }
         });
     }
@@ -269,6 +274,7 @@ public class Comments extends AppCompatActivity {
     public class getcomments extends AsyncTask<Void, Object, Void> {
         Scanner inStream;
         String nextid;
+        ArrayList<All_Comment> loaded = new ArrayList<>();
 
         public getcomments(String next_id) {
             this.nextid = next_id;
@@ -307,6 +313,7 @@ public class Comments extends AppCompatActivity {
                 inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
 
@@ -342,7 +349,7 @@ public class Comments extends AppCompatActivity {
                                 // clears the list, so later pages and the reload after posting add
                                 // to what is shown. The image address is img_path joined directly
                                 // to customerImage.
-                                arraylist_comment.add(new All_Comment(commentID, postUserId, CommentDesc, commentDatetimeAgo, customerName, img_path + customerImage, is_yourComment, is_tirthsPostUser));
+                                loaded.add(new All_Comment(commentID, postUserId, CommentDesc, commentDatetimeAgo, customerName, img_path + customerImage, is_yourComment, is_tirthsPostUser));
 
                             }
 
@@ -360,6 +367,10 @@ public class Comments extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -369,6 +380,7 @@ public class Comments extends AppCompatActivity {
             super.onPostExecute(result);
             try {
                 pdia.dismiss();
+                arraylist_comment.addAll(loaded);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
 
                     // A new adapter is built for every page over the same growing list, so the
@@ -435,6 +447,7 @@ public class Comments extends AppCompatActivity {
                 inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
 
@@ -447,7 +460,12 @@ public class Comments extends AppCompatActivity {
                     msg = obj.getString("msg");
                 }
             } catch (Exception e) {
+                responseCode = 0;
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -565,6 +583,8 @@ public class Comments extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
+                responseCode = 0;
+                status = "";
                 url = new URL(getResources().getString(R.string.url) + "TimelinePostCommentDelete?");
                 String param =
                         "id=" + URLEncoder.encode(comment_id, "UTF-8");
@@ -584,6 +604,7 @@ public class Comments extends AppCompatActivity {
                 inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 Log.d("response", "response->" + response);
 
@@ -598,6 +619,10 @@ public class Comments extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
