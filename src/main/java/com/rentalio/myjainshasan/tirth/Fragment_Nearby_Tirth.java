@@ -59,6 +59,7 @@ public class Fragment_Nearby_Tirth extends Fragment {
     String m_community_id;
     ProgressDialog pdia;
     private int preLast;
+    private int loadGeneration;
     Parcelable pstate;
     int responseCode;
     String status;
@@ -114,7 +115,8 @@ public class Fragment_Nearby_Tirth extends Fragment {
         // adapter installed later.
         lv_nearby_temples.addFooterView(pb);
 
-        // The dialog cannot be dismissed by the user; only onPostExecute closes it.
+        // The dialog cannot be dismissed by the user; onPostExecute closes it, or the code below
+        // when no load starts here.
         pdia.setCanceledOnTouchOutside(false);
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
@@ -147,6 +149,8 @@ public class Fragment_Nearby_Tirth extends Fragment {
                 if (!isViewShown) {
                     arrayList_nearby_tirth.clear();
                     new getNearby("").execute();
+                } else {
+                    pdia.dismiss();
                 }
 
         lv_nearby_temples.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -192,10 +196,10 @@ public class Fragment_Nearby_Tirth extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (getView() != null) {
             isViewShown = true;
+            loadGeneration++;
             System.out.println("is view shown");
-            // The list is cleared before a first-page request because responses only ever append
-            // to it.
-            arrayList_nearby_tirth.clear();
+            // The shown list stays until the first page arrives; onPostExecute then replaces it,
+            // and loads started before this one are dropped.
             new getNearby("").execute();
         } else {
             isViewShown = false;
@@ -212,11 +216,15 @@ public class Fragment_Nearby_Tirth extends Fragment {
 
 
     /**
-     * doInBackground fills the shared fields and list off the main thread. onPostExecute runs on
-     * the main thread and is the only place that touches the views.
+     * doInBackground fills the shared fields and the task's page off the main thread.
+     * onPostExecute runs on the main thread, adds the page to the list and is the only place that
+     * touches the views.
      */
     public class getNearby extends AsyncTask<Void, Object, Void> {
         String nextid = "";
+        int generation = loadGeneration;
+        boolean failed = false;
+        ArrayList<All_nearby_tirth> page = new ArrayList<All_nearby_tirth>();
         public getNearby(String next_id) {
             nextid = next_id;
         }
@@ -257,6 +265,8 @@ public class Fragment_Nearby_Tirth extends Fragment {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
+                conn.disconnect();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
@@ -328,7 +338,7 @@ public class Fragment_Nearby_Tirth extends Fragment {
                                 // passed as empty strings.
                                 village = "";
                                 drive_to = "";
-                                arrayList_nearby_tirth.add(new All_nearby_tirth(id, tirth_name, village, mulnayakji, trust, address, pincode, phone, fax, mobile,
+                                page.add(new All_nearby_tirth(id, tirth_name, village, mulnayakji, trust, address, pincode, phone, fax, mobile,
                                         old_since, nearest_village_city, nearest_busstop, nearest_airport, nearest_railway_st, private_bus_vehicle, dharamshala,
                                         bholanshala, ambilshala, about_history, guidelines, near_by_temple, (img_path+tirths_pic), countryName, stateName, cityName, followers,follow,followID,imageid ));
 
@@ -346,6 +356,7 @@ public class Fragment_Nearby_Tirth extends Fragment {
                     }
                 }
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -356,9 +367,20 @@ public class Fragment_Nearby_Tirth extends Fragment {
             super.onPostExecute(aVoid);
             try {
                 pdia.dismiss();
-                // Only a 200 response rebuilds the list; the other listed codes leave the list as
-                // it was. The dialog is dismissed in every case.
-                if (responseCode == 200) {
+                if (generation != loadGeneration) {
+                    return;
+                }
+                // Only a 200 response read without error rebuilds the list; the other listed
+                // codes leave the list as it was. The dialog is dismissed in every case.
+                if (responseCode == 200 && !failed) {
+                    // The first page replaces the shown list; later pages are appended.
+                    if (nextid.equals("")) {
+                        arrayList_nearby_tirth.clear();
+                        if (!page.isEmpty()) {
+                            preLast = 0;
+                        }
+                    }
+                    arrayList_nearby_tirth.addAll(page);
 
                     // The adapter wraps the same accumulating list, so rows from all loaded pages
                     // are shown, not just the latest page.
