@@ -120,13 +120,13 @@ public class Fragment_Tirth_City extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Clears the list and asks with an empty next_id, so every call reloads from the first page.
+     * Asks with an empty next_id, so every call reloads from the first page; onPostExecute then
+     * replaces the shown rows.
      */
     private void callService() {
         if (!cd.isConnectingToInternet()) {
             Toast.makeText(getActivity().getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
         } else {
-            arraylist_city.clear();
             new getcity("").execute();
         }
     }
@@ -169,6 +169,7 @@ public class Fragment_Tirth_City extends android.support.v4.app.Fragment {
         }
 
         String n_id = "";
+        ArrayList<All_Place> rows = new ArrayList<All_Place>();
 
         @Override
         protected void onPreExecute() {
@@ -184,6 +185,7 @@ public class Fragment_Tirth_City extends android.support.v4.app.Fragment {
         @Override
         protected Void doInBackground(Void... v) {
             try {
+                responseCode = 0;
                 url = new URL(getResources().getString(R.string.url) + "Search_all_city?");
                 // Every value is URL-encoded, so the body is plain ASCII and its byte count
                 // matches what the writer sends.
@@ -205,6 +207,7 @@ public class Fragment_Tirth_City extends android.support.v4.app.Fragment {
 
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
                 if (responseCode == HttpStatus.SC_OK) {
@@ -217,9 +220,9 @@ public class Fragment_Tirth_City extends android.support.v4.app.Fragment {
                         // Tirth results carry no mandal count, so it is always set to "0".
                         mandal_count = "0";
                         tirths_count = json_array_city.getJSONObject(i).getString("tirths_count");
-                        // Rows are appended to the list the adapter already holds; the view sees
-                        // them after notifyDataSetChanged in onPostExecute.
-                        arraylist_city.add(new All_Place(city_id, city_name, mandal_count, tirths_count));
+                        // Rows are collected here; onPostExecute adds them to the list the adapter
+                        // holds and then calls notifyDataSetChanged.
+                        rows.add(new All_Place(city_id, city_name, mandal_count, tirths_count));
                     }
                     // If the array has several entries the last one wins; if it is empty, next_id
                     // keeps its previous value.
@@ -231,6 +234,10 @@ public class Fragment_Tirth_City extends android.support.v4.app.Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -242,6 +249,13 @@ public class Fragment_Tirth_City extends android.support.v4.app.Fragment {
                 pdia.dismiss();
                 // Only a 200 response refreshes the list; the other codes take no action.
                 if (responseCode == HttpStatus.SC_OK) {
+                    if (n_id.equals("")) {
+                        arraylist_city.clear();
+                        if (!rows.isEmpty()) {
+                            preLast = 0;
+                        }
+                    }
+                    arraylist_city.addAll(rows);
                     if (pstate != null) {
                         Log.d("", "trying to restore listview state..");
                         lv_city.onRestoreInstanceState(pstate);
