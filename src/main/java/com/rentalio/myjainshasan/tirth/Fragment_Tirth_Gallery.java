@@ -184,6 +184,9 @@ public class Fragment_Tirth_Gallery extends Fragment {
      */
     public class gallary extends AsyncTask<Void, Object, Void> {
         String nextid;
+        boolean failed = false;
+        ArrayList<All_Gallery> rows = new ArrayList<All_Gallery>();
+        ArrayList<String> images = new ArrayList<String>();
 
         public gallary(String next_id) {
             this.nextid = next_id;
@@ -231,6 +234,7 @@ public class Fragment_Tirth_Gallery extends Fragment {
                 while (inStream.hasNextLine()) {
                     Response += (inStream.nextLine());
                 }
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : "
                         + url);
                 Log.d("response", "response->" + Response);
@@ -243,8 +247,9 @@ public class Fragment_Tirth_Gallery extends Fragment {
                         JSONObject json_obj = null;
                         json_obj = json_array_success.getJSONObject(i);
                         status = json_obj.getString("status");
-                        // Items are appended only when the server reports success. The lists are
-                        // never cleared here, so pages accumulate.
+                        // Items are collected only when the server reports success, and
+                        // onPostExecute appends them. The lists are never cleared there, so pages
+                        // accumulate.
                         if (status.equals("success")) {
 
                             object = new JSONObject(Response.toString());
@@ -260,18 +265,18 @@ public class Fragment_Tirth_Gallery extends Fragment {
 
 
                                 if (!youtube_id.equals("")) {
-                                    arrayList_gallary.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
+                                    rows.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
                                 } else if (path_type.equals("image")) {
                                     img_path = json_obj_nearby.getString("img_path");
                                     img_path = json_obj_nearby.getString("img_path");
-                                    arrayList_gallary.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
-                                    gallery_arraylist.add(img_path + post_image);
+                                    rows.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
+                                    images.add(img_path + post_image);
                                 } else if (path_type.equals("video")) {
                                     // img_path and videothumbnail are fields, so their values
                                     // carry over to later items and later pages until overwritten.
                                     videothumbnail = json_obj_nearby.getString("videothumbnail");
                                     img_path = json_obj_nearby.getString("img_path");
-                                    arrayList_gallary.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
+                                    rows.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
                                 }
 
                             }
@@ -293,6 +298,10 @@ public class Fragment_Tirth_Gallery extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
             return null;
         }
@@ -302,7 +311,12 @@ public class Fragment_Tirth_Gallery extends Fragment {
             super.onPostExecute(result);
             try {
                 pdia.dismiss();
-                if (responseCode == 200) {
+                if (failed) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Unable to load gallery, please try again", Toast.LENGTH_SHORT).show();
+                    preLast = 0;
+                } else if (responseCode == 200) {
+                    arrayList_gallary.addAll(rows);
+                    gallery_arraylist.addAll(images);
 
                     // Each page builds a new adapter over the whole accumulated list rather than
                     // appending. The saved scroll state is then reapplied so the grid does not
