@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -156,10 +157,32 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
             // Get latitude & longitude from GPSTracker
             latitude = gps.getLatitude();
             longitude = gps.getLongitude();
-        } else {
-            // Location unavailable - ask the user to enable it
-            gps.showSettingsAlert();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mMapView != null) mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mMapView != null) mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mMapView != null) mMapView.onDestroy();
+        mMapView = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mMapView != null) mMapView.onLowMemory();
     }
 
 	private void setUpViews() {
@@ -204,6 +227,9 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
      * The name and coordinate lists are recreated on every run.
      */
     public class getNearbyPlots extends AsyncTask<Void, Object, Void>{
+        ArrayList<String> task_id = new ArrayList<>();
+        ArrayList<NearBy_ArrayList> task_nearby = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -218,6 +244,8 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
 
         @Override
         protected Void doInBackground(Void... params) {
+            responseCode = 0;
+            status = "";
             try {
                 url = new URL(getResources().getString(R.string.url)+"Search_all_nearby_mapMarker?");
                 // The parameters go in a form-encoded POST body, not in the URL query.
@@ -248,6 +276,8 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
                 //read
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
+                conn.disconnect();
                 System.out.println("\nSending 'POST' request to URL : " + url+"?"+param);
                 Log.d("response","response->"+response);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -258,10 +288,9 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
                     for (int j = 0; j < json_array_success.length(); j++) {
                         status = json_array_success.getJSONObject(j).getString("status");
                         if (status.equals("success")) {
-                            // These lists are cleared only on a success status, right before they
-                            // are refilled, so a repeat fetch does not duplicate ids or cards.
-                            arrayList_id.clear();
-                            nearby_arrayList.clear();
+                            // Cleared so a repeated success entry does not add the rows twice.
+                            task_id.clear();
+                            task_nearby.clear();
                             JSONObject object = new JSONObject(response.toString());
                             JSONArray json_array_nearby = object.getJSONArray("All_nearby");
                             for (int i = 0; i < json_array_nearby.length(); i++) {
@@ -269,13 +298,13 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
                                 name = json_array_nearby.getJSONObject(i).getString("name");
                                 set_lattitude = json_array_nearby.getJSONObject(i).getString("lattitude");
                                 set_longitude = json_array_nearby.getJSONObject(i).getString("longitude");
-                                arrayList_id.add(id);
+                                task_id.add(id);
                                 arrayList_name.add(name);
                                 // A non-numeric coordinate throws here, and the catch below ends
                                 // the rest of the parse.
                                 arrayList_long.add(Double.parseDouble(set_longitude));
                                 arrayList_lat.add(Double.parseDouble(set_lattitude));
-                                nearby_arrayList.add(new NearBy_ArrayList(
+                                task_nearby.add(new NearBy_ArrayList(
                                         json_array_nearby.getJSONObject(i).getString("id"),
                                         json_array_nearby.getJSONObject(i).getString("name"),
                                         json_array_nearby.getJSONObject(i).getString("lattitude"),
@@ -305,6 +334,10 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
             try {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     if (status.equals("success")) {
+                        arrayList_id.clear();
+                        arrayList_id.addAll(task_id);
+                        nearby_arrayList.clear();
+                        nearby_arrayList.addAll(task_nearby);
                         // A success status with an empty array shows the no-data text instead of
                         // the list.
                         if (nearby_arrayList.size() == 0) {
@@ -314,8 +347,8 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
                             recyclerview_nearby.setVisibility(View.VISIBLE);
                             tv_no_data.setVisibility(View.GONE);
                             arrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.custom_mandal_list_map, arrayList_name);
-                            // The list given to the adapter in onCreateView was refilled in the
-                            // background, so it is redrawn here.
+                            // The list given to the adapter in onCreateView was refilled above
+                            // from this fetch, so it is redrawn here.
                             nearby_adapter.notifyDataSetChanged();
 
                             // build() throws if no point was included. The size check above
@@ -351,6 +384,9 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
 
                 } else if (responseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
 
+                } else if (responseCode == 0) {
+                    pdia.dismiss();
+                    Toast.makeText(getActivity().getApplicationContext(), "Unable to load nearby tirths", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
                 e.printStackTrace();
