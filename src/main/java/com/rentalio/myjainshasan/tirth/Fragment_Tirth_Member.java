@@ -101,8 +101,8 @@ public class Fragment_Tirth_Member extends Fragment{
     }
 
     /**
-     * Posts the tirth id, then fills arraylist_members on a background thread; onPostExecute binds
-     * the adapter on the UI thread.
+     * Posts the tirth id and collects the rows on a background thread; onPostExecute copies them
+     * into arraylist_members and binds the adapter on the UI thread.
      */
     public class getMemberList extends AsyncTask<Void, Object, Void> {
 
@@ -111,6 +111,7 @@ public class Fragment_Tirth_Member extends Fragment{
          * copy and not the id that onResume passes in.
          */
         String mandal_id = "";
+        ArrayList<All_members> members = new ArrayList<>();
 
         public getMemberList(String mandal_id) {
             this.mandal_id = mandal_id;
@@ -129,17 +130,15 @@ public class Fragment_Tirth_Member extends Fragment{
 
         @Override
         protected Void doInBackground(Void... params) {
-
+            Scanner inStream = null;
+            HttpURLConnection connection = null;
             try {
-                // The list is cleared first so that repeated runs from onResume replace the rows
-                // instead of appending duplicates.
-                arraylist_members.clear();
                 url = new URL(getResources().getString(R.string.url)+"Tirths_Member_list?");
 
                 String param = "tirths_id=" + URLEncoder.encode(mandal_id, "UTF-8");
                 System.out.println("Params " + param);
 
-                conn = (HttpURLConnection) url.openConnection();
+                conn = connection = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
                 // The fixed length must equal the bytes written. After URL encoding the body is
@@ -153,11 +152,11 @@ public class Fragment_Tirth_Member extends Fragment{
                 out.close();
 
                 // The status is read before the body. For error codes getInputStream throws, the
-                // catch below runs and the list stays empty.
+                // catch below runs and the shown list stays as it was.
                 responseCode = conn.getResponseCode();
 
                 String response = "";
-                Scanner inStream = new Scanner(conn.getInputStream());
+                inStream = new Scanner(conn.getInputStream());
 
                 //process the stream and store it in response
                 while (inStream.hasNextLine()) {
@@ -167,7 +166,7 @@ public class Fragment_Tirth_Member extends Fragment{
                 }
 
                 Log.d("response", "response->" + response);
-                // Only a 200 reply is parsed; any other code leaves the list empty.
+                // Only a 200 reply is parsed; any other code leaves the shown list unchanged.
                 if (responseCode == 200) {
 
                     JSONArray json_array_nearby = new JSONObject(response.toString()).getJSONArray("Member_list");
@@ -184,15 +183,23 @@ public class Fragment_Tirth_Member extends Fragment{
 
                         // The photo reference is the path and the file name joined directly, e.g.
                         // "uploads/" + "a.jpg" gives "uploads/a.jpg".
-                        arraylist_members.add(new All_members(id, mandal_id, mandal_custid, cust_id, member_type, custName, custPhoto_path+custPhoto,state));
+                        members.add(new All_members(id, mandal_id, mandal_custid, cust_id, member_type, custName, custPhoto_path+custPhoto,state));
 
                     }
                 }
 
             } catch (Exception e) {
-                // A missing JSON key stops parsing here, and rows added before it stay in the
-                // list.
+                // A missing JSON key stops parsing here; the rows read so far are dropped and
+                // onPostExecute shows an error.
                 e.printStackTrace();
+                members = null;
+            } finally {
+                if (inStream != null) {
+                    inStream.close();
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -202,7 +209,13 @@ public class Fragment_Tirth_Member extends Fragment{
             super.onPostExecute(result);
             try {
                 pdia.dismiss();
-                if (responseCode == 200) {
+                if (members == null) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Unable to load members", Toast.LENGTH_SHORT).show();
+                } else if (responseCode == 200) {
+                    // Emptied before each result is copied in so that repeated runs from onResume
+                    // replace the rows instead of appending duplicates.
+                    arraylist_members.clear();
+                    arraylist_members.addAll(members);
                     adapter_members = new Adapter_Members(getActivity(), arraylist_members);
                     lv_members.setAdapter(adapter_members);
                 } else if (responseCode == 201) {
