@@ -155,6 +155,7 @@ public class Fragment_Tirth_State extends Fragment {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
 
                 Log.d("response", "response->" + response);
@@ -178,6 +179,10 @@ public class Fragment_Tirth_State extends Fragment {
             } catch (Exception e) {
                 // A missing key ends parsing; rows added so far are kept.
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
