@@ -357,13 +357,14 @@ public class Fragment_Tirth_Timeline extends Fragment {
 
 
     /**
-     * Loads one page of tirth timeline posts. An empty next id asks for the first page. It fills
-     * arraylist_timeline off the main thread and sets the adapter on the main thread in
-     * onPostExecute.
+     * Loads one page of tirth timeline posts. An empty next id asks for the first page. It collects
+     * the posts off the main thread, and onPostExecute applies them to arraylist_timeline and sets
+     * the adapter on the main thread.
      */
     public class timeline_posts extends AsyncTask<Void, Object, Void> {
 
         String nextid = "";
+        ArrayList<All_Timeline> loaded;
 
         public timeline_posts(String next_id) {
             nextid = next_id;
@@ -421,8 +422,12 @@ public class Fragment_Tirth_Timeline extends Fragment {
                 // onPostExecute. Lines are joined without separators, which JSON parsing
                 // tolerates.
                 inStream = new Scanner(conn.getInputStream());
-                while (inStream.hasNextLine())
-                    response += (inStream.nextLine());
+                try {
+                    while (inStream.hasNextLine())
+                        response += (inStream.nextLine());
+                } finally {
+                    inStream.close();
+                }
                 Log.d("response", "response->" + response);
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -433,9 +438,9 @@ public class Fragment_Tirth_Timeline extends Fragment {
 
                         if (status.equals("success")) {
                             JSONArray json_array_post = obj.getJSONArray("PostTimeline");
-                            // On a successful response the list is rebuilt from this response's
-                            // posts alone.
-                            arraylist_timeline.clear();
+                            // Posts are collected into a separate list and applied to the shown
+                            // list on the UI thread in onPostExecute.
+                            ArrayList<All_Timeline> posts = new ArrayList<>();
                             for (int i = 0; i < json_array_post.length(); i++) {
 
                                 arrayList_likername.clear();
@@ -534,7 +539,7 @@ public class Fragment_Tirth_Timeline extends Fragment {
                                 if (Post_Type_UserPic.equals("")) {
                                     Post_Type_UserPicPath = "";
                                 }
-                                arraylist_timeline.add(new All_Timeline(tpost_id, name,
+                                posts.add(new All_Timeline(tpost_id, name,
                                         mulnayak, tirths_id, post_cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, Post_Type_UserPicPath + Post_Type_UserPic,
                                         arrayList_likername, arrayList_likerid, likeimageid, path_type, img_path + videothumbnail, post_type, anim, created_date, advar,
                                         is_share, share_post_type, share_post_type_id, share_post_type_name, with_mandal_id, with_mandal_name, at_tirths_id, at_tirths_name, youtube_video_id, video_category_id, friends_tagged, friends_tagged_id
@@ -549,12 +554,15 @@ public class Fragment_Tirth_Timeline extends Fragment {
                                 next_id = json_array_next_id.getJSONObject(k).getString("next_id");
                                 System.out.println("Next id in url " + next_id);
                             }
+                            loaded = posts;
                         }
 
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -566,6 +574,14 @@ public class Fragment_Tirth_Timeline extends Fragment {
 
                 pdia.dismiss();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
+                    // A first page or refresh replaces the list; a later page is appended.
+                    if (loaded != null) {
+                        if (nextid.equals("")) {
+                            arraylist_timeline.clear();
+                            preLast = 0;
+                        }
+                        arraylist_timeline.addAll(loaded);
+                    }
                     // Ad slots scale with the post count, and the first ad comes after five posts.
                     // For example, 23 posts give 4 ads, placed after posts 5, 10, 15 and 20.
                     int adcount = arraylist_timeline.size() / 5;
