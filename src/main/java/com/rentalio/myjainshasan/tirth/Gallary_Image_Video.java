@@ -86,7 +86,7 @@ public class Gallary_Image_Video extends AppCompatActivity {
         }
         else {
 
-            iv_gallary_image.setVisibility(View.VISIBLE);
+            iv_gallary_video.setVisibility(View.VISIBLE);
 
             if (mediaControls == null) {
                 mediaControls = new MediaController(Gallary_Image_Video.this);
@@ -98,7 +98,7 @@ public class Gallary_Image_Video extends AppCompatActivity {
             progressDialog.setTitle("Loading Video");
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
-            // The dialog cannot be cancelled; only onPrepared dismisses it.
+            // The dialog cannot be cancelled; only onPrepared or onError dismisses it.
             progressDialog.show();
 
             try {
@@ -131,6 +131,12 @@ public class Gallary_Image_Video extends AppCompatActivity {
                     } else {
                         myVideoView.pause();
                     }
+                }
+            });
+            myVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    progressDialog.dismiss();
+                    return false;
                 }
             });
         }
