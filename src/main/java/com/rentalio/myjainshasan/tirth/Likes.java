@@ -91,7 +91,7 @@ public class Likes extends AppCompatActivity
         lv_likes.addFooterView(pb);
         pdia.setCanceledOnTouchOutside(false);
         // The dialog cannot be dismissed by the user. onPostExecute of every fetch task dismisses
-        // it, later pages included.
+        // it, later pages included, or the offline branch below does.
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
         pdia.show();
@@ -132,6 +132,7 @@ public class Likes extends AppCompatActivity
         }
         else
         {
+            pdia.dismiss();
             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
         }
 
@@ -160,7 +161,8 @@ public class Likes extends AppCompatActivity
                 final int lastItem = firstVisibleItem + visibleItemCount;
                 if (lastItem == totalItemCount) {
                     // onScroll fires repeatedly at the same end position. preLast lets only one
-                    // request go out until totalItemCount grows.
+                    // request go out until totalItemCount grows, or a failed fetch (onPostExecute
+                    // resets preLast) lets the next one go.
                     if (preLast != lastItem) {
                         Log.d("Last","Last");
                         preLast = lastItem;
@@ -184,12 +186,14 @@ public class Likes extends AppCompatActivity
     }
 
     /**
-     * POSTs the post id, type, cursor and customer id, then appends the returned likes to
-     * arraylist_like. Rows accumulate across pages.
+     * POSTs the post id, type, cursor and customer id, then onPostExecute appends the returned
+     * likes to arraylist_like. Rows accumulate across pages.
      */
     public class getlikes extends AsyncTask<Void, Object, Void>
     {
         String nextid;
+        ArrayList<All_like> page = new ArrayList<All_like>();
+        boolean failed = false;
         public getlikes(String next_id)
         {
             nextid = next_id;
@@ -235,6 +239,7 @@ public class Likes extends AppCompatActivity
 
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response","response->"+response);
@@ -279,7 +284,7 @@ public class Likes extends AppCompatActivity
 
                                 // The avatar address is img_path and customerImage joined
                                 // directly, with no separator added.
-                                arraylist_like.add(new All_like(tplike_id, custid, customerName, img_path + customerImage, is_yourLike, follow, followID, imageid, postid, posttype));
+                                page.add(new All_like(tplike_id, custid, customerName, img_path + customerImage, is_yourLike, follow, followID, imageid, postid, posttype));
 
                             }
 
@@ -300,6 +305,14 @@ public class Likes extends AppCompatActivity
             catch (Exception e)
             {
                 e.printStackTrace();
+                responseCode = -1;
+                failed = true;
+            }
+            finally
+            {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -309,7 +322,11 @@ public class Likes extends AppCompatActivity
             super.onPostExecute(result);
             try {
                 pdia.dismiss();
+                if (failed) {
+                    preLast = 0;
+                }
                 if (responseCode == 200) {
+                    arraylist_like.addAll(page);
 
                     // A new adapter is built over the whole accumulated list for each page. That
                     // resets the scroll, so the saved state is restored below.
