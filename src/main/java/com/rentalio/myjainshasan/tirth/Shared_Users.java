@@ -127,7 +127,7 @@ public class Shared_Users extends AppCompatActivity
                         if (!cd.isConnectingToInternet()) {
 
                             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
-                        } else {
+                        } else if (next_id != null) {
                             new getSharedUsers(next_id).execute();
                         }
                         //do pagination.. i.e. fetch new data
@@ -145,6 +145,7 @@ public class Shared_Users extends AppCompatActivity
      */
     public class getSharedUsers extends AsyncTask<Void, Object, Void> {
         String nextid;
+        ArrayList<All_like> page = new ArrayList<All_like>();
 
         public getSharedUsers(String next_id) {
             nextid = next_id;
@@ -189,6 +190,7 @@ public class Shared_Users extends AppCompatActivity
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
@@ -224,10 +226,12 @@ public class Shared_Users extends AppCompatActivity
                                 }
                                 // The image URL is img_path followed by customerImage. postid and
                                 // is_yourLike are always empty for share rows.
-                                arraylist_like.add(new All_like(tplike_id, custid, customerName, img_path + customerImage, is_yourLike, follow, followID, imageid, postid, posttype));
+                                page.add(new All_like(tplike_id, custid, customerName, img_path + customerImage, is_yourLike, follow, followID, imageid, postid, posttype));
                             }
                             object2 = new JSONObject(response.toString());
                             JSONArray json_array_success1 = object2.getJSONArray("next_id");
+                            // An empty array clears next_id, which ends paging.
+                            next_id = null;
                             for (int k = 0; k < json_array_success1.length(); k++) {
                                 // If the array has several entries, the last one's next_id is
                                 // kept.
@@ -239,7 +243,13 @@ public class Shared_Users extends AppCompatActivity
                 }
 
             } catch (Exception e) {
+                // Marked with responseCode -1, which onPostExecute reports to the user.
                 e.printStackTrace();
+                responseCode = -1;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -253,6 +263,7 @@ public class Shared_Users extends AppCompatActivity
                     // Each page sets a new adapter over the whole accumulated list, which resets
                     // the scroll position. Restoring pstate brings the view back to where the end
                     // was reached.
+                    arraylist_like.addAll(page);
                     adapter_like = new Adapter_like(Shared_Users.this, arraylist_like);
                     lv_likes.setAdapter(adapter_like);
                     if (pstate != null) {
@@ -264,6 +275,9 @@ public class Shared_Users extends AppCompatActivity
                 } else if (responseCode == 204) {
                 } else if (responseCode == 404) {
                 } else if (responseCode == 406) {
+                } else if (responseCode == -1) {
+                    Toast.makeText(getApplicationContext(),
+                            "Unable to load shares", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
