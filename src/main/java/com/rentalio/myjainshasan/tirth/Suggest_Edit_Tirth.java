@@ -425,6 +425,7 @@ public class Suggest_Edit_Tirth extends AppCompatActivity {
                     // words across line breaks.
                     response.append(inStream.nextLine());
                 }
+                inStream.close();
 
                 Log.d("response", "response->" + response);
                 // Only a 200 reply is parsed. If "status" or "msg" is missing, getString throws
@@ -439,6 +440,10 @@ public class Suggest_Edit_Tirth extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             // The result travels through the fields status, msg and responseCode, not through the
