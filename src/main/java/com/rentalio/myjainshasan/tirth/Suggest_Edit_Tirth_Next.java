@@ -231,8 +231,8 @@ public class Suggest_Edit_Tirth_Next extends AppCompatActivity {
                 tv_select_state.setFocusableInTouchMode(true);
                 tv_select_state.requestFocus();
                 Intent i = new Intent(Suggest_Edit_Tirth_Next.this, Searchable_Region_State.class);
-                // The state list is scoped by the country id held now. Picking a new country does
-                // not clear the state, city, district or area already held.
+                // The state list is scoped by the country id held now. Picking a new country
+                // clears the state, city, district and area already held.
                 i.putExtra("u_country_id", u_country_id);
                 startActivityForResult(i, 2);
             }
@@ -394,7 +394,22 @@ public class Suggest_Edit_Tirth_Next extends AppCompatActivity {
         // the names on screen. If a picker leaves out a key, getStringExtra gives null for that
         // field.
         if (requestCode == 1) {
-            u_country_id = data.getStringExtra("country_id");
+            String picked_country_id = data.getStringExtra("country_id");
+            if (picked_country_id == null || !picked_country_id.equals(u_country_id)) {
+                u_state_id = "";
+                u_state = "";
+                u_city_id = "";
+                u_city = "";
+                u_district_id = "";
+                u_district_name = "";
+                u_area_id = "";
+                u_area_name = "";
+                tv_select_state.setText(u_state);
+                tv_select_city.setText(u_city);
+                tv_select_district.setText(u_district_name);
+                tv_select_area.setText(u_area_name);
+            }
+            u_country_id = picked_country_id;
             u_country = data.getStringExtra("country_name");
             tv_select_country.setText(u_country);
         } else if (requestCode == 2) {
