@@ -147,6 +147,7 @@ public class Tirth_List extends AppCompatActivity {
             arraylist_tirth_list.clear();
             new getTirthDetails("").execute();
         } else {
+            pdia.dismiss();
             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
         }
 
@@ -154,6 +155,9 @@ public class Tirth_List extends AppCompatActivity {
         lv_mandal_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= arraylist_tirth_list.size()) {
+                    return;
+                }
                 Log.d(TAG, "temple_id->" + arraylist_tirth_list.get(position).getId());
 
                 pstate = lv_mandal_list.onSaveInstanceState();
@@ -261,9 +265,13 @@ public class Tirth_List extends AppCompatActivity {
         lv_mandal_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= arraylist_tirth_list.size()) {
+                    return false;
+                }
                 All_Tirth all_tirth = arraylist_tirth_list.get(position);
                 if(all_tirth.getService_cust_id().equals(cust_id)) {
                     alertMessage(all_tirth.getId(), position);
+                    return true;
                 }
                 return false;
             }
@@ -278,10 +286,11 @@ public class Tirth_List extends AppCompatActivity {
         if(backfromActivity) {
             System.out.println("Inside on backfromactivity");
             backfromActivity = false;
-            arraylist_tirth_list.clear();
             if(!cd.isConnectingToInternet()) {
                 Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
             } else {
+                // The shown list stays until the first page arrives; onPostExecute then replaces it
+                // instead of appending a duplicate first page.
                 new getTirthDetails("").execute();
             }
         }
@@ -299,6 +308,7 @@ public class Tirth_List extends AppCompatActivity {
     public class getTirthDetails extends AsyncTask<Void, Object, Void> {
 
         String nextid;
+        ArrayList<All_Tirth> rows = new ArrayList<All_Tirth>();
 
         public getTirthDetails(String next_id) {
             this.nextid = next_id;
@@ -314,7 +324,7 @@ public class Tirth_List extends AppCompatActivity {
         protected Void doInBackground(Void... arg0) {
 
             try {
-
+                responseCode = 0;
                 System.out.println(" next id while passing "+nextid);
 
                 url = new URL(getResources().getString(R.string.url) + "Search_all_list_MT?");
@@ -343,6 +353,8 @@ public class Tirth_List extends AppCompatActivity {
 
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
+                conn.disconnect();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
 
@@ -412,7 +424,7 @@ public class Tirth_List extends AppCompatActivity {
                                 else
                                     imageid = R.drawable.follow;
 
-                                arraylist_tirth_list.add(new All_Tirth(id, tirth_name, mulnayakji, trust,
+                                rows.add(new All_Tirth(id, tirth_name, mulnayakji, trust,
                                         address, pincode, fax, mobile, old_since, nearest_village_city,
                                         nearest_busstop, nearest_airport, nearest_railway_st, private_bus_vehicle,
                                         board_lodging, dharamshala,bholanshala,ambilshala,upasharya, about_history,
@@ -448,7 +460,13 @@ public class Tirth_List extends AppCompatActivity {
                 pdia.dismiss();
 
                 if (responseCode == 200) {
-
+                    if (nextid.equals("")) {
+                        arraylist_tirth_list.clear();
+                        if (!rows.isEmpty()) {
+                            preLast = 0;
+                        }
+                    }
+                    arraylist_tirth_list.addAll(rows);
                     adapter_tirth_list = new Adapter_tirth_list(Tirth_List.this, arraylist_tirth_list);
                     lv_mandal_list.setAdapter(adapter_tirth_list);
                     adapter_tirth_list.notifyDataSetChanged();
@@ -542,6 +560,8 @@ public class Tirth_List extends AppCompatActivity {
 
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
+                conn.disconnect();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == 200) {
