@@ -484,7 +484,8 @@ public class Tirth_Tabs_Fragment extends FragmentActivity implements TaskDelegat
 
         @Override
         protected Void doInBackground(Void... params) {
-
+            responseCode = 0;
+            status = "";
             try {
                 url = new URL(getResources().getString(R.string.url) + "Unfollow?");
 
@@ -520,10 +521,11 @@ public class Tirth_Tabs_Fragment extends FragmentActivity implements TaskDelegat
                 //build response string
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 Log.d("response", "response->" + response);
-                // Only a 200 reply is parsed. Otherwise status and msg keep whatever they held
-                // before.
+                // Only a 200 reply is parsed. Otherwise status stays empty and msg keeps whatever
+                // it held before.
                 if (responseCode == 200) {
 
 
@@ -536,6 +538,10 @@ public class Tirth_Tabs_Fragment extends FragmentActivity implements TaskDelegat
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -614,7 +620,8 @@ public class Tirth_Tabs_Fragment extends FragmentActivity implements TaskDelegat
 
         @Override
         protected Void doInBackground(Void... params) {
-
+            responseCode = 0;
+            status = "";
             try {
                 url = new URL(getResources().getString(R.string.url) + "Follow?");
 
@@ -643,6 +650,7 @@ public class Tirth_Tabs_Fragment extends FragmentActivity implements TaskDelegat
                 //build response string
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
@@ -657,6 +665,10 @@ public class Tirth_Tabs_Fragment extends FragmentActivity implements TaskDelegat
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
