@@ -28,7 +28,7 @@ public class Adapter_Gallery extends BaseAdapter {
 
     ArrayList<All_Gallery> arrayList_gallary = new ArrayList<>();
     Context context;
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     ViewHolder_Gallery holder;
     All_Gallery all_gallery;
     URL url;
