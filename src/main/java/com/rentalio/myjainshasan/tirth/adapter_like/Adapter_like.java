@@ -40,7 +40,7 @@ public class Adapter_like extends BaseAdapter {
     ConnectionDetector cd;
     ProgressDialog pdia;
     Viewholder_like holder;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     Context context;
     URL url;
     HttpURLConnection conn;
@@ -51,8 +51,8 @@ public class Adapter_like extends BaseAdapter {
     Typeface tf;
 
     /**
-     * The inflater is static, so the latest adapter's inflater is the one all instances use.
-     * Images are cached in memory and on disk.
+     * Each adapter keeps its own inflater, taken from its context. Images are cached in memory
+     * and on disk.
      */
     public Adapter_like(Context mainActivity, ArrayList<All_like> arrayList) {
         context = mainActivity;
@@ -198,6 +198,9 @@ public class Adapter_like extends BaseAdapter {
 
         String mandal_id = "";
         int position;
+        int responseCode;
+        String status = "";
+        String msg = "";
 
         public follow(String id, int pos) {
             mandal_id = id;
@@ -251,11 +254,12 @@ public class Adapter_like extends BaseAdapter {
                 // read the whole response body
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
 
 
-                // status and msg are adapter fields shared by every task, and they are only
-                // assigned on a 200 response.
+                // status and msg are this task's own fields, and they are only assigned on a 200
+                // response.
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response);
                     status = object.getString("status");
@@ -266,6 +270,10 @@ public class Adapter_like extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -274,8 +282,8 @@ public class Adapter_like extends BaseAdapter {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                // This runs on the UI thread. Codes other than 200 leave the row unchanged. A null
-                // status throws, the exception is caught, and nothing changes.
+                // This runs on the UI thread. Codes other than 200 leave the row unchanged, and a
+                // request that fails before a code is read leaves this task's code at 0.
                 if (responseCode == 200) {
                     if (status.equals("success")) {
                         arrayList_like.get(position).setImg_id(R.drawable.following_like);
@@ -305,6 +313,9 @@ public class Adapter_like extends BaseAdapter {
 
         String mandal_id = "";
         int position;
+        int responseCode;
+        String status = "";
+        String msg = "";
 
         public following(String id, int pos) {
             mandal_id = id;
@@ -350,6 +361,7 @@ public class Adapter_like extends BaseAdapter {
                 // read the whole response body
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == 200) {
@@ -362,6 +374,10 @@ public class Adapter_like extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
