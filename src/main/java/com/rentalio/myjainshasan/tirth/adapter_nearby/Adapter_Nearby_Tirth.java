@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class Adapter_Nearby_Tirth extends BaseAdapter {
 
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     ArrayList<All_nearby_tirth> arraylist_nearby_tirth = new ArrayList<All_nearby_tirth>();
     Context context;
     ViewHolder_Nearby_Tirth holder;
@@ -56,8 +56,8 @@ public class Adapter_Nearby_Tirth extends BaseAdapter {
 
     /**
      * Keeps the caller's list reference, so later changes to that list show after
-     * notifyDataSetChanged. The static inflater is overwritten by whichever adapter was built
-     * last. Images are cached in memory and on disk.
+     * notifyDataSetChanged. Each adapter keeps its own inflater, taken from its context. Images
+     * are cached in memory and on disk.
      */
     public Adapter_Nearby_Tirth(FragmentActivity activity, ArrayList<All_nearby_tirth> arrayList_nearby_mandal) {
         this.context = activity;
@@ -236,6 +236,9 @@ public class Adapter_Nearby_Tirth extends BaseAdapter {
          */
         String tirth_id = "";
         int position;
+        HttpURLConnection conn;
+        int responseCode;
+        String status;
 
         public following(String id, int pos) {
             this.tirth_id = id;
@@ -283,15 +286,16 @@ public class Adapter_Nearby_Tirth extends BaseAdapter {
                 String response = "";
 
                 // getInputStream throws for error statuses. Such responses reach the catch with
-                // responseCode already set and status and msg unchanged.
+                // responseCode already set and status still unset.
                 Scanner inStream = new Scanner(conn.getInputStream());
 
                 //process the stream and append it to the response
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
 
-                // status and msg are adapter fields shared by both tasks. They are parsed only on
+                // status is this task's own field, msg an adapter field. They are parsed only on
                 // HTTP 200.
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response);
@@ -300,6 +304,8 @@ public class Adapter_Nearby_Tirth extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -339,6 +345,9 @@ public class Adapter_Nearby_Tirth extends BaseAdapter {
          */
         String tirth_id = "";
         int position;
+        HttpURLConnection conn;
+        int responseCode;
+        String status;
 
         public follow(String id, int pos) {
             this.tirth_id = id;
@@ -385,6 +394,7 @@ public class Adapter_Nearby_Tirth extends BaseAdapter {
                 //process the stream and append it to the response
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == 200) {
@@ -394,6 +404,8 @@ public class Adapter_Nearby_Tirth extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
