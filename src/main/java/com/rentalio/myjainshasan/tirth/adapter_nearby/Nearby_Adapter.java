@@ -124,8 +124,8 @@ public class Nearby_Adapter extends RecyclerView.Adapter<Nearby_Adapter.Nearby_V
 
         // Empty distance shows nothing and "0" shows "0.00 KM". Any other value is parsed and
         // rounded to two places, so "3.456" becomes "3.46 KM". String.format uses the default
-        // locale, so the separator can be a comma. An unparseable value is only logged, and the
-        // text view is not set.
+        // locale, so the separator can be a comma. An unparseable value is logged and shows
+        // nothing.
         if (arraylist_nearby.getDistance().equals("")) {
 
             holder.textview_distance.setText("");
@@ -140,6 +140,7 @@ public class Nearby_Adapter extends RecyclerView.Adapter<Nearby_Adapter.Nearby_V
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.textview_distance.setText("");
             }
         }
 
