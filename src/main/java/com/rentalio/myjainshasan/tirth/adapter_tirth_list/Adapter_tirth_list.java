@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class Adapter_tirth_list extends BaseAdapter {
     ArrayList<All_Tirth> arraylist_tirth = new ArrayList<>();
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     Context context;
     DisplayImageOptions defaultOptions;
     String cust_id, fontPath;
@@ -199,6 +199,9 @@ public class Adapter_tirth_list extends BaseAdapter {
 
         String mandal_id = "";
         int position;
+        HttpURLConnection conn;
+        int responseCode;
+        String msg, status;
 
         public follow(String id, int pos) {
             this.mandal_id = id;
@@ -249,6 +252,7 @@ public class Adapter_tirth_list extends BaseAdapter {
                 //process the stream and store it in response
                 while (inStream.hasNextLine())
                     response += inStream.nextLine();
+                inStream.close();
 
                 Log.d("response", "response->" + response);
                 // Only a 200 body is parsed. It must be a JSON object with string status and msg,
@@ -261,6 +265,10 @@ public class Adapter_tirth_list extends BaseAdapter {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -304,6 +312,9 @@ public class Adapter_tirth_list extends BaseAdapter {
 
         String mandal_id = "";
         int position;
+        HttpURLConnection conn;
+        int responseCode;
+        String msg, status;
 
         public following(String id, int pos) {
             this.mandal_id = id;
@@ -348,6 +359,7 @@ public class Adapter_tirth_list extends BaseAdapter {
                 //process the stream and store it in response
                 while (inStream.hasNextLine())
                     response += inStream.nextLine();
+                inStream.close();
 
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
@@ -358,6 +370,10 @@ public class Adapter_tirth_list extends BaseAdapter {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
