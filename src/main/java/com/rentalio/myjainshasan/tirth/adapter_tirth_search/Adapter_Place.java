@@ -22,7 +22,7 @@ public class Adapter_Place extends BaseAdapter {
     All_Place all_place;
     ArrayList<All_Place> arraylist_place = new ArrayList<All_Place>();
     Typeface tf;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     String fontPath;
 
     public Adapter_Place(FragmentActivity activity, ArrayList<All_Place> arraylist_place) {
