@@ -99,6 +99,22 @@ public class PostActionsTest {
     }
 
     @Test
+    public void unlikingTakesOutOnlyTheUsersOwnName() {
+        home = Feed.home("3", "Rahul Jain");
+        list = Fragment_Timeline.lv_timeline;
+        Store store = Feed.store();
+        assertEquals("Rahul Jain,Priya Mehta", post("6").getLikernames());
+        tap("6", R.id.iv_like);
+        Screens.waitUntil(() -> store.likeCount("6") == 1);
+        assertEquals("Priya Mehta", post("6").getLikernames());
+
+        assertEquals("Neha Doshi,Rahul Jain and 1 Others", post("12").getLikernames());
+        tap("12", R.id.iv_like);
+        Screens.waitUntil(() -> store.likeCount("12") == 2);
+        assertEquals("Neha Doshi and 1 Others", post("12").getLikernames());
+    }
+
+    @Test
     public void likersListFollowsAndUnfollows() {
         open();
         tap("12", R.id.tv_like);
