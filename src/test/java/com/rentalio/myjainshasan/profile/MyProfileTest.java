@@ -5,6 +5,7 @@ import static com.rentalio.myjainshasan.Screens.row;
 import static com.rentalio.myjainshasan.Screens.withText;
 import static com.rentalio.myjainshasan.profile.Profiles.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,9 @@ public class MyProfileTest {
         ((EditText) comments.findViewById(R.id.et_comment)).setText("Thank you all");
         comments.findViewById(R.id.iv_send).performClick();
         Screens.waitUntil(() -> store().commentCount("6") == 1 && Fragment_Profile_Timeline.arraylist_timeline.get(12).getTirthsComment().equals("1"));
+        ListView commentRows = comments.findViewById(R.id.lv_comments);
+        View spinner = commentRows.getChildAt(commentRows.getChildCount() - 1);
+        assertFalse(commentRows.getOnItemLongClickListener().onItemLongClick(commentRows, spinner, commentRows.getCount() - 1, 0));
         profiles.backHome(comments);
         assertTrue(text(row(list, 12), R.id.tv_comment).startsWith("1"));
 
