@@ -23,6 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -73,7 +74,10 @@ public class MandalBrowseTest {
         row(lv, "Pune");
         assertNull(containing(lv, "Mumbai"));
         clickRow(lv, "Pune");
-        ListView mandals = list(cities).findViewById(R.id.lv_mandal_list);
+        Mandal_List list = list(cities);
+        ListView mandals = list.findViewById(R.id.lv_mandal_list);
+        shadowOf(mandals).performItemClick(mandals.getCount() - 1);
+        assertNull(shadowOf(list).getNextStartedActivity());
 
         row(mandals, "Pune Jain Swadhyay Mandal").findViewById(R.id.btn_task).performClick();
         Screens.waitUntil(() -> Mandal_List.arraylist_mandal_list.get(0).getImageid() == R.drawable.following);
