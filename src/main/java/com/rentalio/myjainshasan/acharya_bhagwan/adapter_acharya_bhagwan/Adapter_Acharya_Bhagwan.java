@@ -34,7 +34,7 @@ public class Adapter_Acharya_Bhagwan extends BaseAdapter {
     ArrayList<All_Acharya_Bhagwan> arraylist_acharya_bhagwan
             = new ArrayList<All_Acharya_Bhagwan>();
     private List<All_Acharya_Bhagwan> all_acharya_bhagwanList = null;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
 
     public Adapter_Acharya_Bhagwan(
             FragmentActivity activity_Acharya_Bhagwan_List,
