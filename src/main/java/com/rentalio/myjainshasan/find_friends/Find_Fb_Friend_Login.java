@@ -305,6 +305,7 @@ public class Find_Fb_Friend_Login extends AppCompatActivity {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while(inStream.hasNextLine())
                     response+=(inStream.nextLine());
+                inStream.close();
                 Log.d(TAG, "responseCode->" + responseCode);
 
                 if (responseCode == 200){
@@ -322,6 +323,10 @@ public class Find_Fb_Friend_Login extends AppCompatActivity {
 
             } catch (Exception e){
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
 
@@ -357,6 +362,10 @@ public class Find_Fb_Friend_Login extends AppCompatActivity {
                         progressDialog.dismiss();
                     }
                 } else if (responseCode == 406){
+                    if (progressDialog.isShowing()){
+                        progressDialog.dismiss();
+                    }
+                } else {
                     if (progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
@@ -407,6 +416,7 @@ public class Find_Fb_Friend_Login extends AppCompatActivity {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while(inStream.hasNextLine())
                     response+=(inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == 200){
@@ -422,6 +432,10 @@ public class Find_Fb_Friend_Login extends AppCompatActivity {
 
             } catch (Exception e){
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
 
