@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class Introduction_Community_Adapter extends BaseAdapter {
     Context context;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     Introdution_Community_ViewHolder holder;
     ArrayList<Introduction_Community_ArrayList> arrayList_community = new ArrayList<Introduction_Community_ArrayList>();
     Introduction_Community_ArrayList all_community;
