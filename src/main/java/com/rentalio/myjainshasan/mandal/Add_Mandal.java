@@ -195,7 +195,16 @@ public class Add_Mandal extends Photo_Form_Activity {
             return;
         }
         if (requestCode == 1) {
-            u_country_id = data.getStringExtra("country_id");
+            String picked_country_id = data.getStringExtra("country_id");
+            if (picked_country_id == null || !picked_country_id.equals(u_country_id)) {
+                u_state_id = "";
+                u_state = "";
+                u_city_id = "";
+                u_city = "";
+                tv_select_state.setText(u_state);
+                tv_select_city.setText(u_city);
+            }
+            u_country_id = picked_country_id;
             u_country = data.getStringExtra("country_name");
             tv_select_country.setText(u_country);
         } else if (requestCode == 2) {
