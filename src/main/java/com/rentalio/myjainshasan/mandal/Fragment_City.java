@@ -165,11 +165,10 @@ public class Fragment_City extends Fragment {
     @Override
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
-        // Every time this fragment becomes visible, the list is emptied and reloaded from the
-        // first page, with next_id sent as "".
+        // Every time this fragment becomes visible, the list is reloaded from the first page,
+        // with next_id sent as ""; onPostExecute then replaces the shown rows.
         if (menuVisible) {
             if (cd.isConnectingToInternet()) {
-                arraylist_city.clear();
                 new getcity("").execute();
             } else {
                 Toast.makeText(getActivity().getApplicationContext(),
@@ -180,11 +179,12 @@ public class Fragment_City extends Fragment {
     }
 
     /**
-     * Posts a form to Search_all_city and appends the returned cities to arraylist_city. The list
-     * is refreshed in onPostExecute.
+     * Posts a form to Search_all_city and appends the returned cities to arraylist_city in
+     * onPostExecute, where the list is refreshed; a first page replaces the earlier rows.
      */
     public class getcity extends AsyncTask<Void, Object, Void> {
         String n_id = "";
+        ArrayList<All_Place> rows = new ArrayList<All_Place>();
 
         public getcity(String n_id) {
             this.n_id = n_id;
@@ -206,6 +206,7 @@ public class Fragment_City extends Fragment {
 
 
             try {
+                responseCode = 0;
                 url = new URL(getResources().getString(R.string.url) + "Search_all_city?");
 
                 String params = "community=" + URLEncoder.encode(m_community_id, "UTF-8") + "&type=" + URLEncoder.encode("mandal", "UTF-8")
@@ -236,6 +237,7 @@ public class Fragment_City extends Fragment {
                 // Lines are joined with no separator, which does not change the parsed JSON.
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
 
@@ -255,7 +257,7 @@ public class Fragment_City extends Fragment {
                         // This list counts mandals only, so the tirth count is always "0".
                         tirths_count = "0";
 
-                        arraylist_city.add(new All_Place(city_id,city_name,mandal_count,tirths_count));
+                        rows.add(new All_Place(city_id,city_name,mandal_count,tirths_count));
                     }
 
                     // If the array holds several entries, only the last one's next_id is kept. If
@@ -270,6 +272,10 @@ public class Fragment_City extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -282,6 +288,13 @@ public class Fragment_City extends Fragment {
 
                 pdia.dismiss();
                 if (responseCode == 200) {
+                    if (n_id.equals("")) {
+                        arraylist_city.clear();
+                        if (!rows.isEmpty()) {
+                            preLast = 0;
+                        }
+                    }
+                    arraylist_city.addAll(rows);
                     // Restores the position saved at the end of the list, so an appended page does
                     // not jump back to the top.
                     if (pstate != null) {
