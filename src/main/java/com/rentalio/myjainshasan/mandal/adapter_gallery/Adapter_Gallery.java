@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class Adapter_Gallery extends BaseAdapter {
 
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     ArrayList<All_Gallery> arrayList_gallary = new ArrayList<All_Gallery>();
     Context context;
     All_Gallery all_gallery;
