@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 public class Adapter_Place extends BaseAdapter {
 	/**
-	 * This is static, so each new Adapter_Place replaces the inflater used by every instance.
+	 * Each adapter keeps its own inflater, taken from its context.
 	 */
-	public static LayoutInflater inflater;
+	public LayoutInflater inflater;
 	ArrayList<All_Place> arraylist_place=new ArrayList<All_Place>();
 	All_Place all_place;
 	Context context;
