@@ -24,7 +24,7 @@ public class Adapter_SearchableMembers extends BaseAdapter {
 
 	Context context;
 	private List<All_SearchableMembers> all_regions = null;
-	public static LayoutInflater inflater;
+	public LayoutInflater inflater;
 	ViewHolder_SearchableMembers holder;
 	All_SearchableMembers all_region;
 	ImageLoader imageLoader;
