@@ -25,7 +25,7 @@ public class Adapter_Notify extends BaseAdapter {
     ArrayList<All_Notify> arrayList_notify = new ArrayList<All_Notify>();
     All_Notify all_notify;
     Context context;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
 
     ViewHolder_Notify holder;
     ImageLoader imageLoader;
