@@ -27,7 +27,7 @@ public class Adapter_Panchang extends BaseAdapter {
 	Context context;
 	String fontPath;
 	Typeface tf;
-	public static LayoutInflater inflater;
+	public LayoutInflater inflater;
 
 	All_Panchang all_panchang;
 
