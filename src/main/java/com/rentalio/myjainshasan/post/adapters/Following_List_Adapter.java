@@ -29,9 +29,9 @@ public class Following_List_Adapter extends BaseAdapter {
     Following_List_ArrayList all_following_list;
     Context context;
     /**
-     * Static, so each new adapter replaces the inflater for all instances.
+     * Each adapter keeps its own inflater, taken from its context.
      */
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     Viewholder_Following_List holder;
     ImageLoader imageLoader;
     DisplayImageOptions defaultOptions;
