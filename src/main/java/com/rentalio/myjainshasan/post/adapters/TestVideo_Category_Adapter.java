@@ -27,7 +27,7 @@ public class TestVideo_Category_Adapter extends BaseAdapter {
     ViewHolder_Video_Category holder;
     private List<Video_Category_ArrayList> all_video_category = null;
     ArrayList<Video_Category_ArrayList> arraylist_video_category = new ArrayList<>();
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
 
     public TestVideo_Category_Adapter(Context context, List<Video_Category_ArrayList> all_video_category) {
         this.context = context;
