@@ -325,6 +325,7 @@ public class Searchable_Community extends Activity {
                     // Lines are joined with no separator, which is harmless for JSON.
                     response += (inStream.nextLine());
                 }
+                inStream.close();
 
                 Log.d("response","response->"+response);
 
@@ -359,6 +360,13 @@ public class Searchable_Community extends Activity {
             }catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (conn != null)
+                {
+                    conn.disconnect();
+                }
             }
             return null;
         }
