@@ -205,6 +205,7 @@ public class Searchable_MandalTirth extends Activity {
 
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -218,6 +219,10 @@ public class Searchable_MandalTirth extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
