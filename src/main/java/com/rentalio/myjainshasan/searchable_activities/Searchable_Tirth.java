@@ -225,6 +225,7 @@ public class Searchable_Tirth extends Activity {
 
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 // Only a 200 is parsed; rows are appended to whatever the list already holds.
@@ -244,6 +245,10 @@ public class Searchable_Tirth extends Activity {
                 // Network, HTTP or JSON failures end here; rows parsed before the failure stay in
                 // the list, and responseCode stays 0 if no response arrived.
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
