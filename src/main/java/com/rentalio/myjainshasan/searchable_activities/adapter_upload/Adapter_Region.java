@@ -24,7 +24,7 @@ public class Adapter_Region extends BaseAdapter {
 	String fontPath;
 	Typeface tf;
 	ViewHolder_Region holder;
-	public static LayoutInflater inflater = null;
+	public LayoutInflater inflater = null;
 	All_Region all_region;
 	private List<All_Region> all_regions = null;
 	ArrayList<All_Region> arraylist_region = new ArrayList<All_Region>();
