@@ -434,6 +434,8 @@ public class Fragment_Settings extends Fragment {
      * the background thread.
      */
     public class getSettings extends AsyncTask<Void, Object, Void> {
+        int responseCode;
+        String status = "";
 
         @Override
         protected void onPreExecute() {
@@ -471,10 +473,11 @@ public class Fragment_Settings extends Fragment {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 Log.d("response", "response->" + response);
-                // status is only overwritten on a 200. Any other code leaves the value from an
-                // earlier run in place.
+                // status is only set on a 200. Each task has its own status, so any other code
+                // leaves it empty.
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
                     status = object.getString("status");
@@ -482,6 +485,10 @@ public class Fragment_Settings extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -519,6 +526,8 @@ public class Fragment_Settings extends Fragment {
 
     /** Deletes the customer on the server; on success the session ends as a log-out does. */
     public class deleteAccount extends AsyncTask<Void, Object, Void> {
+        int responseCode;
+        String status = "";
 
         @Override
         protected Void doInBackground(Void... params) {
