@@ -205,6 +205,7 @@ public class Demo_Stavan extends Fragment {
             paths.add(aud_path);
             Log.d("last id", "id->" + audio_id + " name " + aud_name + " path " + aud_path);
         }
+        c.close();
 
         iv_play_pause.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -378,6 +379,8 @@ public class Demo_Stavan extends Fragment {
 
 
     private void downloadAudioToSdCard(String downloadUrl, String imageName) {
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(downloadUrl);
             boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //check if sd card exist
@@ -412,8 +415,8 @@ public class Demo_Stavan extends Fragment {
             HttpURLConnection httpConn = (HttpURLConnection) ucon;
             httpConn.setRequestMethod("GET");
             httpConn.connect();
-            InputStream inputStream = httpConn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(file);
+            inputStream = httpConn.getInputStream();
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[BUFF_SIZE];
             int bufferLength = 0;
 
@@ -430,6 +433,15 @@ public class Demo_Stavan extends Fragment {
             io.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -480,6 +492,7 @@ public class Demo_Stavan extends Fragment {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == 200) {
@@ -504,6 +517,10 @@ public class Demo_Stavan extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -699,6 +716,7 @@ public class Demo_Stavan extends Fragment {
                                     paths.add(aud_path);
                                     Log.d("last id", "id->" + audio_id + " name " + aud_name + " path " + aud_path);
                                 }
+                                c.close();
                             } else {
 
                                 System.out.println("i am already downloaded");
@@ -945,6 +963,7 @@ public class Demo_Stavan extends Fragment {
                             System.out.println("cursor=" + selected_aud_path);
                         }
                     }
+                    c1.close();
                     mediaPlayer.setDataSource(selected_aud_path);
                     mediaPlayer.prepare();
                     // Returning here skips the streaming branch, so a saved copy always takes
