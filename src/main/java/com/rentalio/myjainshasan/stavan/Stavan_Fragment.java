@@ -406,6 +406,7 @@ public class Stavan_Fragment extends Fragment implements MediaPlayer.OnCompletio
                 {
                     json_data += (inStream.nextLine());
                 }
+                inStream.close();
 
                 Log.d("get_Stavan","response->"+json_data);
 
@@ -443,9 +444,14 @@ public class Stavan_Fragment extends Fragment implements MediaPlayer.OnCompletio
                                 )
                         );
                     }
+                    cursor_stavan.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
