@@ -34,6 +34,7 @@ import com.rentalio.myjainshasan.utils.DatabaseHelper;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -245,6 +246,8 @@ public class Stavan_Adapter extends BaseAdapter {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 _download_in_progress = true;
                 ContextWrapper cw = new ContextWrapper(context);
@@ -265,8 +268,8 @@ public class Stavan_Adapter extends BaseAdapter {
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(file);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(file);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -282,6 +285,15 @@ public class Stavan_Adapter extends BaseAdapter {
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (IOException e) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                }
             }
             return null;
         }
