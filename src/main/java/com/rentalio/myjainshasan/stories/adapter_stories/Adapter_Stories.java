@@ -24,9 +24,9 @@ public class Adapter_Stories extends BaseAdapter {
     String fontPath;
     Typeface tf;
     /**
-     * This is static, so all instances share it, and each new adapter replaces it.
+     * Each adapter keeps its own inflater, taken from its context.
      */
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     All_Stories all_story;
     ViewHolder_Stories holder;
     private List<All_Stories> all_stories = null;
