@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.special.ResideMenu.ResideMenu;
 import com.rentalio.myjainshasan.MainMenu;
@@ -46,6 +47,7 @@ public class Fragment_Tirthankar extends Fragment {
     HttpURLConnection conn;
     ArrayList<All_Tithankar> arraylist_tirthankar = new ArrayList<All_Tithankar>();
     int responseCode;
+    boolean loadFailed;
     String id, tirth_name, tirth_desc, tirth_heaven, tirth_symbol, tirth_father, tirth_mother, tirth_birthplace, tirth_gandhar, tirth_deathplace, tirth_chyavan, tirth_janma, tirth_diksha, tirth_kevalajnana, tirth_nirvana, tirth_pic, img_path;
 
 
@@ -129,6 +131,7 @@ public class Fragment_Tirthankar extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            loadFailed = false;
             // The dialog cannot be closed by touch or back, so onPostExecute is the only place
             // that closes it.
             pdia.setCanceledOnTouchOutside(false);
@@ -169,13 +172,14 @@ public class Fragment_Tirthankar extends Fragment {
 
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 Log.d("response", "response->" + response);
 
                 if (responseCode == 200) {
 
-                    // Only a 200 response is parsed. A missing key throws partway through, and the
-                    // items already added stay in the list.
+                    // Only a 200 response is parsed. A missing key throws partway through, the
+                    // items already added stay in the list, and the user is told.
                     JSONObject object = new JSONObject(response.toString());
 
                     JSONArray json_array_tirthankar = object.getJSONArray("Tirthankar24");
@@ -209,6 +213,11 @@ public class Fragment_Tirthankar extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                loadFailed = true;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -218,8 +227,12 @@ public class Fragment_Tirthankar extends Fragment {
             super.onPostExecute(result);
             try {
                 pdia.dismiss();
-                // The adapter is set only on 200, even if the list is empty or partly filled. Any
-                // other code leaves the grid without an adapter, so the empty view shows.
+                // A failed load tells the user. The adapter is set only on 200, even if the list
+                // is empty or partly filled. Any other code leaves the grid without an adapter, so
+                // the empty view shows.
+                if (loadFailed) {
+                    Toast.makeText(getActivity(), "Unable to load Tirthankars. Please try again.", Toast.LENGTH_LONG).show();
+                }
                 if (responseCode == 200) {
                     adapter_tirthankar = new Adapter_Tirthankar(getActivity(), arraylist_tirthankar);
                     gv_tirthankar.setAdapter(adapter_tirthankar);
