@@ -28,10 +28,9 @@ public class Adapter_Tirthankar extends BaseAdapter {
     ArrayList<All_Tithankar> arraylist_tirthankar=new ArrayList<All_Tithankar>();
     ViewHolder_Tirthankar holder;
     /**
-     * Static, so all adapter instances share one inflater; the most recently constructed adapter
-     * sets it.
+     * Each adapter keeps its own inflater, taken from its context.
      */
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     ImageLoader imageLoader;
     DisplayImageOptions defaultOptions;
     String fontPath;
