@@ -167,6 +167,7 @@ public class Change_Password extends Activity {
                 while (inStream.hasNextLine()) {
                     response += inStream.nextLine();
                 }
+                inStream.close();
                 Log.d("response", "response" + response);
                 // Only a 200 body is parsed. It is expected as
                 // {"ChangePassword":[{"status":...,"msg":...}]}.
@@ -185,6 +186,10 @@ public class Change_Password extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             // Results travel through the outer fields, not through this return value.
@@ -195,8 +200,11 @@ public class Change_Password extends Activity {
             super.onPostExecute(result);
             try {
                 pdia.dismiss();
-                // The screen closes only on 200 with status "success". If status was never set,
-                // equals throws, the catch absorbs it, and only the dialog is dismissed.
+                // The screen closes only on 200 with status "success". Any other outcome leaves it
+                // open with a message. If status was never set, equals throws and is caught.
+                if (responseCode != 200 || !"success".equals(status)) {
+                    Toast.makeText(getApplicationContext(), "Password not changed", Toast.LENGTH_SHORT).show();
+                }
                 if (responseCode == 200) {
                     if (status.equals("success")) {
                         Toast.makeText(
