@@ -159,6 +159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             {
                 db.execSQL("DELETE FROM "+TABLE_SearchHistory+" where no='"+no+"'");
             }
+            c1.close();
             insert = db.insert(TABLE_SearchHistory,null,values);
         }
         else
@@ -166,6 +167,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.d("---insert_search_history---", "---insert_search_history---");
             insert = db.insert(TABLE_SearchHistory,null,values);
         }
+        c.close();
         return insert;
     }
 
@@ -206,6 +208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             {
                 db.execSQL("DELETE FROM "+TABLE_SearchHistory+" where no='"+no+"'");
             }
+            c1.close();
 
             // Runs again after the possible delete. If the name existed, nothing was removed and
             // no insert happens.
@@ -217,6 +220,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             {
                 insert = db.insert(TABLE_SearchHistory,null,values);
             }
+            c2.close();
         }
         else
         {
@@ -229,7 +233,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             {
                 insert = db.insert(TABLE_SearchHistory,null,values);
             }
+            c2.close();
         }
+        c.close();
         return insert;
     }
 
