@@ -77,7 +77,7 @@ public class Forgot_Password extends AppCompatActivity
                     Toast.makeText(Forgot_Password.this, "Enter Email", Toast.LENGTH_SHORT).show();
                 } else if (!isValidMail(et_forgot_passwordemail.getText().toString().trim()))
                 {
-                    Toast.makeText(Forgot_Password.this, "Invalid Email", Toast.LENGTH_SHORT).show();
+                    // isValidMail shows the "Invalid Email" message.
                 } else
                 {
                     // The email is kept in a field because the background task reads it from the
@@ -152,6 +152,7 @@ public class Forgot_Password extends AppCompatActivity
                 {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response" + response);
                 if (responseCode == 200)
                 {
@@ -168,6 +169,12 @@ public class Forgot_Password extends AppCompatActivity
             } catch (Exception e)
             {
                 e.printStackTrace();
+            } finally
+            {
+                if (conn != null)
+                {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -181,10 +188,15 @@ public class Forgot_Password extends AppCompatActivity
                 // The dialog is dismissed first so it closes even when reading status below
                 // throws.
                 pdia.dismiss();
+                // Any outcome other than 200 with status "success" leaves the screen open with a
+                // message.
+                if (responseCode != 200 || !"success".equals(status))
+                {
+                    Toast.makeText(getApplicationContext(), "Password not reset", Toast.LENGTH_SHORT).show();
+                }
                 if (responseCode == 200)
                 {
 
-                    // Any status other than "success" leaves the screen open and shows no message.
                     if (status.equals("success"))
                     {
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
