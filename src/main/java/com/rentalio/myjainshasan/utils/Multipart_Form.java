@@ -71,13 +71,19 @@ public class Multipart_Form {
     }
 
     /**
-     * The reply text, its lines joined.
+     * The reply text, its lines joined. The connection is released afterwards, also when reading
+     * fails.
      */
     public String reply() throws Exception {
         StringBuilder response = new StringBuilder();
-        Scanner inStream = new Scanner(conn.getInputStream(), "UTF-8");
-        while (inStream.hasNextLine()) {
-            response.append(inStream.nextLine());
+        try {
+            Scanner inStream = new Scanner(conn.getInputStream(), "UTF-8");
+            while (inStream.hasNextLine()) {
+                response.append(inStream.nextLine());
+            }
+            inStream.close();
+        } finally {
+            conn.disconnect();
         }
         Log.d("response", "response->" + response);
         return response.toString();
