@@ -111,6 +111,7 @@ public class getMandalTirth_Prof extends AsyncTask<Void, Object, Void> {
 			// harmless for JSON.
 			while (inStream.hasNextLine())
 				response += (inStream.nextLine());
+			inStream.close();
 
 			System.out.println("\nSending 'POST' request to URL : " + url);
 			Log.d("response", "response->" + response);
@@ -260,6 +261,10 @@ public class getMandalTirth_Prof extends AsyncTask<Void, Object, Void> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 	}
