@@ -299,6 +299,7 @@ public class Fragment_Profile_Timeline extends Fragment {
     public void fetchTimelineAsync(int page) {
         if (cd.isConnectingToInternet()) {
             swipe = true;
+            preLast = 0;
             pstate = null;
             arraylist_timeline.clear();
             arrayList_likername.clear();
@@ -317,6 +318,7 @@ public class Fragment_Profile_Timeline extends Fragment {
     public class timeline_posts extends AsyncTask<Void, Object, Void> {
 
         String nextid;
+        ArrayList<All_Timeline> posts = new ArrayList<All_Timeline>();
 
         public timeline_posts(String next_id) {
             nextid = next_id;
@@ -337,7 +339,8 @@ public class Fragment_Profile_Timeline extends Fragment {
         protected Void doInBackground(Void... params) {
 
             try {
-
+                // A failure before the server answers leaves -1, so onPostExecute reports it.
+                responseCode = -1;
                 url = new URL(getResources().getString(R.string.url) + "TimelinepostAll?");
                 String urlParameters = "post_type=" +
                         URLEncoder.encode("", "UTF-8") + "&post_type_id=" +
@@ -379,6 +382,7 @@ public class Fragment_Profile_Timeline extends Fragment {
                 while (inStream.hasNextLine())
 
                     response += (inStream.nextLine());
+                inStream.close();
 
                 Log.d("response", "response->" + response);
 
@@ -505,7 +509,7 @@ public class Fragment_Profile_Timeline extends Fragment {
 
                                 // Image URLs are built by concatenating the server path with the
                                 // file name.
-                                arraylist_timeline.add(new All_Timeline(tpost_id, name, customer_id, cust_id, post_desc, img_path + post_image,
+                                posts.add(new All_Timeline(tpost_id, name, customer_id, cust_id, post_desc, img_path + post_image,
                                         tirthsLike, tirthsComment, tirthsShare, likernames, tirth_pic, arrayList_likername,
                                         arrayList_likerid, likeimageid, path_type, img_path + videothumbnail, Post_Type_UserPicPath + Post_Type_UserPic,
                                         post_type, post_type_id, anim, created_date, advar, is_share, share_post_type,
@@ -525,6 +529,10 @@ public class Fragment_Profile_Timeline extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -540,6 +548,7 @@ public class Fragment_Profile_Timeline extends Fragment {
 
                 if (responseCode == 200) {
                     pdia.dismiss();
+                    arraylist_timeline.addAll(posts);
                     // One ad for every five posts, e.g. 23 posts give 4 ads. The first ad appears
                     // after the fifth post.
                     int adcount = arraylist_timeline.size()/5;
@@ -573,6 +582,8 @@ public class Fragment_Profile_Timeline extends Fragment {
                 } else if (responseCode == 404) {
                     Toast.makeText(getActivity().getApplicationContext(), "Not Found", Toast.LENGTH_SHORT).show();
                 } else if (responseCode == 406) {
+                } else if (responseCode == -1) {
+                    Toast.makeText(getActivity(), "Unable to load posts", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
