@@ -29,10 +29,9 @@ import java.util.ArrayList;
  */
 public class Adapter_Gallery extends BaseAdapter {
     /**
-     * Static, so it is shared by every instance; each constructor replaces it with the inflater
-     * for its own context.
+     * Each adapter keeps its own inflater, taken from its context.
      */
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     Context context;
     String cust_id;
     ArrayList<All_Gallery> arrayList_gallary = new ArrayList<All_Gallery>();
