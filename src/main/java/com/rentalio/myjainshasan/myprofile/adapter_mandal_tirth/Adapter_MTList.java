@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * that removes that entry.
  */
 public class Adapter_MTList extends BaseAdapter{
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     All_MTList all_mtlist;
     String cust_id;
     Context context;
