@@ -61,7 +61,7 @@ public class Following_list extends AppCompatActivity {
     ProgressBar pb;
     /**
      * Remembers the end position that last triggered a load, so a single bottom reach starts only
-     * one request.
+     * one request. A failed load or an attempt with no connection resets it to 0.
      */
     private int preLast;
 
@@ -123,9 +123,8 @@ public class Following_list extends AppCompatActivity {
         // The dialog blocks the screen until onPostExecute dismisses it.
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
-        pdia.show();
-
         if (cd.isConnectingToInternet()) {
+            pdia.show();
             new followings("").execute();
         }
 
@@ -148,6 +147,7 @@ public class Following_list extends AppCompatActivity {
                         System.out.println("Loading more data with next id ----------" + next_id);
                         if (!cd.isConnectingToInternet()) {
                             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
+                            preLast = 0;
                         } else {
                             new followings(next_id).execute();
                         }
@@ -165,6 +165,8 @@ public class Following_list extends AppCompatActivity {
     public class followings extends AsyncTask<Void, Object, Void> {
 
         String nextid = "";
+        ArrayList<All_friends> pageRows = new ArrayList<>();
+        boolean failed;
 
         public followings(String next_id) {
             nextid = next_id;
@@ -205,6 +207,7 @@ public class Following_list extends AppCompatActivity {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
@@ -235,7 +238,7 @@ public class Following_list extends AppCompatActivity {
 
                                 // Photo address = img_path + image, e.g. "pics/" + "b.png" gives
                                 // "pics/b.png".
-                                arrayList_friends.add(new All_friends(person_id, person_name, img_path + photo, imageid, ""));
+                                pageRows.add(new All_friends(person_id, person_name, img_path + photo, imageid, ""));
                             }
                         }
                     }
@@ -251,7 +254,12 @@ public class Following_list extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 // Any failure is caught here, so the previous status and cursor survive.
+                failed = true;
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -263,10 +271,16 @@ public class Following_list extends AppCompatActivity {
             try {
                 // Runs after every request, so the dialog closes even on errors.
                 pdia.dismiss();
-                if (responseCode == 200) {
+                if (failed) {
+                    preLast = 0;
+                    Toast.makeText(getApplicationContext(), "Could not load followings", Toast.LENGTH_SHORT).show();
+                } else if (responseCode == 200) {
+                    arrayList_friends.addAll(pageRows);
                     // Rebinding over the full accumulated list keeps all earlier pages shown.
+                    Parcelable state = lv_likes.onSaveInstanceState();
                     adapter_friends = new Adapter_Friends(Following_list.this, arrayList_friends);
                     lv_likes.setAdapter(adapter_friends);
+                    lv_likes.onRestoreInstanceState(state);
                     // "failed" hides the spinner footer, ending visible loading.
                     if (status.equals("failed")) {
                         pb.setVisibility(View.GONE);
