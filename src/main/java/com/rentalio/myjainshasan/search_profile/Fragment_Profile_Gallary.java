@@ -168,8 +168,9 @@ public class Fragment_Profile_Gallary extends Fragment {
                 // count, e.g. first 4 plus 6 visible equals 10 items.
                 if (lastItem == totalItemCount) {
                     // onScroll fires repeatedly at the bottom, so a page is requested only once
-                    // per new item count. Because preLast starts at 0, an empty grid reporting 0
-                    // of 0 does not trigger a load.
+                    // per new item count. A failed load resets preLast, so the next scroll to the
+                    // end asks again. Because preLast starts at 0, an empty grid reporting 0 of 0
+                    // does not trigger a load.
                     if (preLast != lastItem) { //to avoid multiple calls for last item
                         Log.d("Last", "Last");
                         preLast = lastItem;
@@ -319,6 +320,7 @@ public class Fragment_Profile_Gallary extends Fragment {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
                 switch (responseCode) {
@@ -407,6 +409,11 @@ public class Fragment_Profile_Gallary extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                responseCode = -1;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -417,7 +424,8 @@ public class Fragment_Profile_Gallary extends Fragment {
             try{
                 pdia.dismiss();
                 // responseCode is a fragment field set during the request. Only 200 refreshes the
-                // grid; other codes just dismiss the dialog.
+                // grid, and -1 (the request failed) reports it; other codes just dismiss the
+                // dialog.
                 switch (responseCode) {
                     case 200:
                         // The adapter is rebuilt over the whole accumulated list after every page,
@@ -429,6 +437,11 @@ public class Fragment_Profile_Gallary extends Fragment {
                             Log.d("", "trying to restore listview state..");
                             gv_gallery.onRestoreInstanceState(pstate);
                         }
+                        break;
+                    case -1:
+                        // Let the next scroll to the end request this page again.
+                        preLast = 0;
+                        Toast.makeText(getActivity().getApplicationContext(), "Could not load gallery", Toast.LENGTH_SHORT).show();
                         break;
                     case 201:
 
