@@ -272,6 +272,7 @@ public class Fragment_Profile_Timeline extends Fragment {
 
 
         String nextid;
+        ArrayList<All_Timeline> loaded;
 
         public timeline_posts(String next_id) {
             this.nextid = next_id;
@@ -322,6 +323,7 @@ public class Fragment_Profile_Timeline extends Fragment {
                 //process the stream and store it in a String
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 Log.d("timeline_posts_other", "timeline_posts_other->" + url + "?" + param);
                 Log.d("response", "response->" + response);
@@ -340,9 +342,9 @@ public class Fragment_Profile_Timeline extends Fragment {
                         if (status.equals("success")) {
                             JSONArray json_array_post = obj.getJSONArray("PostTimeline");
 
-                            // Each successful response replaces the list rather than appending to
-                            // it, so the list holds only the posts from the latest response.
-                            arraylist_timeline.clear();
+                            // Posts are collected into a separate list and applied to the shown
+                            // list on the UI thread in onPostExecute.
+                            ArrayList<All_Timeline> posts = new ArrayList<>();
                             for (int i = 0; i < json_array_post.length(); i++) {
                                 arrayList_likername.clear();
                                 arrayList_likerid.clear();
@@ -444,7 +446,7 @@ public class Fragment_Profile_Timeline extends Fragment {
                                 if (Post_Type_UserPic.equals("")) {
                                     Post_Type_UserPicPath = "";
                                 }
-                                arraylist_timeline.add(new All_Timeline(tpost_id, name, customer_id, cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, tirth_pic, arrayList_likername, arrayList_likerid, (Integer) likeimageid, path_type, img_path + videothumbnail, Post_Type_UserPicPath + Post_Type_UserPic, post_type, post_type_id, anim, created_date, advar, is_share, share_post_type, share_post_type_id, share_post_type_name,with_mandal_id,with_mandal_name,at_tirths_id,at_tirths_name,youtube_video_id,video_category_id,friends_tagged,friends_tagged_id));
+                                posts.add(new All_Timeline(tpost_id, name, customer_id, cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, tirth_pic, arrayList_likername, arrayList_likerid, (Integer) likeimageid, path_type, img_path + videothumbnail, Post_Type_UserPicPath + Post_Type_UserPic, post_type, post_type_id, anim, created_date, advar, is_share, share_post_type, share_post_type_id, share_post_type_name,with_mandal_id,with_mandal_name,at_tirths_id,at_tirths_name,youtube_video_id,video_category_id,friends_tagged,friends_tagged_id));
 
                             }
                             // Only the last next_id entry is kept. It becomes the cursor sent with
@@ -454,12 +456,18 @@ public class Fragment_Profile_Timeline extends Fragment {
                                 next_id = json_array_next_id.getJSONObject(k).getString("next_id");
                                 System.out.println("Next id in url " + next_id);
                             }
+                            loaded = posts;
 
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                responseCode = -1;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -474,6 +482,14 @@ public class Fragment_Profile_Timeline extends Fragment {
                 // response code.
                 pdia.dismiss();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
+                    // A first page or refresh replaces the list; a later page is appended.
+                    if (loaded != null) {
+                        if (nextid.equals("")) {
+                            arraylist_timeline.clear();
+                            preLast = 0;
+                        }
+                        arraylist_timeline.addAll(loaded);
+                    }
                     int count = arraylist_timeline.size();
                     // One ad per five posts, with the first at index 5. For example, 23 posts give
                     // 4 ads.
@@ -507,6 +523,8 @@ public class Fragment_Profile_Timeline extends Fragment {
                 } else if (responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
                 } else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
                 } else if (responseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
+                } else if (responseCode == -1) {
+                    Toast.makeText(getActivity(), "Unable to load posts", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
