@@ -103,8 +103,8 @@ public class Likes extends AppCompatActivity {
         pdia.setCanceledOnTouchOutside(false);
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
-        // The dialog is shown only here, for the first load. Every onPostExecute dismisses it, and
-        // later page loads run without it.
+        // The dialog is shown only here, for the first load. Every onPostExecute, or the offline
+        // branch below, dismisses it, and later page loads run without it.
         pdia.show();
 
         // The starting intent must carry "post_id" and "post_type" extras. Both are sent with
@@ -135,6 +135,7 @@ public class Likes extends AppCompatActivity {
             arraylist_like.clear();
             new getlikes("").execute();
         } else {
+            pdia.dismiss();
             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
         }
 
@@ -164,7 +165,7 @@ public class Likes extends AppCompatActivity {
                 int lastInScreen = firstVisibleItem + visibleItemCount;
                 // onScroll fires many times at the same position, so a load starts only once per
                 // bottom position. If a page adds no rows, the bottom never moves and no further
-                // page is requested.
+                // page is requested. A failed load resets preLast, so the next scroll retries.
                 if ((lastInScreen == totalItemCount) && (preLast != lastInScreen)) {
                     Log.d("Last", "Last");
                     preLast = lastInScreen;
@@ -192,6 +193,8 @@ public class Likes extends AppCompatActivity {
      */
     public class getlikes extends AsyncTask<Void, Object, Void> {
         String nextid;
+        ArrayList<All_like> page = new ArrayList<All_like>();
+        boolean failed = false;
 
         public getlikes(String next_id) {
             this.nextid = next_id;
@@ -239,6 +242,7 @@ public class Likes extends AppCompatActivity {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += inStream.nextLine();
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
@@ -273,7 +277,7 @@ public class Likes extends AppCompatActivity {
                                     // Rows are appended, never replaced, so the list grows by one
                                     // page per request. The image URL is img_path joined directly
                                     // with customerImage.
-                                    arraylist_like.add(new All_like(tplike_id, custid, customerName, img_path + customerImage, is_yourLike, follow, followID, imageid));
+                                    page.add(new All_like(tplike_id, custid, customerName, img_path + customerImage, is_yourLike, follow, followID, imageid));
                                 }
 
                                 JSONObject object1 = new JSONObject(response.toString());
@@ -290,9 +294,15 @@ public class Likes extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                // A network or JSON error ends parsing. Rows added before the error stay in the
-                // list.
+                // A network or JSON error ends parsing. The rows read before the error are
+                // dropped, and onPostExecute lets the next scroll to the bottom retry.
                 e.printStackTrace();
+                responseCode = -1;
+                failed = true;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -302,9 +312,13 @@ public class Likes extends AppCompatActivity {
             super.onPostExecute(result);
             try {
                 pdia.dismiss();
+                if (failed) {
+                    preLast = 0;
+                }
                 // Each page builds a fresh adapter over the whole accumulated list, which resets
                 // the scroll. Restoring pstate puts the position back.
                 if (responseCode == 200) {
+                    arraylist_like.addAll(page);
                     adapter_like = new Adapter_like(Likes.this, arraylist_like);
                     lv_likes.setAdapter(adapter_like);
                     if (pstate != null) {
