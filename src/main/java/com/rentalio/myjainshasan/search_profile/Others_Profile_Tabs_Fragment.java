@@ -555,6 +555,8 @@ public class Others_Profile_Tabs_Fragment extends FragmentActivity implements Ta
 
         @Override
         protected Void doInBackground(Void... params) {
+            responseCode = 0;
+            status = "";
             try {
                 url = new URL(getResources().getString(R.string.url) + "Unfollow?");
                 // Form-encoded body: cust_id is the acting user, follow_type is always "user", and
@@ -579,7 +581,7 @@ public class Others_Profile_Tabs_Fragment extends FragmentActivity implements Ta
                 out.print(param);
                 out.close();
                 // For status codes of 400 and above, getInputStream throws. The catch then leaves
-                // status and msg from an earlier request.
+                // status empty, as set at the start, so nothing changes on screen.
                 responseCode = conn.getResponseCode();
                 String response = "";
                 Scanner inStream = new Scanner(conn.getInputStream());
@@ -588,6 +590,7 @@ public class Others_Profile_Tabs_Fragment extends FragmentActivity implements Ta
                     // is harmless for JSON.
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response","response->"+response);
                 if (responseCode == 200) {
                     JSONObject json_mainobj = new JSONObject(response);
@@ -597,6 +600,10 @@ public class Others_Profile_Tabs_Fragment extends FragmentActivity implements Ta
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -608,8 +615,8 @@ public class Others_Profile_Tabs_Fragment extends FragmentActivity implements Ta
             super.onPostExecute(unused);
 
             try {
-                // Acts only on 200 plus a "success" status. If the JSON was not parsed, status may
-                // be null, and the resulting exception is caught below.
+                // Acts only on 200 plus a "success" status. If the JSON was not parsed, status is
+                // still the "" set at the start of the request, so nothing changes.
                 if (responseCode == 200) {
 
                     if (status.equals("success")) {
@@ -655,6 +662,8 @@ public class Others_Profile_Tabs_Fragment extends FragmentActivity implements Ta
 
         @Override
         protected Void doInBackground(Void... params) {
+            responseCode = 0;
+            status = "";
             try {
                 url = new URL(getResources().getString(R.string.url) + "Follow?");
                 String param = "cust_id=" + URLEncoder.encode(String.valueOf(cust_id), "UTF-8")
@@ -680,6 +689,7 @@ public class Others_Profile_Tabs_Fragment extends FragmentActivity implements Ta
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response","response->"+response);
                 if (responseCode == 200) {
                     JSONObject json_mainobj = new JSONObject(response.toString());
@@ -689,6 +699,10 @@ public class Others_Profile_Tabs_Fragment extends FragmentActivity implements Ta
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -766,6 +780,7 @@ public class Others_Profile_Tabs_Fragment extends FragmentActivity implements Ta
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response","response->"+response);
                 if (responseCode == 200) {
                     JSONObject json_mainobj = new JSONObject(response.toString());
@@ -785,6 +800,10 @@ public class Others_Profile_Tabs_Fragment extends FragmentActivity implements Ta
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
