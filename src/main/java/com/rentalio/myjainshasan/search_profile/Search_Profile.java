@@ -422,6 +422,7 @@ public class Search_Profile extends AppCompatActivity{
                 // That is still valid JSON.
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -554,6 +555,10 @@ public class Search_Profile extends AppCompatActivity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -652,6 +657,8 @@ public class Search_Profile extends AppCompatActivity{
          * coordinates.
          */
         String text = "";
+        ArrayList<All_Profile> profiles;
+        ArrayList<Search_ArrayList> results;
 
         public getSearchData(String newText) {
             text = newText;
@@ -686,10 +693,11 @@ public class Search_Profile extends AppCompatActivity{
 
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     JSONArray json_array_status = new JSONObject(response.toString()).getJSONArray("status");
-                    arrayList_profile.clear();
+                    profiles = new ArrayList<All_Profile>();
                     // The SearchByName list is rebuilt only when some "status" entry says
                     // "success". status ends as the value of the last entry, which onPostExecute
                     // checks.
@@ -698,11 +706,12 @@ public class Search_Profile extends AppCompatActivity{
                         if (status.equals("success")) {
 
                             JSONArray json_array_search = new JSONObject(response.toString()).getJSONArray("SearchByName") ;
-                            // Both lists are emptied before refilling, so a successful response
-                            // with no matches leaves the list empty. A failed or non-200 response
-                            // leaves the previous results in place.
-                            search_arraylist.clear();
-                            arrayList_profile.clear();
+                            // Both lists are emptied before refilling, and onPostExecute copies
+                            // them into the shown lists, so a successful response with no matches
+                            // leaves the list empty. A failed or non-200 response leaves the
+                            // previous results in place.
+                            results = new ArrayList<Search_ArrayList>();
+                            profiles.clear();
                             for(int i= 0;i<json_array_search.length();i++){
 
                                 search_id = "";
@@ -723,9 +732,9 @@ public class Search_Profile extends AppCompatActivity{
                                 name=json_array_search.getJSONObject(i).getString("name");
                                 typeval=json_array_search.getJSONObject(i).getString("type");
                                 img_path=json_array_search.getJSONObject(i).getString("img_path");
-                                arrayList_profile.add(new All_Profile(id,name,typeval,img_path));
+                                profiles.add(new All_Profile(id,name,typeval,img_path));
 
-                                search_arraylist.add(new Search_ArrayList(search_id,search_name,search_type,search_picture,search_city,search_distance));
+                                results.add(new Search_ArrayList(search_id,search_name,search_type,search_picture,search_city,search_distance));
 
 
                             }
@@ -737,6 +746,10 @@ public class Search_Profile extends AppCompatActivity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -748,8 +761,16 @@ public class Search_Profile extends AppCompatActivity{
 
             try {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
+                    if (profiles != null) {
+                        arrayList_profile.clear();
+                        arrayList_profile.addAll(profiles);
+                    }
 
                     if (status.equals("success")) {
+                        if (results != null) {
+                            search_arraylist.clear();
+                            search_arraylist.addAll(results);
+                        }
                         adapter_search_profile = new Adapter_Search_Profile(Search_Profile.this, arrayList_profile);
                         search_adapter.notifyDataSetChanged();
                     }
@@ -820,6 +841,7 @@ public class Search_Profile extends AppCompatActivity{
 
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
                 // Each element overwrites the same fields, so only the last record reaches shared
@@ -915,6 +937,10 @@ public class Search_Profile extends AppCompatActivity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1112,6 +1138,7 @@ public class Search_Profile extends AppCompatActivity{
                     cursor_history.getString(5),
                     cursor_history.getString(6)));
         }
+        cursor_history.close();
 
         adapter_search_profile = new Adapter_Search_Profile(Search_Profile.this, arrayList_profile);
         search_adapter.notifyDataSetChanged();
