@@ -126,7 +126,7 @@ public class Shared_Users extends AppCompatActivity {
 
                     if (!cd.isConnectingToInternet()) {
                         Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
-                    } else {
+                    } else if (next_id != null) {
                         new getSharedUsers(next_id).execute();
                     }
                 }
@@ -139,6 +139,7 @@ public class Shared_Users extends AppCompatActivity {
      */
     public class getSharedUsers extends AsyncTask<Void, Object, Void> {
         String nextid;
+        ArrayList<All_like> page = new ArrayList<All_like>();
 
         public getSharedUsers(String next_id) {
             this.nextid = next_id;
@@ -184,6 +185,7 @@ public class Shared_Users extends AppCompatActivity {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += inStream.nextLine();
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
@@ -216,12 +218,14 @@ public class Shared_Users extends AppCompatActivity {
                                         imageid = R.drawable.follow_like;
                                     }
                                     // Rows are appended, so pages accumulate across requests.
-                                    arraylist_like.add(new All_like(tplike_id, custid, customerName, img_path + customerImage, is_yourLike, follow, followID, imageid));
+                                    page.add(new All_like(tplike_id, custid, customerName, img_path + customerImage, is_yourLike, follow, followID, imageid));
 
                                 }
 
                                 JSONObject object1 = new JSONObject(response.toString());
                                 JSONArray json_array_next_id = object1.getJSONArray("next_id");
+                                // An empty array clears the cursor, which ends paging.
+                                next_id = null;
                                 for (int k = 0; k < json_array_next_id.length(); k++) {
                                     // The last entry wins as the cursor for the next page.
                                     next_id = json_array_next_id.getJSONObject(k).getString("next_id");
@@ -233,7 +237,14 @@ public class Shared_Users extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                // Any network or JSON failure is marked with responseCode -1, which onPostExecute
+                // reports to the user.
                 e.printStackTrace();
+                responseCode = -1;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -246,6 +257,7 @@ public class Shared_Users extends AppCompatActivity {
                 // Rebuilds the adapter over the full list, then restores the scroll position saved
                 // when the bottom was reached.
                 if (responseCode == 200) {
+                    arraylist_like.addAll(page);
                     adapter_like = new Adapter_like(Shared_Users.this, arraylist_like);
                     lv_likes.setAdapter(adapter_like);
                     if (pstate != null) {
@@ -257,6 +269,8 @@ public class Shared_Users extends AppCompatActivity {
                 } else if (responseCode == 404) {
                 } else if (responseCode == 406) {
 
+                } else if (responseCode == -1) {
+                    Toast.makeText(getApplicationContext(), "Unable to load shares", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
