@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * following_like means followed.
  */
 public class Adapter_like extends BaseAdapter {
-	public static LayoutInflater inflater = null;
+	public LayoutInflater inflater = null;
 	ArrayList<All_like> arrayList_like = new ArrayList<All_like>();
 
 	Viewholder_like holder;
@@ -201,6 +201,9 @@ public class Adapter_like extends BaseAdapter {
 	public class follow extends AsyncTask<Void, Object, Void> {
 		String mandal_id = "";
 		int position;
+		int responseCode;
+		String status = "";
+		String msg = "";
 
 		public follow(String id, int pos) {
 			mandal_id = id;
@@ -247,6 +250,7 @@ public class Adapter_like extends BaseAdapter {
 
 				while (inStream.hasNextLine())
 					response += (inStream.nextLine());
+				inStream.close();
 
 				Log.d("response", "response->" + response);
 				// getString throws JSONException if "status" or "msg" is missing, which skips the
@@ -259,6 +263,10 @@ public class Adapter_like extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return null;
@@ -298,6 +306,9 @@ public class Adapter_like extends BaseAdapter {
 	public class following extends AsyncTask<Void, Object, Void> {
 		String mandal_id = "";
 		int position;
+		int responseCode;
+		String status = "";
+		String msg = "";
 
 		public following(String id, int pos) {
 			mandal_id = id;
@@ -339,6 +350,7 @@ public class Adapter_like extends BaseAdapter {
 
 				while (inStream.hasNextLine())
 					response += (inStream.nextLine());
+				inStream.close();
 
 				Log.d("response", "response->" + response);
 
@@ -351,6 +363,10 @@ public class Adapter_like extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
