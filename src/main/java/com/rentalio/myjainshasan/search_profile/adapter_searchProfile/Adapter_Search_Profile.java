@@ -29,9 +29,9 @@ public class Adapter_Search_Profile extends BaseAdapter {
     ArrayList<All_Profile> arraylist_profile = new ArrayList<>();
     ViewHolder_Search holder;
     /**
-     * Static, so every new adapter replaces the inflater shared by all instances.
+     * Each adapter keeps its own inflater, taken from its context.
      */
-    public static LayoutInflater inflater;  // inflater to inflate the Custom view
+    public LayoutInflater inflater;  // inflater to inflate the Custom view
     ImageLoader imageLoader;
     android.graphics.Typeface tf;
     String fontPath, cust_id;
