@@ -104,8 +104,8 @@ public class Comments extends AppCompatActivity {
         // ends with status "failed".
         lv_comments.addFooterView(pb);
         pdia.setCanceledOnTouchOutside(false);
-        // Not cancelable, so the user waits until a task's onPostExecute dismisses it. Every task
-        // shows and dismisses this same dialog.
+        // Not cancelable, so the user waits until a task's onPostExecute, or the offline branch
+        // below, dismisses it. Every task shows and dismisses this same dialog.
         pdia.setCancelable(false);
         pdia.setMessage("Please Wait...");
         pdia.show();
@@ -146,6 +146,7 @@ public class Comments extends AppCompatActivity {
             // holds only that page.
             new getcomments("").execute();
         } else {
+            pdia.dismiss();
             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
         }
 
@@ -172,6 +173,7 @@ public class Comments extends AppCompatActivity {
         lv_comments.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (position >= arraylist_comment.size()) return true;
                 All_Comment setGet = arraylist_comment.get(position);
 
                 // Delete is offered only when either flag on the comment is "yes"; other long
@@ -223,6 +225,7 @@ public class Comments extends AppCompatActivity {
      */
     public class getcomments extends AsyncTask<Void, Object, Void> {
         String nextid;
+        ArrayList<All_Comment> loaded = new ArrayList<>();
 
         public getcomments(String next_id) {
             nextid = next_id;
@@ -272,6 +275,7 @@ public class Comments extends AppCompatActivity {
                     // Lines are joined without newlines, which JSON parsing does not need.
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
 
@@ -304,7 +308,7 @@ public class Comments extends AppCompatActivity {
                                 // separator.
                                 All_Comment setget = new All_Comment(commentID, postUserId, CommentDesc, commentDatetimeAgo,
                                         customerName, img_path + customerImage, is_yourComment, is_tirthsPostUser);
-                                arraylist_comment.add(setget);
+                                loaded.add(setget);
                             }
                             JSONObject object1 = new JSONObject(response.toString());
                             JSONArray json_array_next_id = object1.getJSONArray("next_id");
@@ -323,6 +327,10 @@ public class Comments extends AppCompatActivity {
                 // shared by all three tasks, so it may still hold the value from an earlier
                 // request.
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -332,6 +340,7 @@ public class Comments extends AppCompatActivity {
             super.onPostExecute(args);
             try {
                 pdia.dismiss();
+                arraylist_comment.addAll(loaded);
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
 
@@ -415,6 +424,8 @@ public class Comments extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
+                responseCode = 0;
+                status = "";
                 url = new URL(getResources().getString(R.string.url) +
                         "TimelinePostCommentDelete?");
                 // comment_id is the activity field set by the long press, so it must be assigned
@@ -437,6 +448,7 @@ public class Comments extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 Log.d("response", "response->" + response);
 
@@ -453,6 +465,10 @@ public class Comments extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -519,7 +535,8 @@ public class Comments extends AppCompatActivity {
             @Override
             public void run() {
                 // Select the last row so it will scroll into view...
-                lv_comments.setSelection(adapter_comment.getCount() - 1);
+                if (adapter_comment != null)
+                    lv_comments.setSelection(adapter_comment.getCount() - 1);
             }
         });
     }
@@ -543,6 +560,8 @@ public class Comments extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
+                responseCode = 0;
+                status = "";
                 url = new URL(getResources().getString(R.string.url) +
                         "TimelinePostCommentInsert?");
                 String param = "tmlp_id=" + URLEncoder.encode(post_id, "UTF-8") +
@@ -566,6 +585,7 @@ public class Comments extends AppCompatActivity {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
 
@@ -579,6 +599,10 @@ public class Comments extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
