@@ -378,6 +378,7 @@ public class Fragment_Timeline extends Fragment {
     public void fetchTimelineAsync(int page) {
         if (cd.isConnectingToInternet()) {
             swipe = true;
+            preLast = 0;
             pstate = null;
             // The list is emptied before the new first page is requested. Clearing pstate and
             // setting swipe makes onPostExecute show the fresh list from the top, not restore an
@@ -426,6 +427,7 @@ public class Fragment_Timeline extends Fragment {
     // Fetches a page of timeline posts from the server
     public class timeline_posts extends AsyncTask<Void, Object, Void> {
         String nextid;
+        ArrayList<All_Timeline> posts = new ArrayList<All_Timeline>();
 
         public timeline_posts(String next_id) {
             this.nextid = next_id;
@@ -475,8 +477,8 @@ public class Fragment_Timeline extends Fragment {
                 out.close();
 
                 // The code is read before the body. For error statuses, getInputStream throws and
-                // the catch below swallows it, but responseCode still holds the status for
-                // onPostExecute. In that case the list is left unchanged.
+                // the catch below sets responseCode to -1, so onPostExecute reports the failure
+                // and leaves the list unchanged.
                 responseCode = conn.getResponseCode();
 
                 String response = "";
@@ -486,6 +488,7 @@ public class Fragment_Timeline extends Fragment {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
 
                 Log.d("response", "response->" + response);
 
@@ -580,8 +583,8 @@ public class Fragment_Timeline extends Fragment {
                                         // the server's total like count. For example, tirthsLike
                                         // "1500" gives 1498, which format turns into "A,B and 1.4k
                                         // Others". A count that is not numeric throws here, and
-                                        // the outer catch then ends parsing of this page. Posts
-                                        // added before that point stay in the list.
+                                        // the outer catch then ends parsing of this page, so
+                                        // none of its posts are shown.
                                         long total_likers = Long.parseLong(tirthsLike) - 2;
                                         likernames = likernames + " and " + format(total_likers) + " Others";
                                     }
@@ -594,7 +597,7 @@ public class Fragment_Timeline extends Fragment {
                                     likeimageid = R.drawable.heart_black;
                                 }
 
-                                arraylist_timeline.add(new All_Timeline(tpost_id, name, post_type, post_type_id, cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, arrayList_likername, arrayList_likerid, likeimageid, path_type, img_path + videothumbnail, Post_Type_UserPicPath + Post_Type_UserPic, anim, created_date, advar, is_share, share_post_type, share_post_type_id, share_post_type_name, with_mandal_id, with_mandal_name, at_tirths_id, at_tirths_name, youtube_video_id, video_category_id, friends_tagged, friends_tagged_id));
+                                posts.add(new All_Timeline(tpost_id, name, post_type, post_type_id, cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, arrayList_likername, arrayList_likerid, likeimageid, path_type, img_path + videothumbnail, Post_Type_UserPicPath + Post_Type_UserPic, anim, created_date, advar, is_share, share_post_type, share_post_type_id, share_post_type_name, with_mandal_id, with_mandal_name, at_tirths_id, at_tirths_name, youtube_video_id, video_category_id, friends_tagged, friends_tagged_id));
 
 
                             }
@@ -611,6 +614,11 @@ public class Fragment_Timeline extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                responseCode = -1;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -627,6 +635,7 @@ public class Fragment_Timeline extends Fragment {
 
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
+                    arraylist_timeline.addAll(posts);
 
                     lv_timeline.setEmptyView(linearlyaout_facebook_buttons);
 
@@ -670,6 +679,8 @@ public class Fragment_Timeline extends Fragment {
 
                 } else if (responseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
 
+                } else if (responseCode == -1) {
+                    Toast.makeText(getActivity(), "Unable to load posts", Toast.LENGTH_SHORT).show();
                 }
 
 
