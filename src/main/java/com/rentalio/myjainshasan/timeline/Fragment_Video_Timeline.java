@@ -240,6 +240,7 @@ public class Fragment_Video_Timeline extends Fragment {
         if (connectionDetector.isConnectingToInternet()) {
             new get_video_category().execute();
         } else {
+            progressDialog.dismiss();
             Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         }
 
@@ -264,6 +265,7 @@ public class Fragment_Video_Timeline extends Fragment {
                     progressDialog.setMessage("Please Wait...");
                     progressDialog.show();
                     swipe = true;
+                    preLast = 0;
                     pstate = null;
                     // Changing category starts from the first page. The list is emptied and the
                     // saved scroll state is dropped.
@@ -351,6 +353,7 @@ public class Fragment_Video_Timeline extends Fragment {
 
         if (connectionDetector.isConnectingToInternet()) {
             swipe = true;
+            preLast = 0;
             pstate = null;
             arraylist_timeline.clear();
             arrayList_likername.clear();
@@ -385,6 +388,7 @@ public class Fragment_Video_Timeline extends Fragment {
      */
     public class timeline_posts extends AsyncTask<Void, Object, Void> {
         String nextid;
+        ArrayList<All_Timeline> posts = new ArrayList<All_Timeline>();
 
         public timeline_posts(String next_id) {
             nextid = next_id;
@@ -434,8 +438,8 @@ public class Fragment_Video_Timeline extends Fragment {
                 out.close();
 
                 // HttpURLConnection throws from getInputStream() on error codes such as 404. The
-                // catch below then skips parsing, while responseCode still holds the code for
-                // onPostExecute.
+                // catch below then skips parsing and sets responseCode to -1, so onPostExecute
+                // reports the failure.
                 responseCode = conn.getResponseCode();
 
                 String response = "";
@@ -443,6 +447,7 @@ public class Fragment_Video_Timeline extends Fragment {
 
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
 
                 Log.d("response", "response->" + response);
 
@@ -542,8 +547,7 @@ public class Fragment_Video_Timeline extends Fragment {
                                         if (!tirthsLike.equals("") && !tirthsLike.equals("0") && !tirthsLike.equals("1") && !tirthsLike.equals("2")) {
                                             // A tirthsLike that is not numeric throws
                                             // NumberFormatException here. The outer catch then
-                                            // drops this post and every post after it in the page,
-                                            // and next_id is not updated.
+                                            // drops the whole page, and next_id is not updated.
                                             long total_likers = Long.parseLong(tirthsLike) - 2;
                                             likernames = likernames + " and " + format(total_likers) + " Others";
                                         }
@@ -559,9 +563,9 @@ public class Fragment_Video_Timeline extends Fragment {
                                 // Only posts that have a YouTube id or a "video" path_type are
                                 // added. All other posts in the response are skipped.
                                 if (!youtube_video_id.equals("")) {
-                                    arraylist_timeline.add(new All_Timeline(tpost_id, name, post_type, post_type_id, cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, arrayList_likername, arrayList_likerid, likeimageid, path_type, img_path + videothumbnail, Post_Type_UserPicPath + Post_Type_UserPic, anim, created_date, advar, is_share, share_post_type, share_post_type_id, share_post_type_name, with_mandal_id, with_mandal_name, at_tirths_id, at_tirths_name, youtube_video_id, video_category_id, friends_tagged, friends_tagged_id));
+                                    posts.add(new All_Timeline(tpost_id, name, post_type, post_type_id, cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, arrayList_likername, arrayList_likerid, likeimageid, path_type, img_path + videothumbnail, Post_Type_UserPicPath + Post_Type_UserPic, anim, created_date, advar, is_share, share_post_type, share_post_type_id, share_post_type_name, with_mandal_id, with_mandal_name, at_tirths_id, at_tirths_name, youtube_video_id, video_category_id, friends_tagged, friends_tagged_id));
                                 } else if (path_type.equals("video")) {
-                                    arraylist_timeline.add(new All_Timeline(tpost_id, name, post_type, post_type_id, cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, arrayList_likername, arrayList_likerid, likeimageid, path_type, img_path + videothumbnail, Post_Type_UserPicPath + Post_Type_UserPic, anim, created_date, advar, is_share, share_post_type, share_post_type_id, share_post_type_name, with_mandal_id, with_mandal_name, at_tirths_id, at_tirths_name, youtube_video_id, video_category_id, friends_tagged, friends_tagged_id));
+                                    posts.add(new All_Timeline(tpost_id, name, post_type, post_type_id, cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, arrayList_likername, arrayList_likerid, likeimageid, path_type, img_path + videothumbnail, Post_Type_UserPicPath + Post_Type_UserPic, anim, created_date, advar, is_share, share_post_type, share_post_type_id, share_post_type_name, with_mandal_id, with_mandal_name, at_tirths_id, at_tirths_name, youtube_video_id, video_category_id, friends_tagged, friends_tagged_id));
                                 }
                             }
 
@@ -578,6 +582,11 @@ public class Fragment_Video_Timeline extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                responseCode = -1;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -589,6 +598,7 @@ public class Fragment_Video_Timeline extends Fragment {
                 progressDialog.dismiss();
 
                 if (responseCode == 200) {
+                    arraylist_timeline.addAll(posts);
 
                     // One ad for every five posts, with the first after the fifth. For example, 23
                     // posts give adcount 4.
@@ -626,6 +636,8 @@ public class Fragment_Video_Timeline extends Fragment {
 
                 } else if (responseCode == 406) {
 
+                } else if (responseCode == -1) {
+                    Toast.makeText(getActivity(), "Unable to load posts", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -818,6 +830,7 @@ public class Fragment_Video_Timeline extends Fragment {
      * answers 200.
      */
     public class get_video_category extends AsyncTask<Void, Object, Void> {
+        ArrayList<String> loaded_ids, loaded_names;
 
         @Override
         protected void onPreExecute() {
@@ -833,12 +846,13 @@ public class Fragment_Video_Timeline extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection con = null;
             try {
                 String url_select = getResources().getString(R.string.url) + "video_cat_All";
                 Log.d(TAG, "url->" + url_select);
 
                 URL obj = new URL(url_select);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 con.setRequestMethod("POST");
                 con.setRequestProperty("User-Agent", "");
@@ -870,25 +884,31 @@ public class Fragment_Video_Timeline extends Fragment {
                     JSONArray jsonArray_video_cat = obj1.getJSONArray("video_cat");
 
 
-                    // The lists are refilled in place because the spinner adapter holds these same
-                    // list objects. onPostExecute then only has to notify it.
-                    video_cat_id_arrayList.clear();
-                    video_cat_name_arrayList.clear();
+                    // The spinner adapter holds the shown lists, so they are refilled in place on
+                    // the UI thread in onPostExecute, which then only has to notify it.
+                    ArrayList<String> ids = new ArrayList<String>();
+                    ArrayList<String> names = new ArrayList<String>();
+                    loaded_ids = ids;
+                    loaded_names = names;
 
                     // Position 0 is always "All Videos" with the id "all", which matches the
                     // default video_type_id. Server categories follow in the order they were
                     // received.
-                    video_cat_id_arrayList.add("all");
-                    video_cat_name_arrayList.add("All Videos");
+                    ids.add("all");
+                    names.add("All Videos");
 
                     for (int i = 0; i < jsonArray_video_cat.length(); i++) {
-                        video_cat_id_arrayList.add(jsonArray_video_cat.getJSONObject(i).getString("video_id"));
-                        video_cat_name_arrayList.add(jsonArray_video_cat.getJSONObject(i).getString("name"));
+                        ids.add(jsonArray_video_cat.getJSONObject(i).getString("video_id"));
+                        names.add(jsonArray_video_cat.getJSONObject(i).getString("name"));
                     }
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -898,6 +918,12 @@ public class Fragment_Video_Timeline extends Fragment {
             super.onPostExecute(result);
             try {
                 progressDialog.dismiss();
+                if (loaded_ids != null) {
+                    video_cat_id_arrayList.clear();
+                    video_cat_id_arrayList.addAll(loaded_ids);
+                    video_cat_name_arrayList.clear();
+                    video_cat_name_arrayList.addAll(loaded_names);
+                }
                 if (responseCode == 200) {
 
                     video_category_adapter.notifyDataSetChanged();
