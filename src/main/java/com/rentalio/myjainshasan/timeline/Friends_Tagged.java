@@ -124,6 +124,7 @@ public class Friends_Tagged extends AppCompatActivity {
                 // Lines are joined without separators, which JSON parsing tolerates.
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -150,6 +151,10 @@ public class Friends_Tagged extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
