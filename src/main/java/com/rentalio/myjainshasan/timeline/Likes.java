@@ -146,6 +146,8 @@ public class Likes extends AppCompatActivity
     public class getlikes extends AsyncTask<Void,Object,Void>
     {
         String nextid;
+        ArrayList<All_like> page = new ArrayList<All_like>();
+        boolean failed = false;
         public getlikes(String next_id) {
             this.nextid=next_id;
         }
@@ -192,6 +194,7 @@ public class Likes extends AppCompatActivity
                 //read the response body line by line
                 while (inStream.hasNextLine())
                     response+=(inStream.nextLine());
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
 
@@ -235,12 +238,12 @@ public class Likes extends AppCompatActivity
                                 // The image URL is img_path followed by customerImage, e.g.
                                 // "imgs/" + "a.jpg" gives "imgs/a.jpg". Rows accumulate across
                                 // pages.
-                                arraylist_like.add(new All_like(tplike_id,custid,customerName,img_path+customerImage,is_yourLike,follow,followID,imageid,postid,posttype));
+                                page.add(new All_like(tplike_id,custid,customerName,img_path+customerImage,is_yourLike,follow,followID,imageid,postid,posttype));
 
                             }
                             JSONObject object1=new JSONObject(response.toString());
-                            // A missing next_id array throws after this page's rows were already
-                            // added.
+                            // A missing next_id array throws, and then none of this page's rows
+                            // are added.
                             JSONArray json_array_next_id = object1.getJSONArray("next_id");
 
                             // The last entry wins. An empty array leaves the previous next_id in
@@ -259,6 +262,15 @@ public class Likes extends AppCompatActivity
             catch (Exception e)
             {
                 e.printStackTrace();
+                responseCode = -1;
+                failed = true;
+            }
+            finally
+            {
+                if (conn != null)
+                {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -270,8 +282,13 @@ public class Likes extends AppCompatActivity
             try {
 
                 pdia.dismiss();
+                if (failed)
+                {
+                    preLast = 0;
+                }
                 if (responseCode == 200)
                 {
+                    arraylist_like.addAll(page);
                     // A new adapter over the whole accumulated list resets the scroll to the top.
                     // The saved state puts it back.
                     adapter_like =new Adapter_like(Likes.this,arraylist_like);
