@@ -125,7 +125,7 @@ public class Shared_Users extends AppCompatActivity {
                         System.out.println("Loading more data with next id ----------" + next_id);
                         if (!cd.isConnectingToInternet()) {
                             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
-                        } else {
+                        } else if (next_id != null) {
                             // next_id holds the value from the last response that parsed
                             // successfully.
                             new getSharedUsers(next_id).execute();
@@ -137,11 +137,12 @@ public class Shared_Users extends AppCompatActivity {
     }
 
     /**
-     * Posts one page request. Rows are parsed and appended on the background thread, and the
-     * adapter is rebuilt on the UI thread.
+     * Posts one page request. Rows are parsed on the background thread, and appended with the
+     * adapter rebuilt on the UI thread.
      */
     public class getSharedUsers extends AsyncTask<Void, Object, Void> {
         String nextid;
+        ArrayList<All_like> page = new ArrayList<All_like>();
 
         public getSharedUsers(String next_id) {
             nextid = next_id;
@@ -186,6 +187,7 @@ public class Shared_Users extends AppCompatActivity {
                 // Lines are joined without separators, which is harmless for JSON.
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
@@ -217,12 +219,14 @@ public class Shared_Users extends AppCompatActivity {
                                 }
                                 // The image URL is img_path followed directly by customerImage.
                                 // postid and is_yourLike are always empty for share rows.
-                                arraylist_like.add(new All_like(tplike_id, custid, customerName, img_path + customerImage,
+                                page.add(new All_like(tplike_id, custid, customerName, img_path + customerImage,
                                         is_yourLike, follow, followID, imageid, postid, posttype));
                             }
                             JSONObject object1 = new JSONObject(response.toString());
                             JSONArray json_array_next_id = object1.getJSONArray("next_id");
-                            // When the array has several entries, the last one wins.
+                            // When the array has several entries, the last one wins. An empty
+                            // array clears it, which ends paging.
+                            next_id = null;
                             for (int k = 0; k < json_array_next_id.length(); k++) {
                                 next_id = json_array_next_id.getJSONObject(k).getString("next_id");
                                 System.out.println("Next id in url " + next_id);
@@ -231,9 +235,14 @@ public class Shared_Users extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                // Network and JSON failures end here. Rows appended before the failure stay in the
-                // list.
+                // Network and JSON failures end here and are marked with responseCode -1, which
+                // onPostExecute reports to the user.
                 e.printStackTrace();
+                responseCode = -1;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -246,6 +255,7 @@ public class Shared_Users extends AppCompatActivity {
                 // Each successful page replaces the adapter with one built over the whole
                 // accumulated list.
                 if (responseCode == 200) {  // 200 status for successfull
+                    arraylist_like.addAll(page);
                     adapter_like = new Adapter_like(Shared_Users.this, arraylist_like);
                     lv_likes.setAdapter(adapter_like);
                     if (pstate != null) {
@@ -260,6 +270,8 @@ public class Shared_Users extends AppCompatActivity {
 
                 } else if (responseCode == 406) {
 
+                } else if (responseCode == -1) {
+                    Toast.makeText(getApplicationContext(), "Unable to load shares", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
