@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class Friends_Tagged_Adapter extends BaseAdapter {
     Context context;
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     ArrayList<Friends_Tagged_ArrayList> arrayList_friends_tagged = new ArrayList<>();
 
     DisplayImageOptions defaultOptions;
@@ -42,8 +42,8 @@ public class Friends_Tagged_Adapter extends BaseAdapter {
     String cust_id = "";
 
     /**
-     * These request and result fields are shared by every follow and unfollow task of this
-     * adapter, and each task overwrites them.
+     * url and conn are shared by every follow and unfollow task of this adapter, and each task
+     * overwrites them. Each task keeps its own responseCode, status and msg.
      */
     URL url;
     HttpURLConnection conn;
@@ -206,6 +206,8 @@ public class Friends_Tagged_Adapter extends BaseAdapter {
     public class unfollow extends AsyncTask<Void, Object, Void> {
         String type_id = "";
         int position;
+        int responseCode;
+        String msg = "", status = "";
 
         public unfollow(String id, int pos) {
             type_id = id;
@@ -244,7 +246,7 @@ public class Friends_Tagged_Adapter extends BaseAdapter {
                 out.print(param);
                 out.close();
                 // HttpURLConnection's getInputStream throws for 4xx/5xx codes. Then the catch
-                // runs, and status and msg keep their previous values.
+                // runs, and this task's status and msg stay empty.
                 responseCode = conn.getResponseCode();
 
                 String response = "";
@@ -253,6 +255,7 @@ public class Friends_Tagged_Adapter extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 // Only a 200 body is parsed. It must be a JSON object with string fields "status"
                 // and "msg".
@@ -265,6 +268,10 @@ public class Friends_Tagged_Adapter extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -309,6 +316,8 @@ public class Friends_Tagged_Adapter extends BaseAdapter {
 
         String type_id = "";
         int position;
+        int responseCode;
+        String msg = "", status = "";
 
         public follow(String id, int pos) {
             type_id = id;
@@ -351,6 +360,7 @@ public class Friends_Tagged_Adapter extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 // Only a 200 body is parsed. A missing "status" or "msg" throws JSONException,
                 // which is logged.
@@ -364,6 +374,10 @@ public class Friends_Tagged_Adapter extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
