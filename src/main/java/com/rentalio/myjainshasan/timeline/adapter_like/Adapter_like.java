@@ -38,7 +38,7 @@ public class Adapter_like extends BaseAdapter {
 	Context context;
 	ArrayList<All_like> arrayList_like = new ArrayList<All_like>();
 	All_like all_like;
-	public static LayoutInflater inflater;
+	public LayoutInflater inflater;
 	Viewholder_like holder;
 	Typeface tf;
 	String likedislike;
@@ -54,8 +54,8 @@ public class Adapter_like extends BaseAdapter {
 	
 
 	/**
-	 * The inflater goes into a static field, so the last adapter constructed sets it for all
-	 * instances. Images are cached both in memory and on disk.
+	 * Each adapter keeps its own inflater, taken from its context. Images are cached both in
+	 * memory and on disk.
 	 */
 	public Adapter_like(Context context, ArrayList<All_like> arrayList_like) {
 		this.context = context;
@@ -200,6 +200,9 @@ public class Adapter_like extends BaseAdapter {
 	public class following extends AsyncTask<Void, Object, Void> {
 		String mandal_id = "";
 		int position;
+		int responseCode;
+		String status = "";
+		String msg = "";
 
 		public following(String mandal_id, int position) {
 			this.mandal_id = mandal_id;
@@ -242,11 +245,12 @@ public class Adapter_like extends BaseAdapter {
 				// --read Response
 				String response = "";
 
-				// For 4xx/5xx responses getInputStream throws. The catch then leaves status and
-				// msg from any earlier request.
+				// For 4xx/5xx responses getInputStream throws. The catch then leaves this task's
+				// status and msg empty.
 				Scanner inStream = new Scanner(conn.getInputStream());
 				while (inStream.hasNextLine())
 					response += (inStream.nextLine());
+				inStream.close();
 				Log.d("response", "response->" + response.toString());
 				if (responseCode == 200) {
 					JSONObject object = new JSONObject(response.toString());
@@ -257,6 +261,10 @@ public class Adapter_like extends BaseAdapter {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
@@ -297,6 +305,9 @@ public class Adapter_like extends BaseAdapter {
 	public class follow extends AsyncTask<Void, Object, Void> {
 		String mandal_id = "";
 		int position;
+		int responseCode;
+		String status = "";
+		String msg = "";
 
 		public follow(String mandal_id, int position) {
 			this.mandal_id = mandal_id;
@@ -338,6 +349,7 @@ public class Adapter_like extends BaseAdapter {
 				Scanner inStream = new Scanner(conn.getInputStream());
 				while (inStream.hasNextLine())
 					response += (inStream.nextLine());
+				inStream.close();
 				Log.d("response", "response->" + response.toString());
 				if (responseCode == 200) {
 					JSONObject object = new JSONObject(response.toString());
@@ -348,6 +360,10 @@ public class Adapter_like extends BaseAdapter {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
