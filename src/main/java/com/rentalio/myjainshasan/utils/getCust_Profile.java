@@ -104,6 +104,7 @@ public class getCust_Profile extends AsyncTask<Void, Object, Void> {
             while (inStream.hasNextLine()) {
                 response += (inStream.nextLine());
             }
+            inStream.close();
             System.out.println("\nSending 'POST' request to URL : " + url);
             Log.d("response", "response->" + response);
 
@@ -218,6 +219,10 @@ public class getCust_Profile extends AsyncTask<Void, Object, Void> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
