@@ -426,7 +426,22 @@ public class Edit_Tirth_Next extends AppCompatActivity {
         // community, 5 district, 6 area. Changing a code in a click listener means changing the
         // matching branch too.
         if (requestCode == 1) {
-            u_country_id = data.getStringExtra("country_id");
+            String picked_country_id = data.getStringExtra("country_id");
+            if (picked_country_id == null || !picked_country_id.equals(u_country_id)) {
+                u_state_id = "";
+                u_state = "";
+                u_city_id = "";
+                u_city = "";
+                u_district_id = "";
+                u_district_name = "";
+                u_area_id = "";
+                u_area_name = "";
+                tv_select_state.setText(u_state);
+                tv_select_city.setText(u_city);
+                tv_select_district.setText(u_district_name);
+                tv_select_area.setText(u_area_name);
+            }
+            u_country_id = picked_country_id;
             u_country = data.getStringExtra("country_name");
 
             // The picker's id and name replace the previous pair together, so the id sent on Next
