@@ -26,7 +26,6 @@ import com.rentalio.myjainshasan.utils.Font;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Adapter that lists comments and shows each with the author's name, the time, the profile picture
@@ -150,15 +149,10 @@ public class Adapter_Comment extends BaseAdapter {
                                     context.startActivity(intent);
                                 } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                     // Complete bare links with a scheme before opening them
-                                    String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                    if (lowerText.startsWith("http://"))
-                                        matchedText = "http://" + matchedText.substring(7);
-                                    else if (lowerText.startsWith("https://"))
-                                        matchedText = "https://" + matchedText.substring(8);
-                                    else if (!matchedText.contains("://"))
+                                    if (!matchedText.contains("://"))
                                         matchedText = "http://" + matchedText;
                                     Intent myIntent = new Intent(Intent.ACTION_VIEW);
-                                    myIntent.setData(Uri.parse(matchedText));
+                                    myIntent.setData(Uri.parse(matchedText).normalizeScheme());
                                     context.startActivity(myIntent);
                                 }
                             } catch (Exception e) {

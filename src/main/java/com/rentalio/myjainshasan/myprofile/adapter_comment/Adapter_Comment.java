@@ -26,7 +26,6 @@ import com.rentalio.myjainshasan.utils.Font;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Builds one row per comment, showing tappable hashtags and URLs, the name, the time and the
@@ -141,15 +140,10 @@ public class Adapter_Comment extends BaseAdapter {
                                     intent.putExtra("hashTag", matchedText);
                                     context.startActivity(intent);
                                 } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                    String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                    if (lowerText.startsWith("http://"))
-                                        matchedText = "http://" + matchedText.substring(7);
-                                    else if (lowerText.startsWith("https://"))
-                                        matchedText = "https://" + matchedText.substring(8);
-                                    else if (!matchedText.contains("://"))
+                                    if (!matchedText.contains("://"))
                                         matchedText = "http://" + matchedText;
 
-                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(matchedText));
+                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(matchedText).normalizeScheme());
                                     context.startActivity(browserIntent);
                                 }
                             } catch (Exception e) {

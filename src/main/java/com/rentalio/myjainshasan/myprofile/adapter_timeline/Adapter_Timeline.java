@@ -63,7 +63,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Scanner;
@@ -352,15 +351,10 @@ public class Adapter_Timeline extends BaseAdapter {
                                     else if(autoLinkMode==AutoLinkMode.MODE_URL){
 
                                         String url=matchedText;
-                                        String lowerText = url.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://")) {
-                                            url = "http://" + url.substring(7);
-                                        } else if (lowerText.startsWith("https://")) {
-                                            url = "https://" + url.substring(8);
-                                        } else if (!url.contains("://")) {
+                                        if (!url.contains("://")) {
                                             url = "http://" + url;
                                         }
-                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url).normalizeScheme());
                                         context.startActivity(browserIntent);
 
                                     }
@@ -421,16 +415,11 @@ public class Adapter_Timeline extends BaseAdapter {
                                         else if(autoLinkMode==AutoLinkMode.MODE_URL){
 
                                             String url=matchedText;
-                                            String lowerText = url.toLowerCase(Locale.ROOT);
-                                            if (lowerText.startsWith("http://")) {
-                                                url = "http://" + url.substring(7);
-                                            } else if (lowerText.startsWith("https://")) {
-                                                url = "https://" + url.substring(8);
-                                            } else if (!url.contains("://")) {
+                                            if (!url.contains("://")) {
                                                 url = "http://" + url;
                                             }
 
-                                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url).normalizeScheme());
                                             context.startActivity(browserIntent);
 
                                         }
@@ -548,15 +537,10 @@ public class Adapter_Timeline extends BaseAdapter {
                                         else if(autoLinkMode==AutoLinkMode.MODE_URL){
 
                                             String url=matchedText;
-                                            String lowerText = url.toLowerCase(Locale.ROOT);
-                                            if (lowerText.startsWith("http://")) {
-                                                url = "http://" + url.substring(7);
-                                            } else if (lowerText.startsWith("https://")) {
-                                                url = "https://" + url.substring(8);
-                                            } else if (!url.contains("://")) {
+                                            if (!url.contains("://")) {
                                                 url = "http://" + url;
                                             }
-                                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url).normalizeScheme());
                                             context.startActivity(browserIntent);
 
                                         }
@@ -618,15 +602,10 @@ public class Adapter_Timeline extends BaseAdapter {
                                     else if(autoLinkMode==AutoLinkMode.MODE_URL){
 
                                         String url=matchedText;
-                                        String lowerText = url.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://")) {
-                                            url = "http://" + url.substring(7);
-                                        } else if (lowerText.startsWith("https://")) {
-                                            url = "https://" + url.substring(8);
-                                        } else if (!url.contains("://")) {
+                                        if (!url.contains("://")) {
                                             url = "http://" + url;
                                         }
-                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url).normalizeScheme());
                                         context.startActivity(browserIntent);
 
                                     }

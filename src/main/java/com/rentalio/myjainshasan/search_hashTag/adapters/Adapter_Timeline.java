@@ -68,7 +68,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Scanner;
@@ -356,17 +355,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://")) {
-                                            matchedText = "http://" + matchedText.substring(7);
-                                        } else if (lowerText.startsWith("https://")) {
-                                            matchedText = "https://" + matchedText.substring(8);
-                                        } else if (!matchedText.contains("://")) {
+                                        if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setData(Uri.parse(matchedText));
+                                        intent.setData(Uri.parse(matchedText).normalizeScheme());
                                         context.startActivity(intent);
                                     }
                                 } catch (Exception e) {
@@ -405,17 +399,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://")) {
-                                            matchedText = "http://" + matchedText.substring(7);
-                                        } else if (lowerText.startsWith("https://")) {
-                                            matchedText = "https://" + matchedText.substring(8);
-                                        } else if (!matchedText.contains("://")) {
+                                        if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setData(Uri.parse(matchedText));
+                                        intent.setData(Uri.parse(matchedText).normalizeScheme());
                                         context.startActivity(intent);
                                     }
                                 } catch (Exception e) {
@@ -507,17 +496,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://")) {
-                                            matchedText = "http://" + matchedText.substring(7);
-                                        } else if (lowerText.startsWith("https://")) {
-                                            matchedText = "https://" + matchedText.substring(8);
-                                        } else if (!matchedText.contains("://")) {
+                                        if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setData(Uri.parse(matchedText));
+                                        intent.setData(Uri.parse(matchedText).normalizeScheme());
                                         context.startActivity(intent);
                                     }
                                 } catch (Exception e) {
@@ -563,17 +547,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                     intent.putExtra("hashTag", matchedText);
                                     context.startActivity(intent);
                                 } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                    String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                    if (lowerText.startsWith("http://")) {
-                                        matchedText = "http://" + matchedText.substring(7);
-                                    } else if (lowerText.startsWith("https://")) {
-                                        matchedText = "https://" + matchedText.substring(8);
-                                    } else if (!matchedText.contains("://")) {
+                                    if (!matchedText.contains("://")) {
                                         matchedText = "http://" + matchedText;
                                     }
 
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(matchedText));
+                                    intent.setData(Uri.parse(matchedText).normalizeScheme());
                                     context.startActivity(intent);
                                 }
                             } catch (Exception e) {

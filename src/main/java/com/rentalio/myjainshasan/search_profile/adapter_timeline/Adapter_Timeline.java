@@ -66,7 +66,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Scanner;
@@ -355,16 +354,11 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://")) {
-                                            matchedText = "http://" + matchedText.substring(7);
-                                        } else if (lowerText.startsWith("https://")) {
-                                            matchedText = "https://" + matchedText.substring(8);
-                                        } else if (!matchedText.contains("://")) {
+                                        if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
                                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                                        intent.setData(Uri.parse(matchedText));
+                                        intent.setData(Uri.parse(matchedText).normalizeScheme());
                                         context.startActivity(intent);
                                     }
 
@@ -408,16 +402,11 @@ public class Adapter_Timeline extends BaseAdapter {
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                         // Same URL completion as in the YouTube branch.
-                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://")) {
-                                            matchedText = "http://" + matchedText.substring(7);
-                                        } else if (lowerText.startsWith("https://")) {
-                                            matchedText = "https://" + matchedText.substring(8);
-                                        } else if (!matchedText.contains("://")) {
+                                        if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
                                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                                        intent.setData(Uri.parse(matchedText));
+                                        intent.setData(Uri.parse(matchedText).normalizeScheme());
                                         context.startActivity(intent);
                                     }
 
@@ -514,16 +503,11 @@ public class Adapter_Timeline extends BaseAdapter {
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                         // Same URL completion as in the YouTube branch.
-                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://")) {
-                                            matchedText = "http://" + matchedText.substring(7);
-                                        } else if (lowerText.startsWith("https://")) {
-                                            matchedText = "https://" + matchedText.substring(8);
-                                        } else if (!matchedText.contains("://")) {
+                                        if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
                                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                                        intent.setData(Uri.parse(matchedText));
+                                        intent.setData(Uri.parse(matchedText).normalizeScheme());
                                         context.startActivity(intent);
                                     }
 
@@ -570,16 +554,11 @@ public class Adapter_Timeline extends BaseAdapter {
                                     context.startActivity(intent);
                                 } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                     // Same URL completion as in the YouTube branch.
-                                    String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                    if (lowerText.startsWith("http://")) {
-                                        matchedText = "http://" + matchedText.substring(7);
-                                    } else if (lowerText.startsWith("https://")) {
-                                        matchedText = "https://" + matchedText.substring(8);
-                                    } else if (!matchedText.contains("://")) {
+                                    if (!matchedText.contains("://")) {
                                         matchedText = "http://" + matchedText;
                                     }
                                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(matchedText));
+                                    intent.setData(Uri.parse(matchedText).normalizeScheme());
                                     context.startActivity(intent);
                                 }
 

@@ -27,7 +27,6 @@ import com.rentalio.myjainshasan.utils.Font;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Comment list adapter. Hashtags in a comment open the hashtag search, and URLs open in a browser.
@@ -135,15 +134,10 @@ public class Adapter_Comment extends BaseAdapter {
                                     context.startActivity(intent);
 
                                 }else if( autoLinkMode == AutoLinkMode.MODE_URL ){
-                                    String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                    if (lowerText.startsWith("http://"))
-                                        matchedText = "http://" + matchedText.substring(7);
-                                    else if (lowerText.startsWith("https://"))
-                                        matchedText = "https://" + matchedText.substring(8);
-                                    else if (!matchedText.contains("://"))
+                                    if (!matchedText.contains("://"))
                                         matchedText = "http://" + matchedText;
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(matchedText));
+                                    intent.setData(Uri.parse(matchedText).normalizeScheme());
                                     context.startActivity(intent);
                                 }
                             } catch (Exception e) {

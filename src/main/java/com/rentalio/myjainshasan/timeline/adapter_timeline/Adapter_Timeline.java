@@ -67,7 +67,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Scanner;
@@ -363,17 +362,12 @@ public class Adapter_Timeline extends BaseAdapter {
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                         String url = matchedText;
-                                        String lowerText = url.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://"))
-                                            url = "http://" + url.substring(7);
-                                        else if (lowerText.startsWith("https://"))
-                                            url = "https://" + url.substring(8);
-                                        else if (!url.contains("://"))
+                                        if (!url.contains("://"))
                                             url = "http://" + url;
                                         // If no app can open the link, startActivity throws, and
                                         // the catch below absorbs the error.
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setData(Uri.parse(url));
+                                        intent.setData(Uri.parse(url).normalizeScheme());
                                         context.startActivity(intent);
                                     }
                                 } catch (Exception e) {
@@ -435,15 +429,10 @@ public class Adapter_Timeline extends BaseAdapter {
                                             context.startActivity(intent);
                                         } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                             String url = matchedText;
-                                            String lowerText = url.toLowerCase(Locale.ROOT);
-                                            if (lowerText.startsWith("http://"))
-                                                url = "http://" + url.substring(7);
-                                            else if (lowerText.startsWith("https://"))
-                                                url = "https://" + url.substring(8);
-                                            else if (!url.contains("://"))
+                                            if (!url.contains("://"))
                                                 url = "http://" + url;
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            intent.setData(Uri.parse(url));
+                                            intent.setData(Uri.parse(url).normalizeScheme());
                                             context.startActivity(intent);
                                         }
                                     } catch (Exception e) {
@@ -551,15 +540,10 @@ public class Adapter_Timeline extends BaseAdapter {
                                             context.startActivity(intent);
                                         } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                             String url = matchedText;
-                                            String lowerText = url.toLowerCase(Locale.ROOT);
-                                            if (lowerText.startsWith("http://"))
-                                                url = "http://" + url.substring(7);
-                                            else if (lowerText.startsWith("https://"))
-                                                url = "https://" + url.substring(8);
-                                            else if (!url.contains("://"))
+                                            if (!url.contains("://"))
                                                 url = "http://" + url;
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            intent.setData(Uri.parse(url));
+                                            intent.setData(Uri.parse(url).normalizeScheme());
                                             context.startActivity(intent);
                                         }
                                     } catch (Exception e) {
@@ -617,15 +601,10 @@ public class Adapter_Timeline extends BaseAdapter {
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                         String url = matchedText;
-                                        String lowerText = url.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://"))
-                                            url = "http://" + url.substring(7);
-                                        else if (lowerText.startsWith("https://"))
-                                            url = "https://" + url.substring(8);
-                                        else if (!url.contains("://"))
+                                        if (!url.contains("://"))
                                             url = "http://" + url;
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setData(Uri.parse(url));
+                                        intent.setData(Uri.parse(url).normalizeScheme());
                                         context.startActivity(intent);
                                     }
                                 } catch (Exception e) {

@@ -61,7 +61,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Scanner;
@@ -322,16 +321,11 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                         String url = matchedText;
-                                        String lowerText = url.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://")) {
-                                            url = "http://" + url.substring(7);
-                                        } else if (lowerText.startsWith("https://")) {
-                                            url = "https://" + url.substring(8);
-                                        } else if (!url.contains("://")) {
+                                        if (!url.contains("://")) {
                                             url = "http://" + url;
                                         }
                                         Intent i = new Intent(Intent.ACTION_VIEW);
-                                        i.setData(Uri.parse(url));
+                                        i.setData(Uri.parse(url).normalizeScheme());
 
                                         context.startActivity(i);
                                     }
@@ -385,16 +379,11 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                         // Same link handling as in the tagline listener above.
                                         String url = matchedText;
-                                        String lowerText = url.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://")) {
-                                            url = "http://" + url.substring(7);
-                                        } else if (lowerText.startsWith("https://")) {
-                                            url = "https://" + url.substring(8);
-                                        } else if (!url.contains("://")) {
+                                        if (!url.contains("://")) {
                                             url = "http://" + url;
                                         }
                                         Intent i = new Intent(Intent.ACTION_VIEW);
-                                        i.setData(Uri.parse(url));
+                                        i.setData(Uri.parse(url).normalizeScheme());
                                         context.startActivity(i);
                                     }
                                 } catch (Exception e) {

@@ -27,7 +27,6 @@ import com.rentalio.myjainshasan.utils.Font;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Binds each All_Comment to a custom_comment row. Hashtags and URLs in the comment text are made
@@ -149,16 +148,11 @@ public class Adapter_Comment extends BaseAdapter {
                                     context.startActivity(i);
                                 } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                     String url = matchedText;
-                                    String lowerText = url.toLowerCase(Locale.ROOT);
-                                    if (lowerText.startsWith("http://")) {
-                                        url = "http://" + url.substring(7);
-                                    } else if (lowerText.startsWith("https://")) {
-                                        url = "https://" + url.substring(8);
-                                    } else if (!url.contains("://")) {
+                                    if (!url.contains("://")) {
                                         url = "http://" + url;
                                     }
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(url));
+                                    intent.setData(Uri.parse(url).normalizeScheme());
                                     context.startActivity(intent);
                                 }
                             } catch (Exception e) {

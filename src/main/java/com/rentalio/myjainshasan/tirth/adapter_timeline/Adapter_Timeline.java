@@ -67,7 +67,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Scanner;
@@ -330,16 +329,11 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://")) {
-                                            matchedText = "http://" + matchedText.substring(7);
-                                        } else if (lowerText.startsWith("https://")) {
-                                            matchedText = "https://" + matchedText.substring(8);
-                                        } else if (!matchedText.contains("://")) {
+                                        if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
                                         Intent i = new Intent(Intent.ACTION_VIEW);
-                                        i.setData(Uri.parse(matchedText));
+                                        i.setData(Uri.parse(matchedText).normalizeScheme());
                                         context.startActivity(i);
                                     }
                                 } catch (Exception e) {
@@ -376,16 +370,11 @@ public class Adapter_Timeline extends BaseAdapter {
                                         intent.putExtra("hashTag", matchedText);
                                         context.startActivity(intent);
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://")) {
-                                            matchedText = "http://" + matchedText.substring(7);
-                                        } else if (lowerText.startsWith("https://")) {
-                                            matchedText = "https://" + matchedText.substring(8);
-                                        } else if (!matchedText.contains("://")) {
+                                        if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
                                         Intent i = new Intent(Intent.ACTION_VIEW);
-                                        i.setData(Uri.parse(matchedText));
+                                        i.setData(Uri.parse(matchedText).normalizeScheme());
                                         context.startActivity(i);
                                     }
                                 } catch (Exception e) {
@@ -473,16 +462,11 @@ public class Adapter_Timeline extends BaseAdapter {
                                     } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                         // Same scheme completion as the other branches before the
                                         // link is opened.
-                                        String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                        if (lowerText.startsWith("http://")) {
-                                            matchedText = "http://" + matchedText.substring(7);
-                                        } else if (lowerText.startsWith("https://")) {
-                                            matchedText = "https://" + matchedText.substring(8);
-                                        } else if (!matchedText.contains("://")) {
+                                        if (!matchedText.contains("://")) {
                                             matchedText = "http://" + matchedText;
                                         }
                                         Intent i = new Intent(Intent.ACTION_VIEW);
-                                        i.setData(Uri.parse(matchedText));
+                                        i.setData(Uri.parse(matchedText).normalizeScheme());
                                         context.startActivity(i);
                                     }
                                 } catch (Exception e) {
@@ -528,16 +512,11 @@ public class Adapter_Timeline extends BaseAdapter {
                                     context.startActivity(intent);
                                 } else if (autoLinkMode == AutoLinkMode.MODE_URL) {
                                     // Same scheme completion for links found in text-only posts.
-                                    String lowerText = matchedText.toLowerCase(Locale.ROOT);
-                                    if (lowerText.startsWith("http://")) {
-                                        matchedText = "http://" + matchedText.substring(7);
-                                    } else if (lowerText.startsWith("https://")) {
-                                        matchedText = "https://" + matchedText.substring(8);
-                                    } else if (!matchedText.contains("://")) {
+                                    if (!matchedText.contains("://")) {
                                         matchedText = "http://" + matchedText;
                                     }
                                     Intent i = new Intent(Intent.ACTION_VIEW);
-                                    i.setData(Uri.parse(matchedText));
+                                    i.setData(Uri.parse(matchedText).normalizeScheme());
                                     context.startActivity(i);
                                 }
                             } catch (Exception e) {
