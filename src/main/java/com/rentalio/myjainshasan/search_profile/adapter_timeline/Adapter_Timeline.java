@@ -58,13 +58,13 @@ import com.rentalio.myjainshasan.tirth.Tirth_Tabs_Fragment;
 import com.rentalio.myjainshasan.utils.BounceInterpolator;
 import com.rentalio.myjainshasan.utils.ConnectionDetector;
 import com.rentalio.myjainshasan.utils.Font;
+import com.rentalio.myjainshasan.utils.Liker_Names;
 
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
@@ -861,20 +861,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getLikeimageid() == R.drawable.heart_red) {
                             new like(arraylist_timeline.get(pos).getPost_id(), pos).execute();
 
-                            // On unlike, the user's name is removed as a whole entry of the
-                            // comma-joined list; an " and N Others" tail is kept. For user C,
-                            // "A,C" becomes "A" and "A,C and 2 Others" becomes "A and 2 Others".
-                            likernames = all_timeline.getLikernames();
-
-                            String others = "";
-                            if (likernames.endsWith(" Others") && likernames.contains(" and ")) {
-                                others = likernames.substring(likernames.lastIndexOf(" and "));
-                                likernames = likernames.substring(0, likernames.lastIndexOf(" and "));
-                            }
-                            List<String> liker_list = new ArrayList<>(Arrays.asList(likernames.split(",")));
-                            if (liker_list.remove(u_name))
-                                likernames = TextUtils.join(",", liker_list);
-                            likernames = likernames + others;
+                            // On unlike, the user's name is removed as a whole entry of the liker line.
+                            likernames = Liker_Names.remove(all_timeline.getLikernames(), u_name);
 
                             arraylist_timeline.get(pos).setLikernames(likernames);
                         }
