@@ -288,7 +288,8 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
                     for (int j = 0; j < json_array_success.length(); j++) {
                         status = json_array_success.getJSONObject(j).getString("status");
                         if (status.equals("success")) {
-                            // Cleared so a repeated success entry does not add the rows twice.
+                            // Cleared so a repeated success entry does not list the rows twice;
+                            // the name and coordinate lists are not cleared.
                             task_id.clear();
                             task_nearby.clear();
                             JSONObject object = new JSONObject(response.toString());
