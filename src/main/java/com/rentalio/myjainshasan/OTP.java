@@ -208,10 +208,6 @@ public class OTP extends AppCompatActivity{
 
                 } else if (responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
 
-                } else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
-                    Toast.makeText(getApplicationContext(),"Registration failed, please try again",Toast.LENGTH_SHORT).show();
-                } else if (responseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
-                    Toast.makeText(getApplicationContext(),"Registration failed, please try again",Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getApplicationContext(),"Registration failed, please try again",Toast.LENGTH_SHORT).show();
                 }

@@ -162,12 +162,9 @@ public class Reg_Verify_Otp extends AppCompatActivity {
             int code = conn.getResponseCode();
             String response = "";
             Scanner inStream = new Scanner(conn.getInputStream());
-            try {
-                while (inStream.hasNextLine())
-                    response += inStream.nextLine();
-            } finally {
-                inStream.close();
-            }
+            while (inStream.hasNextLine())
+                response += inStream.nextLine();
+            inStream.close();
             Log.d("response", "response" + response);
             if (code == 200) {
                 JSONObject object = new JSONObject(response);

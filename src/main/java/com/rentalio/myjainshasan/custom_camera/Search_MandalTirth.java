@@ -210,8 +210,6 @@ public class Search_MandalTirth extends Activity {
         }
 
         protected Void doInBackground(Void... params) {
-            HttpURLConnection connection = null;
-            Scanner inStream = null;
             try {
                 url = new URL(getResources().getString(R.string.url) + "Search_mt_by_name_All?");
                 // Form-encoded body. For text "abc" and type "mandal" it is
@@ -220,7 +218,6 @@ public class Search_MandalTirth extends Activity {
                 System.out.println("Params " + param);
 
                 conn = (HttpURLConnection) url.openConnection();
-                connection = conn;
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
                 // The fixed length must equal the bytes written. Both values are URL-encoded
@@ -236,9 +233,10 @@ public class Search_MandalTirth extends Activity {
                 responseCode = conn.getResponseCode();
                 String response = "";
                 JSONArray json_array_success, json_array_nearby;
-                inStream = new Scanner(connection.getInputStream());
+                Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
 
@@ -269,8 +267,7 @@ public class Search_MandalTirth extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (inStream != null) inStream.close();
-                if (connection != null) connection.disconnect();
+                if (conn != null) conn.disconnect();
             }
             return null;
         }

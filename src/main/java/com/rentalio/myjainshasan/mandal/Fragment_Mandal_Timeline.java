@@ -319,12 +319,9 @@ public class Fragment_Mandal_Timeline extends Fragment {
                 // Lines are joined with no separator. This works for JSON, but newlines inside
                 // string values are lost.
                 inStream = new Scanner(conn.getInputStream());
-                try {
-                    while (inStream.hasNextLine())
-                        response += (inStream.nextLine());
-                } finally {
-                    inStream.close();
-                }
+                while (inStream.hasNextLine())
+                    response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
                 // Parsing and status are considered only for HTTP 200. For error codes
                 // getInputStream throws first, and the catch leaves status as it was.

@@ -129,15 +129,13 @@ public class Fragment_Member extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            Scanner inStream = null;
-            HttpURLConnection connection = null;
             try {
 
                 url = new URL(getResources().getString(R.string.url) + "Mandal_Member_list?");
                 String param = "mandal_id=" + URLEncoder.encode(mandal_id, "UTF-8");
                 System.out.println("Params " + param);
 
-                conn = connection = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
                 conn.setFixedLengthStreamingMode(param.getBytes().length);
@@ -157,10 +155,11 @@ public class Fragment_Member extends Fragment {
                 responseCode = conn.getResponseCode();
 
                 //process the stream and append it to the response
-                inStream = new Scanner(conn.getInputStream());
+                Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine()) {
                     response += (String) inStream.nextLine();
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject obj = new JSONObject(response.toString());
@@ -183,11 +182,8 @@ public class Fragment_Member extends Fragment {
                 e.printStackTrace();
                 members = null;
             } finally {
-                if (inStream != null) {
-                    inStream.close();
-                }
-                if (connection != null) {
-                    connection.disconnect();
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             return null;

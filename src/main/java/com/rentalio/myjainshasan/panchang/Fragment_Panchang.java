@@ -48,7 +48,6 @@ public class Fragment_Panchang extends Fragment {
     ProgressDialog pdia;
     int responseCode;
     HttpURLConnection conn;
-    boolean loadFailed;
 
     MFCalendarView calendarView;
     ArrayList<String> arraylist_dates = new ArrayList<String>();
@@ -110,10 +109,11 @@ public class Fragment_Panchang extends Fragment {
     }
 
     public class get_Panchang extends AsyncTask<Void, Object, Void> {
+        boolean loadFailed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadFailed = false;
             pdia.setCanceledOnTouchOutside(false);
             pdia.setCancelable(false);
             pdia.setMessage("Please Wait...");

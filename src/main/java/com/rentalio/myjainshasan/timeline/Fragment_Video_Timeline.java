@@ -886,20 +886,18 @@ public class Fragment_Video_Timeline extends Fragment {
 
                     // The spinner adapter holds the shown lists, so they are refilled in place on
                     // the UI thread in onPostExecute, which then only has to notify it.
-                    ArrayList<String> ids = new ArrayList<String>();
-                    ArrayList<String> names = new ArrayList<String>();
-                    loaded_ids = ids;
-                    loaded_names = names;
+                    loaded_ids = new ArrayList<String>();
+                    loaded_names = new ArrayList<String>();
 
                     // Position 0 is always "All Videos" with the id "all", which matches the
                     // default video_type_id. Server categories follow in the order they were
                     // received.
-                    ids.add("all");
-                    names.add("All Videos");
+                    loaded_ids.add("all");
+                    loaded_names.add("All Videos");
 
                     for (int i = 0; i < jsonArray_video_cat.length(); i++) {
-                        ids.add(jsonArray_video_cat.getJSONObject(i).getString("video_id"));
-                        names.add(jsonArray_video_cat.getJSONObject(i).getString("name"));
+                        loaded_ids.add(jsonArray_video_cat.getJSONObject(i).getString("video_id"));
+                        loaded_names.add(jsonArray_video_cat.getJSONObject(i).getString("name"));
                     }
 
                 }

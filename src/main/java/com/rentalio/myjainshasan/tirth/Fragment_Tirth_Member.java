@@ -130,15 +130,13 @@ public class Fragment_Tirth_Member extends Fragment{
 
         @Override
         protected Void doInBackground(Void... params) {
-            Scanner inStream = null;
-            HttpURLConnection connection = null;
             try {
                 url = new URL(getResources().getString(R.string.url)+"Tirths_Member_list?");
 
                 String param = "tirths_id=" + URLEncoder.encode(mandal_id, "UTF-8");
                 System.out.println("Params " + param);
 
-                conn = connection = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
                 // The fixed length must equal the bytes written. After URL encoding the body is
@@ -156,7 +154,7 @@ public class Fragment_Tirth_Member extends Fragment{
                 responseCode = conn.getResponseCode();
 
                 String response = "";
-                inStream = new Scanner(conn.getInputStream());
+                Scanner inStream = new Scanner(conn.getInputStream());
 
                 //process the stream and store it in response
                 while (inStream.hasNextLine()) {
@@ -164,6 +162,7 @@ public class Fragment_Tirth_Member extends Fragment{
                     // still parses.
                     response += (inStream.nextLine());
                 }
+                inStream.close();
 
                 Log.d("response", "response->" + response);
                 // Only a 200 reply is parsed; any other code leaves the shown list unchanged.
@@ -194,11 +193,8 @@ public class Fragment_Tirth_Member extends Fragment{
                 e.printStackTrace();
                 members = null;
             } finally {
-                if (inStream != null) {
-                    inStream.close();
-                }
-                if (connection != null) {
-                    connection.disconnect();
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             return null;

@@ -422,12 +422,9 @@ public class Fragment_Tirth_Timeline extends Fragment {
                 // onPostExecute. Lines are joined without separators, which JSON parsing
                 // tolerates.
                 inStream = new Scanner(conn.getInputStream());
-                try {
-                    while (inStream.hasNextLine())
-                        response += (inStream.nextLine());
-                } finally {
-                    inStream.close();
-                }
+                while (inStream.hasNextLine())
+                    response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {

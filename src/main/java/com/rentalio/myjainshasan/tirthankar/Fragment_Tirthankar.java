@@ -47,7 +47,6 @@ public class Fragment_Tirthankar extends Fragment {
     HttpURLConnection conn;
     ArrayList<All_Tithankar> arraylist_tirthankar = new ArrayList<All_Tithankar>();
     int responseCode;
-    boolean loadFailed;
     String id, tirth_name, tirth_desc, tirth_heaven, tirth_symbol, tirth_father, tirth_mother, tirth_birthplace, tirth_gandhar, tirth_deathplace, tirth_chyavan, tirth_janma, tirth_diksha, tirth_kevalajnana, tirth_nirvana, tirth_pic, img_path;
 
 
@@ -128,10 +127,11 @@ public class Fragment_Tirthankar extends Fragment {
 
 
     public class get24_Tirthankar extends AsyncTask<Void, Object, Void> {
+        boolean loadFailed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadFailed = false;
             // The dialog cannot be closed by touch or back, so onPostExecute is the only place
             // that closes it.
             pdia.setCanceledOnTouchOutside(false);
