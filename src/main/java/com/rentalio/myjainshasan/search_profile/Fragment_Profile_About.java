@@ -107,6 +107,8 @@ public class Fragment_Profile_About extends Fragment {
         String posts = sp1.getString("posts", "");
         String imgpath = sp1.getString("img_path", "");
 
+        tv_community_tag.setVisibility(View.VISIBLE);
+        tv_community.setVisibility(View.VISIBLE);
         if (community.equals("")) {
             tv_community_tag.setVisibility(View.GONE);
             tv_community.setVisibility(View.GONE);
@@ -114,6 +116,8 @@ public class Fragment_Profile_About extends Fragment {
             tv_community.setText(sp1.getString("communityname", ""));
         }
 
+        tv_user_about_tag.setVisibility(View.VISIBLE);
+        tv_user_about.setVisibility(View.VISIBLE);
         if (about.equals("")) {
             tv_user_about_tag.setVisibility(View.GONE);
             tv_user_about.setVisibility(View.GONE);
@@ -123,6 +127,8 @@ public class Fragment_Profile_About extends Fragment {
             tv_user_about.setText(Html.fromHtml(sp1.getString("cust_about", "")));
         }
 
+        tv_user_mandal_tag.setVisibility(View.VISIBLE);
+        tv_user_mandal.setVisibility(View.VISIBLE);
         if (mandal.equals("")) {
             tv_user_mandal_tag.setVisibility(View.GONE);
             tv_user_mandal.setVisibility(View.GONE);
@@ -130,6 +136,8 @@ public class Fragment_Profile_About extends Fragment {
             tv_user_mandal.setText(sp1.getString("mandalName", ""));
         }
 
+        tv_user_tapasiya_tag.setVisibility(View.VISIBLE);
+        tv_user_tapasiya.setVisibility(View.VISIBLE);
         if (tapasiya.equals("")) {
             tv_user_tapasiya_tag.setVisibility(View.GONE);
             tv_user_tapasiya.setVisibility(View.GONE);
@@ -149,6 +157,8 @@ public class Fragment_Profile_About extends Fragment {
         }
 
         Log.d(TAG, "tirth->" + tirth);
+        tv_user_tirth_tag.setVisibility(View.VISIBLE);
+        tv_user_tirth.setVisibility(View.VISIBLE);
         if (tirth.equals("")) {
             tv_user_tirth_tag.setVisibility(View.GONE);
             tv_user_tirth.setVisibility(View.GONE);
