@@ -97,17 +97,20 @@ public class Fragment_Profile_Contact_Details extends Fragment {
         if (mobile.equals("")) {
             ll_mobile_no.setVisibility(View.GONE);
         } else {
+            ll_mobile_no.setVisibility(View.VISIBLE);
             tv_mobile_no.setText(sp1.getString("u_mobile", ""));
         }
         if (email.equals("")) {
             ll_email.setVisibility(View.GONE);
         } else {
+            ll_email.setVisibility(View.VISIBLE);
             tv_email_address.setText(sp1.getString("u_email", ""));
         }
 
         if (gender.equals("")) {
             ll_gender.setVisibility(View.GONE);
         } else {
+            ll_gender.setVisibility(View.VISIBLE);
             tv_gender.setText(sp1.getString("u_gender", ""));
         }
 
@@ -116,6 +119,7 @@ public class Fragment_Profile_Contact_Details extends Fragment {
         if (country.equals("") && state.equals("") && city.equals("")) {
             ll_region.setVisibility(View.GONE);
         } else {
+            ll_region.setVisibility(View.VISIBLE);
             tv_address.setText(country + ", " + state + ", " + city);
         }
     }
