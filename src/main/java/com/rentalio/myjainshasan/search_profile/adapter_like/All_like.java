@@ -57,7 +57,7 @@ public class All_like {
 
 	public String getCustomerImage() {
 
-		return follow;
+		return cust_img;
 	}
 
 	public String getIs_yourLike() {
