@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Adapter for search results. Rows are drawn from arraylist_profile, a copy of the list passed in,
- * so getCount and getView only see the entries present at construction.
+ * Adapter for search results. Rows are drawn from all_profiles, the list passed in; arraylist_profile
+ * keeps a copy of the entries present at construction, which filter draws from.
  */
 public class Adapter_Search_Profile extends BaseAdapter {
     private List<All_Profile> all_profiles = null;   // adapter data set
@@ -43,7 +43,7 @@ public class Adapter_Search_Profile extends BaseAdapter {
         this.context = context;
         this.all_profiles = all_profiles;
         // A new list holding the same entry objects; adding to or removing from the caller's list
-        // later does not change the row count.
+        // later does not change this copy.
         this.arraylist_profile = new ArrayList<>();
         this.arraylist_profile.addAll(all_profiles);
         inflater = (LayoutInflater) context
@@ -54,17 +54,17 @@ public class Adapter_Search_Profile extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Returns 0 rows when the copy is null.
-        return arraylist_profile==null?0:arraylist_profile.size();
+        // Returns 0 rows when the list is null.
+        return all_profiles==null?0:all_profiles.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return arraylist_profile.get(position);
+        return all_profiles.get(position);
     }
 
     All_Profile getMandalDetails(int position) {
-        return (arraylist_profile.get(position));
+        return (all_profiles.get(position));
 
     }
 
@@ -105,7 +105,7 @@ public class Adapter_Search_Profile extends BaseAdapter {
             /**
              * now set values to holder
              */
-            final All_Profile holder1 = arraylist_profile.get(position);
+            final All_Profile holder1 = all_profiles.get(position);
             // Every non-null entry gets a newly inflated row, so a recycled convertView is
             // returned unchanged only for a null entry.
             if (holder1 != null) {
@@ -129,8 +129,8 @@ public class Adapter_Search_Profile extends BaseAdapter {
 
                 // The picture is only loaded for a non-empty URL. With "" the image view keeps its
                 // layout default.
-                if (!arraylist_profile.get(position).getImg().equals("")) {
-                    imageLoader.displayImage(arraylist_profile.get(position).getImg(), holder.circleimageview_picture, defaultOptions);
+                if (!all_profiles.get(position).getImg().equals("")) {
+                    imageLoader.displayImage(all_profiles.get(position).getImg(), holder.circleimageview_picture, defaultOptions);
                 }
             }
         } catch (Exception e) {
