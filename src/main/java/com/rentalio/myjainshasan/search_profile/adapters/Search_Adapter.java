@@ -77,7 +77,8 @@ public class Search_Adapter extends RecyclerView.Adapter<Search_Adapter.Search_V
         holder.textview_location.setText(search_arrayList.get(position).getCity());
         holder.textview_distance.setText(search_arrayList.get(position).getDistance());
         // Customer rows hide location and distance. The tirths and mandal branches set them back
-        // to VISIBLE, because holders are reused across types.
+        // to VISIBLE, because holders are reused across types. Any other type (a hashtag) gets the
+        // layout's defaults back: both visible and the default picture.
         if (search_arrayList.get(position).getType().equals("customer")) {
             holder.textview_location.setVisibility(View.GONE);
             holder.textview_distance.setVisibility(View.GONE);
@@ -90,6 +91,11 @@ public class Search_Adapter extends RecyclerView.Adapter<Search_Adapter.Search_V
             holder.textview_location.setVisibility(View.VISIBLE);
             holder.textview_distance.setVisibility(View.VISIBLE);
             imageLoader.displayImage(search_arrayList.get(position).getPicture(), holder.circleimageview_picture, defaultOptions_mandal);
+        } else {
+            holder.textview_location.setVisibility(View.VISIBLE);
+            holder.textview_distance.setVisibility(View.VISIBLE);
+            imageLoader.cancelDisplayTask(holder.circleimageview_picture);
+            holder.circleimageview_picture.setImageResource(R.drawable.default_profile);
         }
     }
 
