@@ -175,17 +175,14 @@ public class Fragment_Tirth_Contact_Details extends Fragment {
                     gps.showSettingsAlert();
                 }
 
-                // Empty coordinates become "0" so that Double.parseDouble below does not throw on
-                // an empty string. A stored value that is not a number would still throw.
-                if (lattitude.equals(""))
-                    lattitude = "0";
-                if (longitude.equals(""))
-                    longitude = "0";
+                // The map opens only when both coordinates are stored, so Double.parseDouble below
+                // never sees an empty string. A stored value that is not a number would still
+                // throw.
                 if (!lattitude.equals("") && !longitude.equals("")){
                     // The device position goes in the geo part and the tirth position goes in the
                     // query, with the tirth name from the "name" preference as the label.
                     Intent navigation = new Intent(android.content.Intent.ACTION_VIEW,
-                            Uri.parse("geo:<"+mylatittude+">,<"+myLongitude+">?q=<"+(Double.parseDouble(lattitude))+">,<"+(Double.parseDouble(longitude))+">("+labelLocation+")"));
+                            Uri.parse("geo:"+mylatittude+","+myLongitude+"?q="+(Double.parseDouble(lattitude))+","+(Double.parseDouble(longitude))+"("+labelLocation+")"));
                     startActivity(navigation);
                 }
             }

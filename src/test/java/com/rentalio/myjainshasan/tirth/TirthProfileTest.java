@@ -110,7 +110,7 @@ public class TirthProfileTest {
         contact.findViewById(R.id.textview_how_to_reach_value).performClick();
         Intent guide = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, guide.getAction());
-        assertTrue(guide.getDataString(), guide.getDataString().startsWith("geo:<21.0>,<72.0>?q=<21.4862>,<71.7988>"));
+        assertTrue(guide.getDataString(), guide.getDataString().startsWith("geo:21.0,72.0?q=21.4862,71.7988"));
     }
 
     @Test
