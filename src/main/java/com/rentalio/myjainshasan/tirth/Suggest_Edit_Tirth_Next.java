@@ -55,7 +55,7 @@ public class Suggest_Edit_Tirth_Next extends AppCompatActivity {
 
     /**
      * Set in onCreate to the most recently created instance of this screen, so each new instance
-     * replaces the previous one.
+     * replaces the previous one. Cleared when that instance is destroyed.
      */
     public static Activity fa;
     String urlServer;
@@ -382,6 +382,27 @@ public class Suggest_Edit_Tirth_Next extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (fa == this) {
+            fa = null;
+        }
+        super.onDestroy();
+    }
+
+    /** Clears the city, district and area, which belong to the state picked before. */
+    private void clearRegionsBelowState() {
+        u_city_id = "";
+        u_city = "";
+        u_district_id = "";
+        u_district_name = "";
+        u_area_id = "";
+        u_area_name = "";
+        tv_select_city.setText(u_city);
+        tv_select_district.setText(u_district_name);
+        tv_select_area.setText(u_area_name);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode is not checked. Any reply that carries an intent is applied, whatever result
         // the picker set.
@@ -398,22 +419,18 @@ public class Suggest_Edit_Tirth_Next extends AppCompatActivity {
             if (picked_country_id == null || !picked_country_id.equals(u_country_id)) {
                 u_state_id = "";
                 u_state = "";
-                u_city_id = "";
-                u_city = "";
-                u_district_id = "";
-                u_district_name = "";
-                u_area_id = "";
-                u_area_name = "";
                 tv_select_state.setText(u_state);
-                tv_select_city.setText(u_city);
-                tv_select_district.setText(u_district_name);
-                tv_select_area.setText(u_area_name);
+                clearRegionsBelowState();
             }
             u_country_id = picked_country_id;
             u_country = data.getStringExtra("country_name");
             tv_select_country.setText(u_country);
         } else if (requestCode == 2) {
-            u_state_id = data.getStringExtra("state_id");
+            String picked_state_id = data.getStringExtra("state_id");
+            if (picked_state_id == null || !picked_state_id.equals(u_state_id)) {
+                clearRegionsBelowState();
+            }
+            u_state_id = picked_state_id;
             u_state = data.getStringExtra("state_name");
             tv_select_state.setText(u_state);
 
