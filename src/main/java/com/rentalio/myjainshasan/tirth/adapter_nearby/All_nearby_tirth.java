@@ -12,8 +12,8 @@ public class All_nearby_tirth {
     ambilshala, about_history, guidelines, near_by_temple, tirth_pic,countryName,
     stateName, cityName,followers,follow,followID;
     /**
-     * The constructor stores its imgid argument into imageid. The adapter compares imageid against
-     * the follow and following drawables.
+     * The constructor stores its imgid argument into imgid and imageid. The adapter compares
+     * imageid against the follow and following drawables.
      */
     int imgid,imageid;
 
@@ -58,6 +58,7 @@ public class All_nearby_tirth {
         this.follow = follow;
         this.followID = followID;
         this.imageid = imgid;
+        this.imgid = imgid;
     }
 
 
