@@ -208,7 +208,13 @@ public class Add_Mandal extends Photo_Form_Activity {
             u_country = data.getStringExtra("country_name");
             tv_select_country.setText(u_country);
         } else if (requestCode == 2) {
-            u_state_id = data.getStringExtra("state_id");
+            String picked_state_id = data.getStringExtra("state_id");
+            if (picked_state_id == null || !picked_state_id.equals(u_state_id)) {
+                u_city_id = "";
+                u_city = "";
+                tv_select_city.setText(u_city);
+            }
+            u_state_id = picked_state_id;
             u_state = data.getStringExtra("state_name");
             tv_select_state.setText(u_state);
         } else if (requestCode == 3) {
