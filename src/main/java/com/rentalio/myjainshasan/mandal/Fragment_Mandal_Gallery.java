@@ -121,6 +121,7 @@ public class Fragment_Mandal_Gallery extends Fragment
 			// append a second copy of the items.
 			arrayList_gallary.clear();
 			gallery_arraylist.clear();
+			preLast = 0;
 			new gallary("").execute();
 		}
 
