@@ -235,9 +235,8 @@ public class Fragment_Nearby_Mandal extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // getView() is non-null only after onCreateView, so cd exists here. The first page is
-        // reloaded whenever the hint changes while the view exists, whether it becomes visible or
-        // hidden.
-        if (this.getView() != null) {
+        // reloaded when the tab becomes visible while the view exists.
+        if (isVisibleToUser && this.getView() != null) {
             isViewShown = true;
             loadGeneration++;
             System.out.println("is view shown");
