@@ -167,8 +167,8 @@ public class Likes extends AppCompatActivity {
                 // onScroll fires repeatedly. preLast holds the count that last triggered a load,
                 // so each new end of the list sends one request. Example: first 10, visible 5,
                 // total 15 gives 15, which loads once; later calls at 15 are skipped until a new
-                // page raises the total, or a failed fetch (onPostExecute resets preLast) lets the
-                // next one go. The footer counts toward totalItemCount.
+                // page raises the total, or a failed fetch (onPostExecute resets preLast) or a
+                // missing connection lets the next one go. The footer counts toward totalItemCount.
                 int lastInScreen = firstVisibleItem + visibleItemCount;
                 if ((lastInScreen == totalItemCount) && (preLast != lastInScreen)) {
                     Log.d("Last", "Last");
@@ -182,6 +182,7 @@ public class Likes extends AppCompatActivity {
                     System.out.println("Loading more data with next id ----------" + next_id);
                     if (!cd.isConnectingToInternet()) {
                         Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
+                        preLast = 0;
                     } else {
                         new getlikes(next_id).execute();
                     }
@@ -337,6 +338,7 @@ public class Likes extends AppCompatActivity {
                 pdia.dismiss();
                 if (failed) {
                     preLast = 0;
+                    Toast.makeText(getApplicationContext(), "Unable to load likes", Toast.LENGTH_SHORT).show();
                 }
 
                 if(responseCode == 200) {
