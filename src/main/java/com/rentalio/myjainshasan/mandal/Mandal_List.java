@@ -288,6 +288,12 @@ public class Mandal_List extends AppCompatActivity {
         backfromActivity = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter_mandal_list = null;
+    }
+
     /**
      * Loads one page of mandals for the city and state passed in the intent. The first page ("")
      * replaces the shared list and later pages are appended; the cursor passed in picks the page.
