@@ -385,7 +385,13 @@ public class Suggest_Edit_Mandal extends AppCompatActivity {
 
 
         } else if (requestCode == 2) {
-            u_state_id = data.getStringExtra("state_id");
+            String picked_state_id = data.getStringExtra("state_id");
+            if (picked_state_id == null || !picked_state_id.equals(u_state_id)) {
+                u_city_id = "";
+                u_city = "";
+                tv_select_city.setText(u_city);
+            }
+            u_state_id = picked_state_id;
             u_state = data.getStringExtra("state_name");
             tv_select_state.setText(u_state);
 
@@ -450,6 +456,9 @@ public class Suggest_Edit_Mandal extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            responseCode = 0;
+            status = null;
+            msg = null;
             try {
 
                 // The endpoint is the base URL resource plus "InsertMandal_suggestion?". All
@@ -512,7 +521,8 @@ public class Suggest_Edit_Mandal extends AppCompatActivity {
                 inStream.close();
                 Log.d("response", "response->" + response);
                 // The JSON is parsed only for 200, and it needs both "status" and "msg" keys. A
-                // missing key throws JSONException into the catch, leaving status as it was.
+                // missing key throws JSONException into the catch, and the one not yet read stays
+                // null.
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
                     status = object.getString("status");
@@ -537,8 +547,11 @@ public class Suggest_Edit_Mandal extends AppCompatActivity {
             try {
                 // This runs on the UI thread after the background work. Only a 200 response with
                 // status "success" shows the review notice and closes the screen. Every other
-                // outcome leaves the form open with no message. An exception here, for example
-                // from a null status, is caught and printed.
+                // outcome leaves the form open. An exception here, for example from a null status,
+                // is caught and printed.
+                if (responseCode != 200 || !"success".equals(status)) {
+                    Toast.makeText(getApplicationContext(), "Unable to submit your edit. Please try again.", Toast.LENGTH_LONG).show();
+                }
                 if (responseCode == 200) {
                     if (status.equals("success")) {
                         Toast.makeText(getApplicationContext(), "Your edit is under reivew. As soon as it is approved, data will be updated", Toast.LENGTH_LONG).show();
