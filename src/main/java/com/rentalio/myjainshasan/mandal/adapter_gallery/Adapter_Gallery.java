@@ -106,13 +106,13 @@ public class Adapter_Gallery extends BaseAdapter {
                     holder.iv_gallary_image.setVisibility(View.VISIBLE);
                     holder.iv_play.setVisibility(View.VISIBLE);
                     // The id is taken after "?v=", where +3 skips those three characters;
-                    // "…/watch?v=abc123" gives "abc123", and "watch?v=abc&t=5" gives "abc&t=5".
+                    // "…/watch?v=abc123" gives "abc123", and "watch?v=abc&t=5" gives "abc".
                     if (arrayList_gallary.get(position).getYoutube_id().contains("watch?v=")) {
-                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arrayList_gallary.get(position).getYoutube_id().substring(arrayList_gallary.get(position).getYoutube_id().indexOf("?v=") + 3) + context.getString(R.string.youtube_thumbnail_filename), holder.iv_gallary_image, defaultOptions);
+                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arrayList_gallary.get(position).getYoutube_id().substring(arrayList_gallary.get(position).getYoutube_id().indexOf("?v=") + 3).split("[&?#]")[0] + context.getString(R.string.youtube_thumbnail_filename), holder.iv_gallary_image, defaultOptions);
 
                     } else if (arrayList_gallary.get(position).getYoutube_id().contains("youtu.be/")) {
 
-                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arrayList_gallary.get(position).getYoutube_id().substring(arrayList_gallary.get(position).getYoutube_id().indexOf(".be/") + 4) + context.getString(R.string.youtube_thumbnail_filename), holder.iv_gallary_image, defaultOptions);
+                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arrayList_gallary.get(position).getYoutube_id().substring(arrayList_gallary.get(position).getYoutube_id().indexOf(".be/") + 4).split("[&?#]")[0] + context.getString(R.string.youtube_thumbnail_filename), holder.iv_gallary_image, defaultOptions);
 
                     } else {
 
