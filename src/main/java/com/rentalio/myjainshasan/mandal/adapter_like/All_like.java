@@ -57,11 +57,8 @@ public class All_like {
 		return customerName;
 	}
 
-	/**
-	 * Returns follow, not cust_img. The adapter loads the picture from getCust_img().
-	 */
 	public String getCustomerImage() {
-		return follow;
+		return cust_img;
 	}
 
 	public String getIs_yourLike() {
