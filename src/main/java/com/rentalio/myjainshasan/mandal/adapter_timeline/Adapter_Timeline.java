@@ -258,10 +258,10 @@ public class Adapter_Timeline extends BaseAdapter {
                     holder.imageview_youtube_logo.setVisibility(View.VISIBLE);
 
                     if(arraylist_timeline.get(position).getYoutube_video_id().contains("watch?v=")){
-                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url)+arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf("?v=")+3)+context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, options);
+                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url)+arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf("?v=")+3).split("[&?#]")[0]+context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, options);
                     }
                     else if(arraylist_timeline.get(position).getYoutube_video_id().contains("youtu.be/")) {
-                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf(".be/")+4) + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, options);
+                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf(".be/")+4).split("[&?#]")[0] + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, options);
                     }
                     else {
                         imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arraylist_timeline.get(position).getYoutube_video_id() + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, options);
@@ -547,6 +547,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         ed.putString("post_id",arraylist_timeline.get(pos).getMandals_id());
                         ed.putString("other","yes");
                         ed.commit();
+                        // Only "tirths", "mandal" and "customer" map to a screen. For any other
+                        // type, i stays null and nothing opens.
                         Intent i = null;
                         if (arraylist_timeline.get(pos).getPost_type().equals("tirths")) {
                             i = new Intent(context, Tirth_Tabs_Fragment.class);
@@ -555,7 +557,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getPost_type().equals("customer")) {
                             i = new Intent(context, Others_Profile_Tabs_Fragment.class);
                         }
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
 
                     }
                 });
@@ -623,7 +626,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getShare_post_type().equals("customer")) {
                             i = new Intent(context, Others_Profile_Tabs_Fragment.class);
                         }
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
 
                     }
                 });
@@ -875,6 +879,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
     public class report_spam extends AsyncTask<Void, Object, Void> {
         String post_id="";
+        int responseCode;
+        String status = "", msg = "";
         public report_spam(String id) {
             this.post_id = id;
         }
@@ -909,6 +915,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == HttpURLConnection.HTTP_OK) // 200
@@ -921,6 +928,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -952,6 +961,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
     public class like extends AsyncTask<Void, Object, Void> {
         String post_id="";
+        int responseCode;
+        String status = "", msg = "", likedislike = "";
         int position;
         String likernames_before;
         public like(String id,int pos) {
@@ -1053,6 +1064,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
     public class share extends AsyncTask<Void, Object, Void> {
         String post_id="";
+        int responseCode;
+        String status = "", id = "", msg = "";
         String cust_id="";
         int position;
         public share(String id,String custid,int pos) {
@@ -1092,6 +1105,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
 
                 if (responseCode == HttpURLConnection.HTTP_OK) // 200
@@ -1105,6 +1119,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1140,6 +1156,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
     public class delete_post extends AsyncTask<Void, Object, Void> {
         String post_id="";
+        int responseCode;
+        String status = "", id = "", msg = "";
         int position;
         public delete_post(String id,int pos) {
             this.post_id = id;
