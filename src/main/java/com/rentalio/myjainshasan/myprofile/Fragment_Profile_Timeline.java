@@ -293,15 +293,14 @@ public class Fragment_Profile_Timeline extends Fragment {
     }
 
     /**
-     * Reloads from the first page. Clearing the shared list first keeps a refresh from appending
-     * duplicates, and swipe makes onPostExecute scroll to the top.
+     * Reloads from the first page. That page replaces the shared list when it arrives, so a
+     * refresh appends no duplicates, and swipe makes onPostExecute scroll to the top.
      */
     public void fetchTimelineAsync(int page) {
         if (cd.isConnectingToInternet()) {
             swipe = true;
             preLast = 0;
             pstate = null;
-            arraylist_timeline.clear();
             arrayList_likername.clear();
             arrayList_likerid.clear();
             new timeline_posts("").execute();
@@ -548,6 +547,10 @@ public class Fragment_Profile_Timeline extends Fragment {
 
                 if (responseCode == 200) {
                     pdia.dismiss();
+                    // A first page replaces the shown list; a later page is appended.
+                    if (nextid.equals("")) {
+                        arraylist_timeline.clear();
+                    }
                     arraylist_timeline.addAll(posts);
                     // One ad for every five posts, e.g. 23 posts give 4 ads. The first ad appears
                     // after the fifth post.
@@ -595,7 +598,6 @@ public class Fragment_Profile_Timeline extends Fragment {
     public void onResume() {
         super.onResume();
 
-        lv_timeline.addFooterView(pb);
         if (backfromActivity) {
             System.out.println("Inside on backfromactivity");
         }
