@@ -151,7 +151,7 @@ public class Likes extends AppCompatActivity {
                     Log.d("Last", "Last");
                     // Recording the count blocks repeated fetches while the list length stays the
                     // same. A longer list after a page arrives, or a failed fetch (onPostExecute
-                    // resets preLast), lets the next fetch go.
+                    // resets preLast) or a missing connection, lets the next fetch go.
                     preLast = lastInScreen;
                     // Taken before fetching because onPostExecute installs a fresh adapter, which
                     // resets scrolling. This state is restored afterwards so the user keeps their
@@ -160,6 +160,7 @@ public class Likes extends AppCompatActivity {
                     System.out.println("Loading more data with next id ----------" + next_id);
                     if (!cd.isConnectingToInternet()) {
                         Toast.makeText(Likes.this.getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
+                        preLast = 0;
                     } else {
                         // The next_id left by the previous response requests the following page.
                         // The first call passes an empty id.
@@ -277,6 +278,7 @@ public class Likes extends AppCompatActivity {
                 pdia.dismiss();
                 if (failed) {
                     preLast = 0;
+                    Toast.makeText(getApplicationContext(), "Unable to load likes", Toast.LENGTH_SHORT).show();
                 }
                 if (responseCode == 200) {
                     arraylist_like.addAll(page);
