@@ -139,13 +139,13 @@ public class Adapter_Gallery extends BaseAdapter {
                     if(arrayList_gallary.get(position).getYoutube_id().contains("watch?v=")){
                         imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) +
                                         arrayList_gallary.get(position).getYoutube_id().
-                                                substring(arrayList_gallary.get(position).getYoutube_id().indexOf("?v=") + 3) +
+                                                substring(arrayList_gallary.get(position).getYoutube_id().indexOf("?v=") + 3).split("[&?#]")[0] +
                                         context.getString(R.string.youtube_thumbnail_filename),
                                 holder.iv_gallary_image, defaultOptions);
                     }else if(arrayList_gallary.get(position).getYoutube_id().contains("youtu.be/")){
                         imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) +
                                         arrayList_gallary.get(position).getYoutube_id().
-                                                substring(arrayList_gallary.get(position).getYoutube_id().indexOf(".be/") + 4) +
+                                                substring(arrayList_gallary.get(position).getYoutube_id().indexOf(".be/") + 4).split("[&?#]")[0] +
                                         context.getString(R.string.youtube_thumbnail_filename),
                                 holder.iv_gallary_image, defaultOptions);
                     }else{
