@@ -51,12 +51,8 @@ public class All_like {
         return customerName;
     }
 
-    /**
-     * Returns the follow value, not cust_img. The adapter loads profile pictures through
-     * getCust_img.
-     */
     public String getCustomerImage() {
-        return follow;
+        return cust_img;
     }
 
     public String getIs_yourLike() {
