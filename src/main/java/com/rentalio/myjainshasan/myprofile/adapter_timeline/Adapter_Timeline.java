@@ -290,17 +290,18 @@ public class Adapter_Timeline extends BaseAdapter {
                     // The stored id can be a full watch link, a short youtu.be link, or a bare id.
                     // Only the part after "?v=" (3 characters) or ".be/" (4 characters) is kept.
                     // Example: ".../watch?v=abc" gives "abc".
+                    // Any parameters after the id are dropped.
                     if (arraylist_timeline.get(position).getYoutube_video_id().contains("watch?v=")) {
 
 
                         // The thumbnail address is the youtube_thumbnail_url resource, then the
                         // id, then the youtube_thumbnail_filename resource.
-                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url)+arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf("?v=")+3)+context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
+                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url)+arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf("?v=")+3).split("[&?#]")[0]+context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
 
                     }
                     else if(arraylist_timeline.get(position).getYoutube_video_id().contains("youtu.be/")){
 
-                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url)+arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf(".be/")+4)+context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
+                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url)+arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf(".be/")+4).split("[&?#]")[0]+context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
 
                     }
 
@@ -692,6 +693,7 @@ public class Adapter_Timeline extends BaseAdapter {
                         ed.commit();
                         Intent i = null;
                         // Only the post types "tirths", "mandal" and "customer" map to a screen.
+                        // For any other type, i stays null and nothing opens.
                         if (arraylist_timeline.get(pos).getPost_type().equals("tirths")) {
                             i = new Intent(context, com.rentalio.myjainshasan.tirth.Tirth_Tabs_Fragment.class);
                         } else if (arraylist_timeline.get(pos).getPost_type().equals("mandal")) {
@@ -699,7 +701,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getPost_type().equals("customer")) {
                             i = new Intent(context, com.rentalio.myjainshasan.search_profile.Others_Profile_Tabs_Fragment.class);
                         }
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
                     }
                 });
 
@@ -780,7 +783,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getShare_post_type().equals("customer")) {
                             i = new Intent(context, com.rentalio.myjainshasan.search_profile.Others_Profile_Tabs_Fragment.class);
                         }
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
                     }
                 });
 
@@ -1096,6 +1100,8 @@ public class Adapter_Timeline extends BaseAdapter {
     public class delete_post extends AsyncTask<Void, Object, Void> {
 
         String post_id = "";
+        int responseCode;
+        String status = "", id = "", msg = "";
         int position;
 
         public delete_post(String post_id, int position) {
@@ -1148,8 +1154,8 @@ public class Adapter_Timeline extends BaseAdapter {
                 }
                 inStream.close();
                 Log.d("response", "response->" + response);
-                // status, id and msg are replaced only on a 200. They are adapter fields shared by
-                // delete, share, like and report tasks.
+                // status, id and msg are replaced only on a 200. They are this task's own fields,
+                // not shared with the share, like and report tasks.
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
                     status = object.getString("status");
@@ -1193,6 +1199,8 @@ public class Adapter_Timeline extends BaseAdapter {
     public class share extends AsyncTask<Void, Object, Void> {
 
         String post_id = "";
+        int responseCode;
+        String status = "", id = "", msg = "";
         String cust_id = "";
         int position;
 
@@ -1239,6 +1247,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -1249,6 +1258,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1287,6 +1298,8 @@ public class Adapter_Timeline extends BaseAdapter {
     public class like extends AsyncTask<Void, Object, Void> {
 
         String post_id = "";
+        int responseCode;
+        String status = "", msg = "", likedislike = "";
         int position;
         String likernames_before;
 
@@ -1389,6 +1402,8 @@ public class Adapter_Timeline extends BaseAdapter {
     public class report_spam extends AsyncTask<Void, Object, Void> {
 
         String post_id = "";
+        int responseCode;
+        String status = "", msg = "";
 
         public report_spam(String post_id) {
             this.post_id = post_id;
@@ -1432,6 +1447,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -1441,6 +1457,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
