@@ -271,8 +271,8 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
     }
 
     /**
-     * The page argument is not read. A refresh always clears the lists and starts again from an
-     * empty next id. Setting swipe makes the result scroll to the top, and clearing pstate stops
+     * The page argument is not read. A refresh starts again from an empty next id, and its first
+     * page replaces the list. Setting swipe makes the result scroll to the top, and clearing pstate stops
      * an old position from being restored.
      */
     public void fetchTimelineAsync(int page) {
@@ -280,7 +280,7 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
             swipe = true;
             preLast = 0;
             pstate = null;
-            timeline_arraylist.clear();
+            _is_first = true;
             arrayList_likername.clear();
             arrayList_likerid.clear();
             new timeline_posts("").execute();
