@@ -309,16 +309,17 @@ public class Adapter_Timeline extends BaseAdapter {
                     holder.imageview_youtube_logo.setVisibility(View.VISIBLE);
 
                     // The stored value may be a full link or a bare id. For "watch?v=" links the
-                    // id is everything after "?v=" (+3 skips the marker). For "youtu.be/" links it
-                    // is everything after ".be/" (+4). Otherwise the whole value is the id. The
+                    // id is the text after "?v=" (+3 skips the marker). For "youtu.be/" links it
+                    // is the text after ".be/" (+4). Otherwise the whole value is the id. The
                     // thumbnail URL is youtube_thumbnail_url + id + youtube_thumbnail_filename.
+                    // Any parameters after the id are dropped.
                     if (arraylist_timeline.get(position).getYoutube_video_id().contains("watch?v=")) {
                         imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url)
-                                + arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf("?v=") + 3)
+                                + arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf("?v=") + 3).split("[&?#]")[0]
                                 + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
                     } else if (arraylist_timeline.get(position).getYoutube_video_id().contains("youtu.be/")) {
                         imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url)
-                                + arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf(".be/") + 4)
+                                + arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf(".be/") + 4).split("[&?#]")[0]
                                 + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
                     } else {
                         imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url)
@@ -631,7 +632,7 @@ public class Adapter_Timeline extends BaseAdapter {
 
                         Intent i = null;
                         // post_type "tirths", "mandal" or "customer" selects the profile screen to
-                        // open.
+                        // open. For any other type, i stays null and nothing opens.
                         if (arraylist_timeline.get(pos).getPost_type().equals("tirths")) {
                             i = new Intent(context, Tirth_Tabs_Fragment.class);
                         } else if (arraylist_timeline.get(pos).getPost_type().equals("mandal")) {
@@ -639,7 +640,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getPost_type().equals("customer")) {
                             i = new Intent(context, Others_Profile_Tabs_Fragment.class);
                         }
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
 
                     }
                 });
@@ -713,7 +715,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getShare_post_type().equals("customer")) {
                             i = new Intent(context, Others_Profile_Tabs_Fragment.class);
                         }
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
 
                     }
                 });
@@ -1090,10 +1093,13 @@ public class Adapter_Timeline extends BaseAdapter {
 
     /**
      * POSTs a spam report for post_id on behalf of the logged-in user. Results are written to the
-     * adapter fields url, conn, responseCode, status and msg, which all four tasks share.
+     * task's own fields responseCode, status and msg. url and conn are adapter fields, which all
+     * four tasks share.
      */
     public class report_spam extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", msg = "";
 
         public report_spam(String post_id) {
             this.post_id = post_id;
@@ -1135,6 +1141,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
 
                 Log.d("response", "response->" + response);
 
@@ -1148,6 +1155,8 @@ public class Adapter_Timeline extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1183,6 +1192,8 @@ public class Adapter_Timeline extends BaseAdapter {
      */
     public class like extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", msg = "", likedislike = "";
         int position;
         String likernames_before;
 
@@ -1284,6 +1295,8 @@ public class Adapter_Timeline extends BaseAdapter {
      */
     public class share extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", id = "", msg = "";
         String cust_id = "";
         int position;
 
@@ -1323,6 +1336,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
 
                 Log.d("response", "response->" + response);
 
@@ -1334,6 +1348,8 @@ public class Adapter_Timeline extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1372,6 +1388,8 @@ public class Adapter_Timeline extends BaseAdapter {
      */
     public class delete_post extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", id = "", msg = "";
         int position;
         public delete_post(String post_id, int position) {
             this.post_id = post_id;
