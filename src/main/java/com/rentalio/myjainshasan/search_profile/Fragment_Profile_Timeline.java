@@ -258,7 +258,6 @@ public class Fragment_Profile_Timeline extends Fragment {
             swipe=true;
             pstate = null;
             // Send the network request to fetch the updated data
-            arraylist_timeline.clear();
             arrayList_likername.clear();
             arrayList_likerid.clear();
             new timeline_posts("").execute();
@@ -536,7 +535,7 @@ public class Fragment_Profile_Timeline extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        lv_timeline.addFooterView(pb);
+        // onCreateView adds the spinner footer once.
 
         if (backfromActivity) {
             System.out.println("Inside on backfromactivity");
