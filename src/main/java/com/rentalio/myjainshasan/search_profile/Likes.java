@@ -165,7 +165,8 @@ public class Likes extends AppCompatActivity {
                 int lastInScreen = firstVisibleItem + visibleItemCount;
                 // onScroll fires many times at the same position, so a load starts only once per
                 // bottom position. If a page adds no rows, the bottom never moves and no further
-                // page is requested. A failed load resets preLast, so the next scroll retries.
+                // page is requested. A failed load or a missing connection resets preLast, so the
+                // next scroll retries.
                 if ((lastInScreen == totalItemCount) && (preLast != lastInScreen)) {
                     Log.d("Last", "Last");
                     preLast = lastInScreen;
@@ -178,6 +179,7 @@ public class Likes extends AppCompatActivity {
 
                     if (!cd.isConnectingToInternet()) {
                         Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
+                        preLast = 0;
                     } else {
                         // Uses the next_id written by the most recently finished request.
                         new getlikes(next_id).execute();
@@ -314,6 +316,7 @@ public class Likes extends AppCompatActivity {
                 pdia.dismiss();
                 if (failed) {
                     preLast = 0;
+                    Toast.makeText(getApplicationContext(), "Unable to load likes", Toast.LENGTH_SHORT).show();
                 }
                 // Each page builds a fresh adapter over the whole accumulated list, which resets
                 // the scroll. Restoring pstate puts the position back.
