@@ -211,15 +211,15 @@ public class Others_Profile_Tabs_Fragment extends FragmentActivity implements Ta
                 public void onClick(View v) {
 
                     // state is one of "following", "follow" or "edit". It is set by updatedata and
-                    // flipped by the follow and unfollow tasks. Any other value makes the click do
-                    // nothing.
-                    if (state.equals("following")) {
+                    // flipped by the follow and unfollow tasks. Any other value, or none when the
+                    // profile was not loaded, makes the click do nothing.
+                    if ("following".equals(state)) {
                         // The current state is "following", so this click unfollows. The task sets
                         // state back to "follow" on success.
                         new following(cust_id).execute();
-                    } else if (state.equals("follow")) {
+                    } else if ("follow".equals(state)) {
                         new follow(cust_id).execute();
-                    } else if (state.equals("edit")) {
+                    } else if ("edit".equals(state)) {
 
                         Intent i = new Intent(Others_Profile_Tabs_Fragment.this, EditProfile.class);
                         startActivity(i);
