@@ -426,13 +426,14 @@ public class Search_Profile extends AppCompatActivity{
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
+                    status = "";
                     // Only a 200 response is parsed. For any other code the fields keep their
-                    // earlier values, and onPostExecute does nothing.
+                    // earlier values, and onPostExecute does nothing. status is cleared first, so
+                    // an empty "Customer" array opens nothing.
                     JSONArray json_array_nearby = new JSONObject(response.toString()).getJSONArray("Customer");
                     for (int i = 0; i < json_array_nearby.length(); i++) {
                         // getString throws JSONException when a key is missing. Parsing then stops
-                        // in the catch below, and the fields assigned so far keep their new values
-                        // while the rest keep older ones.
+                        // in the catch below, which clears status, so no profile is opened.
                         id = json_array_nearby.getJSONObject(i).getString("id");
                         name = json_array_nearby.getJSONObject(i).getString("name");
                         mobile = json_array_nearby.getJSONObject(i).getString("mobile");
@@ -554,6 +555,7 @@ public class Search_Profile extends AppCompatActivity{
                 }
 
             } catch (Exception e) {
+                status = "";
                 e.printStackTrace();
             } finally {
                 if (conn != null) {
@@ -571,8 +573,7 @@ public class Search_Profile extends AppCompatActivity{
             try {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
 
-                    // status comes from the last successful parse by any task. If it was never set
-                    // it is null, equals throws into the catch, and no screen opens.
+                    // A failed or empty parse in doInBackground clears status, so no screen opens.
                     if (status.equals("success")) {
 
                         // The profile screen reads the tapped customer from "custprof_details" and
@@ -730,7 +731,7 @@ public class Search_Profile extends AppCompatActivity{
 
                                 id = json_array_search.getJSONObject(i).getString("id");
                                 name=json_array_search.getJSONObject(i).getString("name");
-                                typeval=json_array_search.getJSONObject(i).getString("type");
+                                String typeval=json_array_search.getJSONObject(i).getString("type");
                                 img_path=json_array_search.getJSONObject(i).getString("img_path");
                                 profiles.add(new All_Profile(id,name,typeval,img_path));
 
