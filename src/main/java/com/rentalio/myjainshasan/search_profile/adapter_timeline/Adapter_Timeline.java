@@ -301,20 +301,21 @@ public class Adapter_Timeline extends BaseAdapter {
                     holder.autolinktextview_textpost_timeline.setVisibility(View.GONE);
                     holder.jcvideoplayer_timline.setVisibility(View.GONE);
                     holder.imageview_youtube_logo.setVisibility(View.VISIBLE);
-                    // Page-style links use everything after "?v=" as the video id. For example,
+                    // Page-style links use the text after "?v=" as the video id. For example,
                     // ".../watch?v=abc123" gives "abc123". The thumbnail URL is that id placed
                     // between the two string resources.
+                    // Any parameters after the id are dropped.
                     if (arraylist_timeline.get(position).getYoutube_video_id().contains("watch?v=")) {
                         imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) +
-                                        arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf("?v=") + 3)
+                                        arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf("?v=") + 3).split("[&?#]")[0]
                                         + context.getString(R.string.youtube_thumbnail_filename)
 
                                 , holder.imageview_timelinepost_image, defaultOptions);
                     } else if(arraylist_timeline.get(position).getYoutube_video_id().contains("youtu.be/")){
-                        // Short links use everything after ".be/" as the id, so "youtu.be/abc123"
+                        // Short links use the text after ".be/" as the id, so "youtu.be/abc123"
                         // gives "abc123".
                         imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) +
-                                        arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf(".be/") + 4)
+                                        arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf(".be/") + 4).split("[&?#]")[0]
                                         + context.getString(R.string.youtube_thumbnail_filename)
 
                                 , holder.imageview_timelinepost_image, defaultOptions);
@@ -646,7 +647,7 @@ public class Adapter_Timeline extends BaseAdapter {
 
                         Intent i = null;
                         // The post type selects the profile screen: "tirths", "mandal" or
-                        // "customer".
+                        // "customer". For any other type, i stays null and nothing opens.
                         if (arraylist_timeline.get(pos).getPost_type().equals("tirths")) {
                             i = new Intent(context, Tirth_Tabs_Fragment.class);
                         } else if (arraylist_timeline.get(pos).getPost_type().equals("mandal")) {
@@ -654,7 +655,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getPost_type().equals("customer")) {
                             i = new Intent(context, Others_Profile_Tabs_Fragment.class);
                         }
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
                     }
                 });
 
@@ -737,7 +739,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getShare_post_type().equals("customer")) {
                             i = new Intent(context, Others_Profile_Tabs_Fragment.class);
                         }
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
                     }
                 });
 
@@ -1119,6 +1122,8 @@ public class Adapter_Timeline extends BaseAdapter {
      */
     public class delete_post extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", id = "", msg = "";
         int position;
 
         public delete_post(String id, int pos) {
@@ -1170,8 +1175,8 @@ public class Adapter_Timeline extends BaseAdapter {
                     fullresponse += (inStream.nextLine());
                 inStream.close();
                 Log.d("response", "response->" + fullresponse);
-                // The body is parsed only on 200. status, id and msg are adapter fields, and
-                // onPostExecute() reads them back from there.
+                // The body is parsed only on 200. status, id and msg are the task's own fields,
+                // and onPostExecute() reads them back from there.
                 if (responseCode == 200) {
 
                     JSONObject object = new JSONObject(fullresponse.toString());
@@ -1191,8 +1196,8 @@ public class Adapter_Timeline extends BaseAdapter {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                // responseCode and status are adapter fields shared by every task in this class.
-                // The result checked here is whatever was last written to them.
+                // responseCode and status are the task's own fields, so the result checked here
+                // is this request's.
                 if (responseCode == 200) {
                     if (status.equals("success")) {
                         Toast.makeText(context.getApplicationContext(), "Post Deleted", Toast.LENGTH_SHORT).show();
@@ -1222,6 +1227,8 @@ public class Adapter_Timeline extends BaseAdapter {
      */
     public class share extends AsyncTask<Void, Object, Void> {
         String post_id = "", cust_id = "";
+        int responseCode;
+        String status = "", id = "", msg = "";
         int position;
 
         public share(String id, String custid, int pos) {
@@ -1238,6 +1245,8 @@ public class Adapter_Timeline extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... params) {
             try {
+                responseCode = 0;
+                status = "";
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostshareInsert?");
 
                 String data =
@@ -1267,6 +1276,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 //read the whole response into one string
                 while (inStream.hasNextLine())
                     fullresponse += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + fullresponse);
                 if (responseCode == 200) {
 
@@ -1277,6 +1287,8 @@ public class Adapter_Timeline extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1318,6 +1330,8 @@ public class Adapter_Timeline extends BaseAdapter {
      */
     public class like extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", msg = "", likedislike = "";
         int position;
         String likernames_before;
 
@@ -1434,6 +1448,8 @@ public class Adapter_Timeline extends BaseAdapter {
      */
     public class report_spam extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", msg = "";
 
         public report_spam(String id) {
             post_id = id;
@@ -1477,6 +1493,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 //read the whole response into one string
                 while (inStream.hasNextLine())
                     fullresponse += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + fullresponse);
                 if (responseCode == 200) {
 
@@ -1486,6 +1503,8 @@ public class Adapter_Timeline extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
