@@ -316,8 +316,8 @@ public class Searchable_Community extends Activity {
                 responseCode = conn.getResponseCode();
 
                 String response = "";
-                // HttpURLConnection throws here for error statuses. responseCode was already
-                // stored, so onPostExecute sees a non-200 value and builds nothing.
+                // HttpURLConnection throws here for error statuses. The catch sets responseCode
+                // to -1, so onPostExecute builds nothing and says the load failed.
                 Scanner inStream = new Scanner(conn.getInputStream());
 
                 while (inStream.hasNextLine())
@@ -360,6 +360,7 @@ public class Searchable_Community extends Activity {
             }catch (Exception e)
             {
                 e.printStackTrace();
+                responseCode = -1;
             }
             finally
             {
@@ -444,6 +445,10 @@ public class Searchable_Community extends Activity {
                     community_adapter = new Community_Adapter(Searchable_Community.this, community_arrayList);
                     listItems.setAdapter(community_adapter);
 
+                }
+                else
+                {
+                    Toast.makeText(getApplicationContext(), "Unable to load communities", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e)
             {
