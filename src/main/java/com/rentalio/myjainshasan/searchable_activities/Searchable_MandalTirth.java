@@ -219,6 +219,7 @@ public class Searchable_MandalTirth extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                responseCode = -1;
             } finally {
                 if (conn != null) {
                     conn.disconnect();
@@ -232,6 +233,12 @@ public class Searchable_MandalTirth extends Activity {
             super.onPostExecute(result);
             try {
                 pdia.dismiss();
+                if (responseCode != HttpURLConnection.HTTP_OK) {
+                    // Rows parsed before a failure are dropped, so only the user's own row is left.
+                    arraylist_region.subList(1, arraylist_region.size()).clear();
+                    arraylist_post_as.subList(1, arraylist_post_as.size()).clear();
+                    Toast.makeText(getApplicationContext(), "Unable to load mandals and tirths", Toast.LENGTH_SHORT).show();
+                }
                 // Built whatever the reply, so the user's own row is always there to pick.
                 adapter_region = new Adapter_Region(Searchable_MandalTirth.this, arraylist_region);
                 listItems.setAdapter(adapter_region);
