@@ -215,6 +215,7 @@ public abstract class Searchable_Region extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                responseCode = -1;
             } finally {
                 if (conn != null) {
                     conn.disconnect();
@@ -231,6 +232,8 @@ public abstract class Searchable_Region extends Activity {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     adapter_region = new Adapter_Region(Searchable_Region.this, arraylist_region);
                     listItems.setAdapter(adapter_region);
+                } else {
+                    Toast.makeText(getApplicationContext(), "Unable to load the list", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
