@@ -242,9 +242,11 @@ public class Searchable_Tirth extends Activity {
                 }
 
             } catch (Exception e) {
-                // Network, HTTP or JSON failures end here; rows parsed before the failure stay in
-                // the list, and responseCode stays 0 if no response arrived.
+                // Network, HTTP or JSON failures end here and set responseCode to -1, so
+                // onPostExecute builds nothing from rows parsed before the failure and says the
+                // load failed.
                 e.printStackTrace();
+                responseCode = -1;
             } finally {
                 if (conn != null) {
                     conn.disconnect();
@@ -260,20 +262,13 @@ public class Searchable_Tirth extends Activity {
             try {
                 pdia.dismiss();
 
-                // The adapter is built only on 200; for any other code it stays null and filtering
-                // is skipped.
+                // The adapter is built only on 200; for any other code it stays null, filtering is
+                // skipped and a toast says the load failed.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     adapter_region = new Adapter_Region(Searchable_Tirth.this,arraylist_region);
                     listItems.setAdapter(adapter_region);
-                }else if (responseCode == HttpURLConnection.HTTP_CREATED) {
-
-                } else if (responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
-
-                } else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
-
-
-                } else if (responseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
-
+                } else {
+                    Toast.makeText(getApplicationContext(), "Unable to load tirths", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
