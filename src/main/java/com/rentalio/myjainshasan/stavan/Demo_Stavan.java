@@ -141,6 +141,9 @@ public class Demo_Stavan extends Fragment {
         iv_play_pause = (ImageView) rootView.findViewById(R.id.iv_play_pause);
 
         seekbar = (SeekBar) rootView.findViewById(R.id.seekbar);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -284,6 +287,13 @@ public class Demo_Stavan extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myHandler.removeCallbacks(UpdateSongTime);
+        getActivity().unregisterReceiver(nReceiver);
+    }
+
     /**
      * Downloads one audio file off the UI thread. Completion and progress are reported through the
      * shared notification in onPostExecute.
@@ -292,6 +302,7 @@ public class Demo_Stavan extends Fragment {
 
         String audio = "";
         String audio_name = "";
+        String saved_path;
 
         public AudioDownloader(String audio_link, String stavan_audio_name) {
             this.audio = audio_link;
@@ -301,6 +312,7 @@ public class Demo_Stavan extends Fragment {
         @Override
         protected Void doInBackground(String... params) {
             downloadAudioToSdCard(audio, audio_name);
+            saved_path = path;
             return null;
         }
 
@@ -319,11 +331,26 @@ public class Demo_Stavan extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             Log.i("Async-Example", "onPostExecute Called");
+            if (saved_path != null) {
+                db.insertaudio(audio_name, saved_path);
+                names.add(audio_name);
+                paths.add(saved_path);
+                for (All_Stavan stavan : arraylist_stavan) {
+                    if (audio_name.equals(stavan.getStavan_audio_name())) {
+                        stavan.setDownloadimageid(R.drawable.download_on);
+                    }
+                }
+                adapter_stavan.notifyDataSetChanged();
+            }
             float len = urlsToDownload.size();
-            // urlsToDownload only grows and counter rises once per finished task. The completion
-            // branch is therefore taken when this task is at or past the last queued index. With 3
-            // URLs it fires once counter is 2.
-            if (counter >= len - 1) {
+            // urlsToDownload only grows and counter rises once per finished task. A successful
+            // task therefore takes the completion branch when it is at or past the last queued
+            // index. With 3 URLs it fires once counter is 2.
+            if (saved_path == null) {
+                mBuilder.setContentTitle("Download failed");
+                mBuilder.setContentText("File Not Downloaded .... Retry!!").setProgress(0, 0, false);
+                mNotifyManager.notify(id, mBuilder.build());
+            } else if (counter >= len - 1) {
                 mBuilder.setContentTitle("Done.");
                 mBuilder.setContentText("Download complete").setProgress(0, 0, false);
                 // Every download uses the same notification id, so this replaces the "in progress"
@@ -381,6 +408,7 @@ public class Demo_Stavan extends Fragment {
     private void downloadAudioToSdCard(String downloadUrl, String imageName) {
         InputStream inputStream = null;
         FileOutputStream fos = null;
+        HttpURLConnection httpConn = null;
         try {
             URL url = new URL(downloadUrl);
             boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //check if sd card exist
@@ -412,7 +440,7 @@ public class Demo_Stavan extends Fragment {
             }
 
             URLConnection ucon = url.openConnection();
-            HttpURLConnection httpConn = (HttpURLConnection) ucon;
+            httpConn = (HttpURLConnection) ucon;
             httpConn.setRequestMethod("GET");
             httpConn.connect();
             inputStream = httpConn.getInputStream();
@@ -430,8 +458,10 @@ public class Demo_Stavan extends Fragment {
             Log.d("test", "Audio Saved in sdcard..");
 
         } catch (IOException io) {
+            path = null;
             io.printStackTrace();
         } catch (Exception e) {
+            path = null;
             e.printStackTrace();
         } finally {
             try {
@@ -442,6 +472,7 @@ public class Demo_Stavan extends Fragment {
                 if (inputStream != null) inputStream.close();
             } catch (IOException e) {
             }
+            if (httpConn != null) httpConn.disconnect();
         }
     }
 
@@ -663,17 +694,15 @@ public class Demo_Stavan extends Fragment {
                             tv_song_name.setText(song_name);
 
                             try {
-                                if (mediaPlayer.isPlaying() == false) {
+                                if (mediaPlayer.isPlaying() == false && !mediaStarted && !mediaResumed) {
                                     Media media = new Media();
                                     media.execute();
                                     System.out.println("i am started");
-                                }
-                                if (mediaPlayer.isPlaying() == true && mediaPlayer != null) {
+                                } else if (mediaPlayer.isPlaying() == true && mediaPlayer != null) {
                                     System.out.println("i am playing");
                                     Media1 media1 = new Media1();
                                     media1.execute();
-                                }
-                                if (mediaPlayer.isPlaying() == false && mediaPlayer != null) {
+                                } else if (mediaPlayer.isPlaying() == false && mediaPlayer != null) {
                                     System.out.println("i am pause and played");
                                     Media1 media1 = new Media1();
                                     media1.execute();
@@ -695,16 +724,11 @@ public class Demo_Stavan extends Fragment {
                             final int position = (int) view.getTag();
                             if (arraylist_stavan.get(position).getDownloadimageid() == R.drawable.download_off) {
                                 startdonwloading(apStories.getStavan_audio(), apStories.getStavan_audio_name());
-                                if (path == null) {
-                                    arraylist_stavan.get(position).setDownloadimageid(R.drawable.download_off);
-                                    Toast.makeText(getActivity(), "File Not Downloaded .... Retry!!", Toast.LENGTH_SHORT).show();
-                                } else {
-                                    db.insertaudio(apStories.getStavan_audio_name(), path);
-                                    arraylist_stavan.get(position).setDownloadimageid(R.drawable.download_on);
-                                }
+                                // The row is recorded and its icon switched when the download task
+                                // finishes successfully.
                                 System.out.println("i am downloading");
-                                // The saved-downloads lists are reloaded so later plays and list
-                                // loads see the newly inserted row.
+                                // The saved-downloads lists are reloaded from the table; a finished
+                                // download adds its own entry when its task completes.
                                 Cursor c = db.get_audio_name();
                                 names = new ArrayList<String>();
                                 paths = new ArrayList<String>();
@@ -816,6 +840,7 @@ public class Demo_Stavan extends Fragment {
                     seekbar.setProgress((int) startTime);
                     // UpdateSongTime reschedules itself, so from here it keeps refreshing the time
                     // label and seekbar every 100 ms.
+                    myHandler.removeCallbacks(UpdateSongTime);
                     myHandler.postDelayed(UpdateSongTime, 100);
                     mediaPlayer.setOnCompletionListener(onCompletionListener);
 
@@ -885,6 +910,7 @@ public class Demo_Stavan extends Fragment {
                                             toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime))));
 
                     seekbar.setProgress((int) startTime);
+                    myHandler.removeCallbacks(UpdateSongTime);
                     myHandler.postDelayed(UpdateSongTime, 100);
                     mediaPlayer.setOnCompletionListener(onCompletionListener);
                 }
@@ -933,8 +959,8 @@ public class Demo_Stavan extends Fragment {
                                     toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime)))
             );
             seekbar.setProgress((int) startTime);
-            // This re-posts the same runnable, keeping the 100 ms loop alive for as long as the
-            // handler's looper runs.
+            // This re-posts the same runnable, keeping one 100 ms loop alive until onDestroyView
+            // removes it.
             myHandler.postDelayed(this, 100);
         }
     };
