@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -278,18 +279,11 @@ public class Stavan_Fragment extends Fragment implements MediaPlayer.OnCompletio
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(source);
-                // prepare blocks until the source is ready, so getDuration is valid on the next
-                // line.
-                mediaPlayer.prepare();
-                mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
-                textview_total_time.setText(getTime(mediaFileLengthInMilliseconds));
-
-                mediaPlayer.start();
 
                 imageview_pause.setVisibility(View.VISIBLE);
                 imageview_play.setVisibility(View.GONE);
 
-                primarySeekBarProgressUpdater();
+                prepare_and_start();
             }
             else
             {
@@ -302,16 +296,11 @@ public class Stavan_Fragment extends Fragment implements MediaPlayer.OnCompletio
                 // or never-started player.
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(source);
-                mediaPlayer.prepare();
-                mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
-                textview_total_time.setText(getTime(mediaFileLengthInMilliseconds));
-
-                mediaPlayer.start();
 
                 imageview_pause.setVisibility(View.VISIBLE);
                 imageview_play.setVisibility(View.GONE);
 
-                primarySeekBarProgressUpdater();
+                prepare_and_start();
             }
 
 
@@ -319,7 +308,40 @@ public class Stavan_Fragment extends Fragment implements MediaPlayer.OnCompletio
         catch (Exception e)
         {
             e.printStackTrace();
+            show_play_error();
         }
+    }
+
+    /**
+     * Prepares the set source off the main thread and starts it once ready.
+     */
+    private static void prepare_and_start()
+    {
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp)
+            {
+                mediaFileLengthInMilliseconds = mp.getDuration();
+                textview_total_time.setText(getTime(mediaFileLengthInMilliseconds));
+                mp.start();
+                primarySeekBarProgressUpdater();
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra)
+            {
+                show_play_error();
+                return true;
+            }
+        });
+        mediaPlayer.prepareAsync();
+    }
+
+    private static void show_play_error()
+    {
+        linearlayout_sound_play.setVisibility(View.GONE);
+        Toast.makeText(textview_name.getContext(), "Unable to play this stavan", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -370,6 +392,8 @@ public class Stavan_Fragment extends Fragment implements MediaPlayer.OnCompletio
 
     public class get_Stavan extends AsyncTask<Void, Object, Void>
     {
+        Exception load_error;
+
         @Override
         protected void onPreExecute()
         {
@@ -448,6 +472,7 @@ public class Stavan_Fragment extends Fragment implements MediaPlayer.OnCompletio
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                load_error = e;
             } finally {
                 if (conn != null) {
                     conn.disconnect();
@@ -462,6 +487,10 @@ public class Stavan_Fragment extends Fragment implements MediaPlayer.OnCompletio
             try
             {
                 progressDialog.dismiss();
+                if (load_error != null)
+                {
+                    Toast.makeText(getActivity(), "Unable to load the stavan list", Toast.LENGTH_SHORT).show();
+                }
                 // The adapter is set only on 200. Other codes just dismiss the dialog.
                 if (responseCode == 200)
                 {
