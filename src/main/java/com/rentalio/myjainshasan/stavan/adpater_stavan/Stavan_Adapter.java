@@ -187,6 +187,7 @@ public class Stavan_Adapter extends BaseAdapter {
         mBuilder.setProgress(0, 0, true);
         mNotifyManager.notify(id, mBuilder.build());
         mBuilder.setAutoCancel(true);
+        _download_in_progress = true;
         new DownloadFileFromURL(filename, audio_id, position).execute(url);
 
         String pkgName = context.getPackageName();
@@ -201,7 +202,11 @@ public class Stavan_Adapter extends BaseAdapter {
             context.startActivity(n);
         }
 
-        // The static field holds only the receiver from the most recent call.
+        // The static field holds only the receiver from the most recent call, so the one from an
+        // earlier call is unregistered first.
+        if (nReceiver != null) {
+            context.unregisterReceiver(nReceiver);
+        }
         nReceiver = new NotificationReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.coderzheaven.NOTIFICATION_LISTENER");
@@ -230,6 +235,7 @@ public class Stavan_Adapter extends BaseAdapter {
         String filename = "";
         String audio_id = "";
         int position;
+        boolean failed = false;
 
         public DownloadFileFromURL(String filename, String audio_id, int pos) {
             this.filename = filename;
@@ -276,14 +282,18 @@ public class Stavan_Adapter extends BaseAdapter {
                     total += count;
                     // total is a long, so total * 100 does not overflow int on large files.
                     // Example: 524288 of 1048576 bytes gives 50.
-                    int progress = (int) ((total * 100) / lenghtOfFile);
+                    int progress = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
                     output.write(data, 0, count);
                     publishProgress("" + progress);
                 }
                 output.flush();
                 output.close();
                 input.close();
+                if (lenghtOfFile <= 0) {
+                    publishProgress("100");
+                }
             } catch (Exception e) {
+                failed = true;
                 Log.e("Error: ", e.getMessage());
             } finally {
                 try {
@@ -293,6 +303,9 @@ public class Stavan_Adapter extends BaseAdapter {
                 try {
                     if (input != null) input.close();
                 } catch (IOException e) {
+                }
+                if (failed && output != null) {
+                    file.delete();
                 }
             }
             return null;
@@ -343,6 +356,12 @@ public class Stavan_Adapter extends BaseAdapter {
             // The flag is cleared even when the download threw, so the next tap can start another
             // download.
             _download_in_progress = false;
+            if (failed) {
+                mBuilder.setContentText("Download failed.");
+                mBuilder.setProgress(0, 0, false);
+                mNotifyManager.notify(id, mBuilder.build());
+                Toast.makeText(context, "Download failed.", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
