@@ -380,10 +380,9 @@ public class Fragment_Timeline extends Fragment {
             swipe = true;
             preLast = 0;
             pstate = null;
-            // The list is emptied before the new first page is requested. Clearing pstate and
+            // The shown list stays until the new first page replaces it. Clearing pstate and
             // setting swipe makes onPostExecute show the fresh list from the top, not restore an
             // old position.
-            arraylist_timeline.clear();
             arrayList_likername.clear();
             arrayList_likerid.clear();
             new timeline_posts("").execute();
@@ -408,7 +407,6 @@ public class Fragment_Timeline extends Fragment {
         super.onResume();
 
         pb.setVisibility(View.VISIBLE);
-        lv_timeline.addFooterView(pb);
 
         if (backfromActivity) {
             System.out.println("Inside on backfromactivity");
@@ -635,6 +633,10 @@ public class Fragment_Timeline extends Fragment {
 
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
+                    // A first page replaces the shown list; a later page is appended.
+                    if (nextid.equals("")) {
+                        arraylist_timeline.clear();
+                    }
                     arraylist_timeline.addAll(posts);
 
                     lv_timeline.setEmptyView(linearlyaout_facebook_buttons);

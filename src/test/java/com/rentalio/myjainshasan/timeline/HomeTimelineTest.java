@@ -56,6 +56,12 @@ public class HomeTimelineTest {
         list.setSelection(0);
         Screens.waitUntil(() -> true);
         Feed.pullDown((SwipeRefreshLayout) home.findViewById(R.id.swipeContainer));
+        // A layout pass while the first page is on its way still finds the rows the list was told
+        // of, and asks for no further page.
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         Screens.waitUntil(() -> posts.size() > 0 && posts.get(0).getPost_id().equals(id));
         assertEquals(10, posts.size());
         Screens.show(home);
