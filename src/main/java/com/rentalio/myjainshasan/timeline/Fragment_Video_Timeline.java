@@ -267,9 +267,8 @@ public class Fragment_Video_Timeline extends Fragment {
                     swipe = true;
                     preLast = 0;
                     pstate = null;
-                    // Changing category starts from the first page. The list is emptied and the
-                    // saved scroll state is dropped.
-                    arraylist_timeline.clear();
+                    // Changing category starts from the first page, which replaces the shown list
+                    // when it arrives. The saved scroll state is dropped.
                     arrayList_likerid.clear();
                     arrayList_likername.clear();
                     new timeline_posts("").execute();
@@ -355,7 +354,6 @@ public class Fragment_Video_Timeline extends Fragment {
             swipe = true;
             preLast = 0;
             pstate = null;
-            arraylist_timeline.clear();
             arrayList_likername.clear();
             arrayList_likerid.clear();
             new timeline_posts("").execute();
@@ -598,6 +596,10 @@ public class Fragment_Video_Timeline extends Fragment {
                 progressDialog.dismiss();
 
                 if (responseCode == 200) {
+                    // A first page replaces the shown list; a later page is appended.
+                    if (nextid.equals("")) {
+                        arraylist_timeline.clear();
+                    }
                     arraylist_timeline.addAll(posts);
 
                     // One ad for every five posts, with the first after the fifth. For example, 23
@@ -649,8 +651,7 @@ public class Fragment_Video_Timeline extends Fragment {
     public void onResume() {
         super.onResume();
         progressBar.setVisibility(View.VISIBLE);
-        // A footer is added on every resume, on top of the one added in onCreateView.
-        lv_timeline.addFooterView(progressBar);
+        // onCreateView adds the spinner footer once.
 
         if (backfromActivity) {
             System.out.println("Inside on backfromactivity");
