@@ -128,6 +128,7 @@ public class Likes extends AppCompatActivity
                         if (!cd.isConnectingToInternet()) {
 
                             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
+                            preLast = 0;
 
                         } else {
 
@@ -285,6 +286,7 @@ public class Likes extends AppCompatActivity
                 if (failed)
                 {
                     preLast = 0;
+                    Toast.makeText(getApplicationContext(), "Unable to load likes", Toast.LENGTH_SHORT).show();
                 }
                 if (responseCode == 200)
                 {
