@@ -177,14 +177,14 @@ public class Friends_Tagged_Adapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         // The state flips locally and redraws first, so the icon changes at once.
-                        // The request follows. A "" state matches neither branch and sends
-                        // nothing.
+                        // The request follows. A "" state is treated as not followed.
                         int pos = (Integer) v.getTag();
                         if (arrayList_friends_tagged.get(pos).getFollow().equals("yes")) {
                             arrayList_friends_tagged.get(pos).setFollow("no");
                             notifyDataSetChanged();
                             new unfollow(arrayList_friends_tagged.get(pos).getId(), pos).execute();
-                        } else if (arrayList_friends_tagged.get(pos).getFollow().equals("no")) {
+                        } else if (arrayList_friends_tagged.get(pos).getFollow().equals("no") ||
+                                arrayList_friends_tagged.get(pos).getFollow().equals("")) {
                             arrayList_friends_tagged.get(pos).setFollow("yes");
                             notifyDataSetChanged();
                             new follow(arrayList_friends_tagged.get(pos).getId(), pos).execute();
