@@ -54,11 +54,8 @@ public class All_like {
 	public String getCustomerName(){
 		return customerName;
 	}
-	/**
-	 * Returns the follow field, not cust_img.
-	 */
 	public String getCustomerImage(){
-		return follow;
+		return cust_img;
 	}
 	public String getIs_yourLike(){
 		return is_yourLike;
