@@ -322,12 +322,12 @@ public class Adapter_Timeline extends BaseAdapter {
                     // Builds the thumbnail URL from three id forms. For a full watch link, the
                     // text after "?v=" is used (+3 skips those characters). For a short youtu.be
                     // link, the text after ".be/" is used (+4). Anything else is treated as a bare
-                    // id. Everything after the marker is kept, including any trailing parameters.
+                    // id. Any parameters after the id are dropped.
                     if (arraylist_timeline.get(position).getYoutube_video_id().contains("watch?v=")) {
-                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf("?v=") + 3) + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
+                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf("?v=") + 3).split("[&?#]")[0] + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
 
                     } else if (arraylist_timeline.get(position).getYoutube_video_id().contains("youtu.be/")) {
-                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf(".be/") + 4) + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
+                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arraylist_timeline.get(position).getYoutube_video_id().substring(arraylist_timeline.get(position).getYoutube_video_id().indexOf(".be/") + 4).split("[&?#]")[0] + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
                     } else {
                         imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arraylist_timeline.get(position).getYoutube_video_id() + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
                     }
@@ -689,7 +689,7 @@ public class Adapter_Timeline extends BaseAdapter {
 
 
                         // Only "tirths", "mandal" and "customer" map to a screen. For any other
-                        // type, i stays null.
+                        // type, i stays null and nothing opens.
                         Intent i = null;
                         if (arraylist_timeline.get(pos).getPost_type().equals("tirths")) {
                             i = new Intent(context, Tirth_Tabs_Fragment.class);
@@ -698,7 +698,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getPost_type().equals("customer")) {
                             i = new Intent(context, Others_Profile_Tabs_Fragment.class);
                         }
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
 
                     }
                 });
@@ -769,7 +770,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getShare_post_type().equals("customer")) {
                             i = new Intent(context, Others_Profile_Tabs_Fragment.class);
                         }
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
 
                     }
                 });
@@ -1090,6 +1092,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
     public class report_spam extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", msg = "";
 
         public report_spam(String post_id) {
             this.post_id = post_id;
@@ -1136,6 +1140,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 // getResponseCode runs before the body is read, so the status code is kept even
                 // when getInputStream throws for an error status. Only a 200 reply has its JSON
@@ -1149,6 +1154,8 @@ public class Adapter_Timeline extends BaseAdapter {
             } catch (Exception ex) {
                 ex.printStackTrace();
 
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1190,6 +1197,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
     public class like extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", msg = "", likedislike = "";
         int position;
         String likernames_before;
 
@@ -1258,7 +1267,7 @@ public class Adapter_Timeline extends BaseAdapter {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
-                // The results of doInBackground reach this method through adapter fields
+                // The results of doInBackground reach this method through the task's own fields
                 // (responseCode, status, likedislike), not through the task's return value.
                 if (responseCode != HttpURLConnection.HTTP_OK || !"success".equals(status)) {
                     arraylist_timeline.get(position).setLikernames(likernames_before);
@@ -1310,6 +1319,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
     public class share extends AsyncTask<Void, Object, Void> {
         String post_id = "", cust_id = "";
+        int responseCode;
+        String status = "", id = "", msg = "";
         int position;
 
         /**
@@ -1356,6 +1367,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     JSONObject object = new JSONObject(response.toString());
@@ -1369,6 +1381,8 @@ public class Adapter_Timeline extends BaseAdapter {
             } catch (Exception ex) {
                 ex.printStackTrace();
 
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1413,6 +1427,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
     public class delete_post extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", id = "", msg = "";
         int position;
 
         public delete_post(String post_id, int position) {
