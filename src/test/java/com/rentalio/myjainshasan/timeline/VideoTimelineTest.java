@@ -84,6 +84,21 @@ public class VideoTimelineTest {
         Screens.waitUntil(() -> shown().size() == 3);
     }
 
+    @Test
+    public void aVideoDeletedUnderAFilterStaysGoneWhenTheFilterIsCleared() throws Exception {
+        String id = Feed.call("TimelinePostInsert", "cust_id=1&post_type=customer&post_type_id=1&post_desc=Delete+me&youtubeid=JainFood002&videoid=2").getString("id");
+        open();
+        filter(R.id.textview_food);
+        Screens.waitUntil(() -> shown().equals(List.of(id, "4")));
+        Screens.row(list, 0).findViewById(R.id.iv_delete).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(() -> shown().equals(List.of("4")));
+        filter(R.id.textview_all);
+        Screens.waitUntil(() -> shown().size() > 1);
+        assertEquals(List.of("9", "4", "3"), shown());
+    }
+
     private void filter(int item) {
         home.findViewById(R.id.imageview_right).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

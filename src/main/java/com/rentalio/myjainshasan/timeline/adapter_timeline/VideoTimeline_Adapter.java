@@ -281,14 +281,14 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                     holder.imageview_youtube_logo.setVisibility(View.VISIBLE);
                     // The video id field may hold a full link. For a watch link the id is the text
                     // after "?v=", skipping 3 characters, so a value ending in "watch?v=abc123"
-                    // gives "abc123". Any later query text stays part of the id.
+                    // gives "abc123". Any parameters after the id are dropped.
                     if (data.get(position).getYoutube_video_id().contains("watch?v=")) {
-                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + data.get(position).getYoutube_video_id().substring(data.get(position).getYoutube_video_id().indexOf("?v=") + 3) + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
+                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + data.get(position).getYoutube_video_id().substring(data.get(position).getYoutube_video_id().indexOf("?v=") + 3).split("[&?#]")[0] + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
                     } else if (data.get(position).getYoutube_video_id().contains("youtu.be/")) {
                         // For a short link the id is the text after ".be/", skipping 4 characters,
                         // so a value ending in ".be/abc123" gives "abc123". Any other value is
                         // used as a bare id.
-                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + data.get(position).getYoutube_video_id().substring(data.get(position).getYoutube_video_id().indexOf(".be/") + 4) + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
+                        imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + data.get(position).getYoutube_video_id().substring(data.get(position).getYoutube_video_id().indexOf(".be/") + 4).split("[&?#]")[0] + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
                     } else {
                         imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + data.get(position).getYoutube_video_id() + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
                     }
@@ -449,7 +449,8 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
 
                         Intent i = null;
                         // Only "tirths", "mandal" and "customer" map to a screen; shared posts use
-                        // the same three values below.
+                        // the same three values below. For any other type, i stays null and
+                        // nothing opens.
                         if (data.get(pos).getPost_type().equals("tirths")) {
                             i = new Intent(context, Tirth_Tabs_Fragment.class);
                         } else if (data.get(pos).getPost_type().equals("mandal")) {
@@ -458,7 +459,8 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                             i = new Intent(context, Others_Profile_Tabs_Fragment.class);
                         }
 
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
                     }
                 });
 
@@ -527,7 +529,8 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                         } else if (data.get(pos).getShare_post_type().equals("customer")) {
                             i = new Intent(context, Others_Profile_Tabs_Fragment.class);
                         }
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
                     }
                 });
 
@@ -712,11 +715,13 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
 
     /**
      * Shares a post onto the current user's timeline and, on success, adds one to the row's share
-     * count. Results reach onPostExecute through the adapter fields responseCode, status, id and
-     * msg, not through the task.
+     * count. Results reach onPostExecute through the task's own fields responseCode, status, id
+     * and msg.
      */
     public class share extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", id = "", msg = "";
         String cust_id = "";
         int position;
 
@@ -758,6 +763,7 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -767,6 +773,8 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -800,6 +808,8 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
      */
     public class report_spam extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", msg = "";
 
         public report_spam(String id) {
             post_id = id;
@@ -830,6 +840,7 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -838,6 +849,8 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -867,6 +880,8 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
      */
     public class like extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", msg = "", likedislike = "";
         int position;
         String likernames_before;
 
@@ -951,10 +966,13 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
 
     /**
      * Deletes a post on the server and, on success, removes it from data at the stored position.
-     * While no filter is applied, data is also the backup list, so the post leaves both.
+     * While no filter is applied, data is also the backup list; otherwise the post is removed from
+     * the backup list too, so it leaves both.
      */
     public class delete_post extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", id = "", msg = "";
         int position;
 
         public delete_post(String id, int pos) {
@@ -1014,7 +1032,10 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                         Toast.makeText(context.getApplicationContext(), "Post Deleted", Toast.LENGTH_SHORT).show();
                         // position was captured when the popup opened and must still point at the
                         // same post.
-                        data.remove(position);
+                        All_Timeline removed = data.remove(position);
+                        if (data != video_timeline_backup) {
+                            video_timeline_backup.remove(removed);
+                        }
                         notifyDataSetChanged();
                     }
                 } else if (responseCode == 201) {
