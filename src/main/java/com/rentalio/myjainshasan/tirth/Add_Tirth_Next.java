@@ -55,7 +55,7 @@ public class Add_Tirth_Next extends AppCompatActivity {
     String telephone3 = "";
     /**
      * Holds the most recently created instance, assigned in onCreate, so it can be reached from
-     * other classes.
+     * other classes. Cleared when that instance is destroyed.
      */
     public static Activity fa;
 
@@ -313,6 +313,27 @@ public class Add_Tirth_Next extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (fa == this) {
+            fa = null;
+        }
+        super.onDestroy();
+    }
+
+    /** Clears the city, district and area, which belong to the state picked before. */
+    private void clearRegionsBelowState() {
+        u_city_id = "";
+        u_city = "";
+        u_district_id = "";
+        u_district_name = "";
+        u_area_id = "";
+        u_area_name = "";
+        tv_select_city.setText(u_city);
+        tv_select_district.setText(u_district_name);
+        tv_select_area.setText(u_area_name);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -324,23 +345,19 @@ public class Add_Tirth_Next extends AppCompatActivity {
             if (picked_country_id == null || !picked_country_id.equals(u_country_id)) {
                 u_state_id = "";
                 u_state = "";
-                u_city_id = "";
-                u_city = "";
-                u_district_id = "";
-                u_district_name = "";
-                u_area_id = "";
-                u_area_name = "";
                 tv_select_state.setText(u_state);
-                tv_select_city.setText(u_city);
-                tv_select_district.setText(u_district_name);
-                tv_select_area.setText(u_area_name);
+                clearRegionsBelowState();
             }
             u_country_id = picked_country_id;
             u_country = data.getStringExtra("country_name");
             tv_select_country.setText(u_country);
         } else if (requestCode == 2) {
 
-            u_state_id = data.getStringExtra("state_id");
+            String picked_state_id = data.getStringExtra("state_id");
+            if (picked_state_id == null || !picked_state_id.equals(u_state_id)) {
+                clearRegionsBelowState();
+            }
+            u_state_id = picked_state_id;
             u_state = data.getStringExtra("state_name");
             tv_select_state.setText(u_state);
         } else if (requestCode == 3) {
