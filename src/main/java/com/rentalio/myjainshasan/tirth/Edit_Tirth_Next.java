@@ -86,7 +86,8 @@ public class Edit_Tirth_Next extends AppCompatActivity {
         // The layout is shared with the add screen, which is why the title is set to "Edit Temple"
         // below.
         setContentView(R.layout.add_tirth_next);
-        // Holds the latest created instance in a static field until another onCreate replaces it.
+        // Holds the latest created instance in a static field until another onCreate replaces it
+        // or that instance is destroyed.
         fa = this;
 
         et_tirth_name = findViewById(R.id.et_tirth_name);
@@ -416,6 +417,27 @@ public class Edit_Tirth_Next extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        if (fa == this) {
+            fa = null;
+        }
+        super.onDestroy();
+    }
+
+    /** Clears the city, district and area, which belong to the state picked before. */
+    private void clearRegionsBelowState() {
+        u_city_id = "";
+        u_city = "";
+        u_district_id = "";
+        u_district_name = "";
+        u_area_id = "";
+        u_area_name = "";
+        tv_select_city.setText(u_city);
+        tv_select_district.setText(u_district_name);
+        tv_select_area.setText(u_area_name);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A picker closed without a selection returns no data
@@ -430,16 +452,8 @@ public class Edit_Tirth_Next extends AppCompatActivity {
             if (picked_country_id == null || !picked_country_id.equals(u_country_id)) {
                 u_state_id = "";
                 u_state = "";
-                u_city_id = "";
-                u_city = "";
-                u_district_id = "";
-                u_district_name = "";
-                u_area_id = "";
-                u_area_name = "";
                 tv_select_state.setText(u_state);
-                tv_select_city.setText(u_city);
-                tv_select_district.setText(u_district_name);
-                tv_select_area.setText(u_area_name);
+                clearRegionsBelowState();
             }
             u_country_id = picked_country_id;
             u_country = data.getStringExtra("country_name");
@@ -449,7 +463,11 @@ public class Edit_Tirth_Next extends AppCompatActivity {
             tv_select_country.setText(u_country);
 
         } else if (requestCode == 2) {
-            u_state_id = data.getStringExtra("state_id");
+            String picked_state_id = data.getStringExtra("state_id");
+            if (picked_state_id == null || !picked_state_id.equals(u_state_id)) {
+                clearRegionsBelowState();
+            }
+            u_state_id = picked_state_id;
             u_state = data.getStringExtra("state_name");
 
             tv_select_state.setText(u_state);

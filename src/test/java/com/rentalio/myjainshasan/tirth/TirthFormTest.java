@@ -109,6 +109,7 @@ public class TirthFormTest {
             profile.findViewById(R.id.iv_task).performClick();
             Edit_Tirth_Next first = Screens.next(profile);
             type(first.getWindow().getDecorView(), R.id.et_tirth_name, "Test Temple E");
+            pick(first, first.findViewById(R.id.tv_select_state), "Gujarat");
             first.findViewById(R.id.btn_next).performClick();
             Edit_Tirth second = Screens.next(first);
             assertEquals("Ten minutes from the bus stand.", text(second.getWindow().getDecorView(), R.id.et_how_to_reach));
@@ -117,6 +118,8 @@ public class TirthFormTest {
             Screens.waitUntil(() -> second.isFinishing() && first.isFinishing());
             assertEquals("Test Temple E 18.52 73.86 Five minutes from the bus stand.",
                     String.join(" ", mine.s("tirth"), mine.s("lattitude"), mine.s("longitude"), mine.s("guidelines")));
+            // A new state leaves no city, district or area of the old one behind.
+            assertEquals(List.of("1", "", "", ""), List.of(mine.s("state"), mine.s("city"), mine.s("district"), mine.s("area")));
             controller.pause().resume();
             assertEquals("Test Temple E", text(profile.getWindow().getDecorView(), R.id.tv_title));
             assertEquals("Five minutes from the bus stand.", text(page(profile, Fragment_Tirth_Information.class).getView(), R.id.tv_guidelines));
