@@ -194,7 +194,7 @@ public class Fragment_Nearby_Tirth extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (getView() != null) {
+        if (isVisibleToUser && getView() != null) {
             isViewShown = true;
             loadGeneration++;
             System.out.println("is view shown");
