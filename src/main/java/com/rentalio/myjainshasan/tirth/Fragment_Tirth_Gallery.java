@@ -110,6 +110,7 @@ public class Fragment_Tirth_Gallery extends Fragment {
         } else {
             arrayList_gallary.clear();
             gallery_arraylist.clear();
+            preLast = 0;
             new gallary("").execute();
         }
         gv_gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
