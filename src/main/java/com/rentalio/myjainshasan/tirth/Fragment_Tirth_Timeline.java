@@ -285,7 +285,6 @@ public class Fragment_Tirth_Timeline extends Fragment {
             // Clears the saved position so the refreshed list does not restore an offset from the
             // old data.
             pstate = null;
-            arraylist_timeline.clear();
             arrayList_likername.clear();
             arrayList_likerid.clear();
             new timeline_posts("").execute();
@@ -297,7 +296,7 @@ public class Fragment_Tirth_Timeline extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        lv_timeline.addFooterView(pb);
+        // onCreateView adds the spinner footer once.
         updatedata();
 
         if (backfromActivity) {
