@@ -162,7 +162,7 @@ public class Likes extends AppCompatActivity
                 if (lastItem == totalItemCount) {
                     // onScroll fires repeatedly at the same end position. preLast lets only one
                     // request go out until totalItemCount grows, or a failed fetch (onPostExecute
-                    // resets preLast) lets the next one go.
+                    // resets preLast) or a missing connection lets the next one go.
                     if (preLast != lastItem) {
                         Log.d("Last","Last");
                         preLast = lastItem;
@@ -177,6 +177,7 @@ public class Likes extends AppCompatActivity
                         else
                         {
                             Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
+                            preLast = 0;
                         }
                     }
                 }
@@ -324,6 +325,7 @@ public class Likes extends AppCompatActivity
                 pdia.dismiss();
                 if (failed) {
                     preLast = 0;
+                    Toast.makeText(getApplicationContext(), "Unable to load likes", Toast.LENGTH_SHORT).show();
                 }
                 if (responseCode == 200) {
                     arraylist_like.addAll(page);
