@@ -42,8 +42,8 @@ public class Suggest_Edit_Tirth extends AppCompatActivity {
     URL url;
     HttpURLConnection conn;
     /**
-     * Holds the status of the latest reply and is never reset. A later submit that fails before a
-     * response arrives still sees the earlier value in onPostExecute.
+     * Holds the status of the latest reply. It is reset at the start of each submit, so a submit
+     * that fails before a response arrives does not see an earlier value in onPostExecute.
      */
     int responseCode;
     String urlServer;
@@ -349,6 +349,9 @@ public class Suggest_Edit_Tirth extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            responseCode = 0;
+            status = null;
+            msg = null;
             try {
                 // The trailing "?" stays in the URL, but the parameters travel in the POST body
                 // and not in the query string.
@@ -418,7 +421,7 @@ public class Suggest_Edit_Tirth extends AppCompatActivity {
                 StringBuilder response = new StringBuilder();
 
                 // For error codes such as 404 or 406, getInputStream throws. The catch below then
-                // skips the parsing, and status and msg keep whatever they held before.
+                // skips the parsing, and status and msg stay null.
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine()) {
                     // Lines are joined with no separator. That suits a JSON body but would merge
@@ -429,7 +432,7 @@ public class Suggest_Edit_Tirth extends AppCompatActivity {
 
                 Log.d("response", "response->" + response);
                 // Only a 200 reply is parsed. If "status" or "msg" is missing, getString throws
-                // and both keep their earlier values.
+                // and the one not yet read stays null.
                 if (responseCode == 200) {
 
                     JSONObject object = new JSONObject(response.toString());
@@ -458,15 +461,19 @@ public class Suggest_Edit_Tirth extends AppCompatActivity {
             try {
                 // The dialog is dismissed first, so the screen unlocks whatever the outcome.
                 pdia.dismiss();
+                if (responseCode != 200 || !"success".equals(status)) {
+                    Toast.makeText(getApplicationContext(), "Unable to submit your edit. Please try again.", Toast.LENGTH_LONG).show();
+                }
                 if (responseCode == 200) {
                     // status is set only when a 200 body parsed with both keys. If it is still
                     // null here, the catch below absorbs the failure and the screen stays open.
                     if (status.equals("success")) {
                         Toast.makeText(getApplicationContext(), "Your edit is under reivew. As soon as it is approved, data will be updated", Toast.LENGTH_LONG).show();
                         // On success the activity held in Suggest_Edit_Tirth_Next.fa is finished
-                        // as well as this one. Any other status just leaves the screen open with
-                        // no message.
-                        Suggest_Edit_Tirth_Next.fa.finish();
+                        // as well as this one. Any other status leaves the screen open.
+                        if (Suggest_Edit_Tirth_Next.fa != null) {
+                            Suggest_Edit_Tirth_Next.fa.finish();
+                        }
                         finish();
                     }
 
