@@ -282,7 +282,6 @@ public class Tirth_List extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         pb.setVisibility(View.VISIBLE);
-        lv_mandal_list.addFooterView(pb);
         if(backfromActivity) {
             System.out.println("Inside on backfromactivity");
             backfromActivity = false;
@@ -303,6 +302,12 @@ public class Tirth_List extends AppCompatActivity {
         super.onPause();
         System.out.println("Inside on Pause");
         backfromActivity = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter_tirth_list = null;
     }
 
     public class getTirthDetails extends AsyncTask<Void, Object, Void> {
