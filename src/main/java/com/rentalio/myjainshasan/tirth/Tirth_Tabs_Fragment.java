@@ -561,6 +561,7 @@ public class Tirth_Tabs_Fragment extends FragmentActivity implements TaskDelegat
                     if (status.equals("success")) {
 
                         state = "follow";
+                        follow = "no";
                         imageid = R.drawable.follow;
                         getSharedPreferences("tirth_details", 0).edit().putString("follow", "no").commit();
 
@@ -686,6 +687,7 @@ public class Tirth_Tabs_Fragment extends FragmentActivity implements TaskDelegat
                     if (status.equals("success")) {
 
                         state = "following";
+                        follow = "yes";
                         imageid = R.drawable.following;
                         getSharedPreferences("tirth_details", 0).edit().putString("follow", "yes").commit();
 
