@@ -65,11 +65,8 @@ public class All_like {
         return customerName;
     }
 
-    /**
-     * This returns the follow value. The image URL comes from getCust_img.
-     */
     public String getCustomerImage() {
-        return follow;
+        return cust_img;
     }
 
     public String getIs_yourLike() {
