@@ -290,13 +290,13 @@ public class Adapter_Timeline extends BaseAdapter {
                     // the thumbnail file name.
                     if (arraylist_timeline.get(position).getYoutube_video_id().contains("watch?v=")) {
                         imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arraylist_timeline.get(position).getYoutube_video_id().substring(
-                                arraylist_timeline.get(position).getYoutube_video_id().indexOf("?v=") + 3)
+                                arraylist_timeline.get(position).getYoutube_video_id().indexOf("?v=") + 3).split("[&?#]")[0]
                                 + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
                     } else if (arraylist_timeline.get(position).getYoutube_video_id().contains("youtu.be/")) {
                         // For a short link the id starts after ".be/", which is why 4 is added to
                         // the index.
                         imageLoader.displayImage(context.getString(R.string.youtube_thumbnail_url) + arraylist_timeline.get(position).getYoutube_video_id().substring(
-                                arraylist_timeline.get(position).getYoutube_video_id().indexOf(".be/") + 4)
+                                arraylist_timeline.get(position).getYoutube_video_id().indexOf(".be/") + 4).split("[&?#]")[0]
                                 + context.getString(R.string.youtube_thumbnail_filename), holder.imageview_timelinepost_image, defaultOptions);
                     } else {
                         // Any other value is taken to be the bare video id.
@@ -583,6 +583,7 @@ public class Adapter_Timeline extends BaseAdapter {
                                 .getTirths_id());
                         ed.putString("other", "yes");
                         ed.commit();
+                        // For any other type, i stays null and nothing opens.
                         Intent i = null;
                         if (arraylist_timeline.get(pos).getPost_type().equals("tirths")) {
                             i = new Intent(context, Tirth_Tabs_Fragment.class);
@@ -591,7 +592,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getPost_type().equals("customer")) {
                             i = new Intent(context, Others_Profile_Tabs_Fragment.class);
                         }
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
                     }
                 });
 
@@ -620,7 +622,8 @@ public class Adapter_Timeline extends BaseAdapter {
                         } else if (arraylist_timeline.get(pos).getShare_post_type().equals("customer")) {
                             i = new Intent(context, Others_Profile_Tabs_Fragment.class);
                         }
-                        context.startActivity(i);
+                        if (i != null)
+                            context.startActivity(i);
                     }
                 });
 
@@ -1010,11 +1013,13 @@ public class Adapter_Timeline extends BaseAdapter {
 
     /**
      * Sends a like toggle for one post and applies the server's answer to the row at the given
-     * position. The request, response code and status are kept in adapter fields that all the
-     * tasks share.
+     * position. The response code and status are kept in the task's own fields. The request
+     * (url, conn) is kept in adapter fields that all the tasks share.
      */
     public class like extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", msg = "", likedislike = "";
         int position;
         String likernames_before;
 
@@ -1132,6 +1137,8 @@ public class Adapter_Timeline extends BaseAdapter {
      */
     public class delete_post extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", id = "", msg = "";
         int position;
 
         public delete_post(String id, int pos) {
@@ -1224,6 +1231,8 @@ public class Adapter_Timeline extends BaseAdapter {
      */
     public class share extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", id = "", msg = "";
         String cust_id = "";
         int position;
 
@@ -1270,6 +1279,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -1280,6 +1290,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -1315,6 +1327,8 @@ public class Adapter_Timeline extends BaseAdapter {
      */
     public class report_spam extends AsyncTask<Void, Object, Void> {
         String post_id = "";
+        int responseCode;
+        String status = "", msg = "";
 
         public report_spam(String id) {
             this.post_id = id;
@@ -1358,6 +1372,7 @@ public class Adapter_Timeline extends BaseAdapter {
                 while (inStream.hasNextLine()) {
                     response += (inStream.nextLine());
                 }
+                inStream.close();
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
@@ -1367,6 +1382,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
