@@ -56,7 +56,6 @@ public class Fragment_Settings extends Fragment {
     ProgressDialog progressDialog;
     URL url;
     HttpURLConnection conn;
-    int responseCode;
     ImageView iv_title_bar_left_menu;
     LinearLayout ll_settings, ll_share, linearlayout_contacts;
     DiscreteSeekBar seekbar_km;

@@ -40,9 +40,8 @@ public class Adapter_Friends extends BaseAdapter {
 	ProgressDialog pdia;
 	URL url;
 	HttpURLConnection conn;
-	int responseCode;
 	ConnectionDetector cd;
-	String cust_id, status , msg,likedislike;
+	String cust_id, likedislike;
 	ArrayList<All_friends> arrayList_like = new ArrayList<>();
 	com.rentalio.myjainshasan.find_friends.adapter_friends.All_friends all_like;
 	Viewholder_friends holder;

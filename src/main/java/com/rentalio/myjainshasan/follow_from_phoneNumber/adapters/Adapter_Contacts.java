@@ -56,7 +56,7 @@ public class Adapter_Contacts extends BaseAdapter {
     HttpURLConnection conn;
     ProgressDialog pdia;
     ConnectionDetector cd;
-    String status="",msg="";
+    String msg="";
 
     /**
      * The current user's id and name come from the "user_details" preferences and default to ""

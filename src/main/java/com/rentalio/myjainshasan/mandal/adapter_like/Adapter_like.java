@@ -45,12 +45,11 @@ public class Adapter_like extends BaseAdapter {
 
 	String likedislike;
 
-	int responseCode;
 	URL url;
 	HttpURLConnection conn;
 	ProgressDialog pdia;
 
-	String cust_id, status, msg;
+	String cust_id;
 	ConnectionDetector cd;
 	ImageLoader imageLoader;
 

@@ -39,8 +39,7 @@ public class Adapter_mandal_list extends BaseAdapter {
   Context context;
   URL url;
   HttpURLConnection conn;
-  int responseCode;
-  String msg, status, cust_id;
+  String cust_id;
   ConnectionDetector cd;
   ProgressDialog pdia;
 

@@ -50,8 +50,7 @@ public class Adapter_Nearby_Mandal extends  BaseAdapter
     ViewHolder_Nearby_Mandal holder;
     URL url;
     HttpURLConnection conn;
-    int responseCode;
-    String status,msg;
+    String msg;
     Typeface tf;
     String cust_id;
 

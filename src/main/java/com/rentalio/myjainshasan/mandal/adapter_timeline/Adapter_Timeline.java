@@ -82,13 +82,12 @@ public class Adapter_Timeline extends BaseAdapter {
     Context context;
     All_Timeline all_timeline;
     Typeface tf;
-    String id,status,msg,post_id,likedislike;
+    String post_id;
     String android_id,cust_id,u_name;
     String user_name = "",likernames = "";
     ProgressDialog pdia;
     NewViewHolder_Timeline holder;
     HttpURLConnection conn;
-    int responseCode;
     URL url;
     String names[];
     String deviceId;
@@ -1174,8 +1173,6 @@ public class Adapter_Timeline extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                responseCode = 0;
-                status = "";
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostDelete?");
 
                 String param ="id=" + URLEncoder.encode(String.valueOf(post_id), "UTF-8");

@@ -50,10 +50,7 @@ public class Adapter_like extends BaseAdapter {
     ImageLoader imageLoader;
     HttpURLConnection conn;
     URL url;
-    int responseCode;
     ProgressDialog pdia;
-    String status;
-    String msg;
     Typeface tf;
     ConnectionDetector cd;
     String likedislike;

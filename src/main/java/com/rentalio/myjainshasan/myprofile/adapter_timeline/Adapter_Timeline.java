@@ -90,13 +90,11 @@ public class Adapter_Timeline extends BaseAdapter {
     Animation animBlink;
     ImageLoader imageLoader;
 
-    String likedislike;
-    int responseCode;
     ProgressDialog pdia;
     Typeface tf;
 
     String deviceId, android_id;
-    String status, msg, id, user_name = "", likernames = "";
+    String user_name = "", likernames = "";
     String[] names;
     String cust_id, u_name, img_path, user_pic, post_id;
 
@@ -1118,8 +1116,6 @@ public class Adapter_Timeline extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                responseCode = 0;
-                status = "";
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostDelete?");
                 String param = "id="
                         + URLEncoder.encode(String.valueOf(post_id), "UTF-8");

@@ -98,10 +98,8 @@ public class Adapter_Timeline extends BaseAdapter {
 
     HttpURLConnection conn;
     URL url;
-    int responseCode;
     AdRequest adRequest;
 
-    String status, msg, likedislike;
     /**
      * Maps the lower bound of each unit to its suffix. It is a NavigableMap so format can use
      * floorEntry on it.
@@ -1404,8 +1402,6 @@ public class Adapter_Timeline extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                responseCode = 0;
-                status = "";
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostDelete?");
                 String param = "id=" + URLEncoder.encode(String.valueOf(post_id), "UTF-8");
 

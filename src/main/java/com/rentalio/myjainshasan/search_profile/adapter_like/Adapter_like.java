@@ -76,8 +76,6 @@ public class Adapter_like extends BaseAdapter {
 
 	URL url;
 	HttpURLConnection conn;
-	String status, msg;
-	int responseCode;
 	ProgressDialog pdia;
 	ConnectionDetector cd;
 	ImageLoader imageLoader;

@@ -94,13 +94,12 @@ public class Adapter_Timeline extends BaseAdapter {
     NewViewHolder_Timeline holder = null;
     URL url;
     HttpURLConnection conn;
-    int responseCode;
-    String status, id, msg, android_id, deviceId;
+    String android_id, deviceId;
     String[] names;
     ProgressDialog pdia;
     Animation animBlink;
     String user_name = "", likernames = "";
-    String post_id, cust_id, likedislike;
+    String post_id, cust_id;
     String u_name,other_u_name,img_path,user_pic;
 
     /**
@@ -1139,8 +1138,6 @@ public class Adapter_Timeline extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                responseCode = 0;
-                status = "";
                 // The endpoint is built from the base URL in the "url" string resource.
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostDelete?");
 
@@ -1245,8 +1242,6 @@ public class Adapter_Timeline extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                responseCode = 0;
-                status = "";
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostshareInsert?");
 
                 String data =

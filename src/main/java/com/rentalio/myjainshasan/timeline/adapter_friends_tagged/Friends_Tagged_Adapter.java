@@ -47,8 +47,7 @@ public class Friends_Tagged_Adapter extends BaseAdapter {
      */
     URL url;
     HttpURLConnection conn;
-    int responseCode;
-    String msg = "", status = "";
+    String status = "";
     String TAG = Friends_Tagged_Adapter.class.getSimpleName();
 
     public Friends_Tagged_Adapter(Context friendsListActivity, ArrayList<Friends_Tagged_ArrayList> arrayList_friends_tagged) {

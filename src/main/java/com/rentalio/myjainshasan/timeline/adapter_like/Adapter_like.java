@@ -46,9 +46,7 @@ public class Adapter_like extends BaseAdapter {
 	ProgressDialog pdia;
 	URL url;
 	HttpURLConnection conn;
-	int responseCode;
 	String cust_id;
-	String msg, status;
 	ImageLoader imageLoader;
 	DisplayImageOptions defaultOptions;
 	

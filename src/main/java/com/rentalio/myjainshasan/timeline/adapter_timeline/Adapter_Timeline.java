@@ -89,9 +89,8 @@ public class Adapter_Timeline extends BaseAdapter {
     ImageLoader imageLoader;
     HttpURLConnection conn;
     URL url;
-    int responseCode;
     Animation animBlink;
-    String status, msg, cust_id, u_name;
+    String cust_id, u_name;
     public static Animation _bottom_up_anim, _bottom_down_anim;
     String user_name = "", likernames = "";
     /**
@@ -99,7 +98,6 @@ public class Adapter_Timeline extends BaseAdapter {
      * whole.
      */
     Pattern tagMatcher = Pattern.compile("[#]+[A-Za-z0-9-_]+\\b");
-    String likedislike;
     String[] names;
     ProgressDialog pdia;
     String id;
@@ -1446,8 +1444,6 @@ public class Adapter_Timeline extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                responseCode = 0;
-                status = "";
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostDelete" + "?");
                 String param = "id=" + URLEncoder.encode(String.valueOf(post_id), "UTF-8");
                 System.out.println("Params " + param);

@@ -82,10 +82,8 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
     ArrayList<All_Timeline> data = new ArrayList<All_Timeline>();
     URL url;
     HttpURLConnection conn;
-    int responseCode;
     ConnectionDetector connectionDetector;
-    String cust_id = "", u_name = "", user_name = "", likernames = "", msg = "", status = "", id = "";
-    String likedislike = "";
+    String cust_id = "", u_name = "", user_name = "", likernames = "";
     String TAG = VideoTimeline_Adapter.class.getSimpleName();
 
     /***
@@ -988,8 +986,6 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                responseCode = 0;
-                status = "";
                 url = new URL(context.getResources().getString(R.string.url) + "TimelinePostDelete?");
                 String param = "id=" + URLEncoder.encode(String.valueOf(post_id), "UTF-8");
                 System.out.println("Params " + param);

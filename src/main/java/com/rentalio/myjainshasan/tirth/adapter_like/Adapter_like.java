@@ -44,8 +44,7 @@ public class Adapter_like extends BaseAdapter {
     Context context;
     URL url;
     HttpURLConnection conn;
-    String status, msg, cust_id, likedislike;
-    int responseCode;
+    String cust_id, likedislike;
     DisplayImageOptions defaultOptions;
     ImageLoader imageLoader;
     Typeface tf;

@@ -43,14 +43,13 @@ public class Adapter_Nearby_Tirth extends BaseAdapter {
     All_nearby_tirth all_nearby_tirth;
     ProgressDialog pdia;
     ConnectionDetector cd;
-    String cust_id, status, msg;
+    String cust_id, msg;
 
     String fontPath;
     Typeface tf;
 
     URL url;
     HttpURLConnection conn;
-    int responseCode;
     ImageLoader imageLoader;
     DisplayImageOptions defaultOptions;
 

@@ -88,8 +88,7 @@ public class Adapter_Timeline extends BaseAdapter {
     DisplayImageOptions defaultOptions, defaultOptions_profile;
     HttpURLConnection conn;
     URL url;
-    int responseCode;
-    String status, msg, android_id, deviceId, likedislike;
+    String android_id, deviceId;
     private String user_name = "", likernames = "", cust_id, u_name, post_id, id;
     ProgressDialog pdia;
     /**
@@ -1155,8 +1154,6 @@ public class Adapter_Timeline extends BaseAdapter {
         protected Void doInBackground(Void... params) {
 
             try {
-                responseCode = 0;
-                status = "";
                 url = new URL(context.getResources().getString(R.string.url)
                         + "TimelinePostDelete?");
                 String param = "id=" + URLEncoder.encode(String.valueOf(post_id), "UTF-8");

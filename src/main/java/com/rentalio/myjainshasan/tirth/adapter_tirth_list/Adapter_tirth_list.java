@@ -47,9 +47,7 @@ public class Adapter_tirth_list extends BaseAdapter {
     HttpURLConnection conn;
     URL url;
 
-    int responseCode;
     ProgressDialog pdia;
-    String status, msg;
 
     public Adapter_tirth_list(Context context, ArrayList<All_Tirth> arraylist_mandal_list) {
         this.context = context;
