@@ -35,7 +35,8 @@ public class DatabaseHelper_Country {
         }
         dbFile.getParentFile().mkdirs();
         InputStream myInput = myContext.getAssets().open(DB_NAME);
-        OutputStream myOutput = new FileOutputStream(dbFile);
+        File tmpFile = new File(dbFile.getPath() + ".tmp");
+        OutputStream myOutput = new FileOutputStream(tmpFile);
         byte[] buffer = new byte[1024];
         int length;
         while ((length = myInput.read(buffer)) > 0) {
@@ -44,6 +45,9 @@ public class DatabaseHelper_Country {
         myOutput.flush();
         myOutput.close();
         myInput.close();
+        if (!tmpFile.renameTo(dbFile)) {
+            throw new IOException("Could not move " + tmpFile + " to " + dbFile);
+        }
     }
 
     public void openDataBase() {
