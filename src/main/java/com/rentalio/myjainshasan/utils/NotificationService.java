@@ -49,6 +49,9 @@ public class NotificationService extends Service
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return START_STICKY;
+        }
         // The pause and stop intents built in showNotification carry no extras, so these fields
         // become null on those actions.
         data = intent.getStringExtra("song_name");
