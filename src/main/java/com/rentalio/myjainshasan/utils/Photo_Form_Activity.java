@@ -147,10 +147,8 @@ public abstract class Photo_Form_Activity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (pic_key != null) {
-                    status = "";
-                    msg = "Something went wrong, please try again";
-                }
+                status = "";
+                msg = "Something went wrong, please try again";
             }
             return null;
         }
