@@ -124,6 +124,10 @@ public class Change_Password extends Activity {
             pdia.setMessage("Please Wait...");
 
             pdia.show();
+
+            responseCode = 0;
+            status = null;
+            msg = null;
         }
 
         @SuppressWarnings("resource")
@@ -201,9 +205,10 @@ public class Change_Password extends Activity {
             try {
                 pdia.dismiss();
                 // The screen closes only on 200 with status "success". Any other outcome leaves it
-                // open with a message. If status was never set, equals throws and is caught.
+                // open with the server's message, or a generic one. If status was never set,
+                // equals throws and is caught.
                 if (responseCode != 200 || !"success".equals(status)) {
-                    Toast.makeText(getApplicationContext(), "Password not changed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), msg != null ? msg : "Password not changed", Toast.LENGTH_SHORT).show();
                 }
                 if (responseCode == 200) {
                     if (status.equals("success")) {

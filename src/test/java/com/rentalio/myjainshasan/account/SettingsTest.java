@@ -156,7 +156,11 @@ public class SettingsTest {
         type(change, R.id.et_newpassword, "newpass99");
         click(change, R.id.tv_change_password);
         assertEquals("Re-enter new password", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.et_oldpassword, "wrong123");
         type(change, R.id.et_reenter_newpassword, "newpass99");
+        click(change, R.id.tv_change_password);
+        Screens.waitUntil(() -> "Current password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        type(change, R.id.et_oldpassword, "secret12");
         click(change, R.id.tv_change_password);
         Screens.waitUntil(change::isFinishing);
         assertEquals("Password Changed", ShadowToast.getTextOfLatestToast());
