@@ -125,8 +125,8 @@ public class getMandalTirth_Prof extends AsyncTask<Void, Object, Void> {
 				// if the array is available get the each data from the url
 				for (int i = 0; i < json_array.length(); i++) {
 					// getString throws if a key is absent. That ends the loop with only some
-					// fields set, yet responseCode is already 200, so the partial values are saved
-					// as a success.
+					// fields set, and the catch below then clears responseCode, so the partial
+					// values are not saved.
 					if (typeval.equals("mandal")) {
 						id = json_array.getJSONObject(i).getString("id");
 						service_cust_id = json_array.getJSONObject(i).getString(
@@ -261,6 +261,8 @@ public class getMandalTirth_Prof extends AsyncTask<Void, Object, Void> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (responseCode == 200)
+				responseCode = 0;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
