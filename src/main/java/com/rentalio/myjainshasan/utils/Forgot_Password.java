@@ -123,6 +123,9 @@ public class Forgot_Password extends AppCompatActivity
             pdia.setMessage("Please Wait...");
             pdia.show();
             Log.d("email", "email" + email);
+            responseCode = 0;
+            status = null;
+            msg = null;
 
         }
 
@@ -188,11 +191,11 @@ public class Forgot_Password extends AppCompatActivity
                 // The dialog is dismissed first so it closes even when reading status below
                 // throws.
                 pdia.dismiss();
-                // Any outcome other than 200 with status "success" leaves the screen open with a
-                // message.
+                // Any outcome other than 200 with status "success" leaves the screen open with the
+                // server's message, or a generic one.
                 if (responseCode != 200 || !"success".equals(status))
                 {
-                    Toast.makeText(getApplicationContext(), "Password not reset", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), msg != null ? msg : "Password not reset", Toast.LENGTH_SHORT).show();
                 }
                 if (responseCode == 200)
                 {

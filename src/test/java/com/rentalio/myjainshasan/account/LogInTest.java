@@ -102,6 +102,9 @@ public class LogInTest {
         openLogin();
         click(login, R.id.tv_forgot_password);
         Forgot_Password forgot = Screens.next(login);
+        type(forgot, R.id.et_forgot_passwordemail, "nobody@example.com");
+        click(forgot, R.id.tv_forgotpassword_Sendemail);
+        Screens.waitUntil(() -> "Email ID not registered".equals(ShadowToast.getTextOfLatestToast()));
         type(forgot, R.id.et_forgot_passwordemail, c.s("emailid"));
         click(forgot, R.id.tv_forgotpassword_Sendemail);
         Screens.waitUntil(forgot::isFinishing);
