@@ -937,6 +937,8 @@ public class Search_Profile extends AppCompatActivity{
 
 
             } catch (Exception e) {
+                // A partly read record is not opened.
+                responseCode = 0;
                 e.printStackTrace();
             } finally {
                 if (conn != null) {
