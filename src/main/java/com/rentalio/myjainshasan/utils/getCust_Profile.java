@@ -218,6 +218,8 @@ public class getCust_Profile extends AsyncTask<Void, Object, Void> {
                 }
             }
         } catch (Exception e) {
+            // A partly read record is not saved.
+            status = "";
             e.printStackTrace();
         } finally {
             if (conn != null) {
