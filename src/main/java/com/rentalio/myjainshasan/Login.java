@@ -52,6 +52,7 @@ import com.rentalio.myjainshasan.introduction.Intro_New;
 import com.rentalio.myjainshasan.utils.ConnectionDetector;
 import com.rentalio.myjainshasan.utils.Font;
 import com.rentalio.myjainshasan.utils.Forgot_Password;
+import com.rentalio.myjainshasan.utils.Global_Function;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -535,14 +536,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
 			} finally {
-				try {
-					if (output != null) output.close();
-				} catch (IOException e) {
-				}
-				try {
-					if (input != null) input.close();
-				} catch (IOException e) {
-				}
+				Global_Function.closeQuietly(output, input);
 			}
 			
 			return null;

@@ -26,11 +26,11 @@ import com.rentalio.myjainshasan.background_services.Background_Service_Upload_I
 import com.rentalio.myjainshasan.introduction.Intro_New;
 import com.rentalio.myjainshasan.utils.ConnectionDetector;
 import com.rentalio.myjainshasan.utils.Font;
+import com.rentalio.myjainshasan.utils.Global_Function;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -875,14 +875,7 @@ public class Verify_Otp extends AppCompatActivity {
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
             } finally {
-                try {
-                    if (output != null) output.close();
-                } catch (IOException e) {
-                }
-                try {
-                    if (input != null) input.close();
-                } catch (IOException e) {
-                }
+                Global_Function.closeQuietly(output, input);
             }
             return null;
         }

@@ -49,6 +49,7 @@ import com.rentalio.myjainshasan.MainMenu;
 import com.rentalio.myjainshasan.R;
 import com.rentalio.myjainshasan.stavan.adpater_stavan.All_Stavan;
 import com.rentalio.myjainshasan.utils.DatabaseHelper;
+import com.rentalio.myjainshasan.utils.Global_Function;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -464,14 +465,7 @@ public class Demo_Stavan extends Fragment {
             path = null;
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException e) {
-            }
-            try {
-                if (inputStream != null) inputStream.close();
-            } catch (IOException e) {
-            }
+            Global_Function.closeQuietly(fos, inputStream);
             if (httpConn != null) httpConn.disconnect();
         }
     }

@@ -1,5 +1,8 @@
 package com.rentalio.myjainshasan.utils;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 /**
  * Class getting a data of seek bar amd calculation for the progress.
  */
@@ -18,6 +21,18 @@ public class Global_Function {
 
         // return current duration in milliseconds
         return currentDuration * 1000;
+    }
+
+    /**
+     * Closes each stream that is not null, ignoring a failure to close.
+     */
+    public static void closeQuietly(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
 

@@ -30,11 +30,11 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentalio.myjainshasan.R;
 import com.rentalio.myjainshasan.stavan.Stavan_Fragment;
 import com.rentalio.myjainshasan.utils.DatabaseHelper;
+import com.rentalio.myjainshasan.utils.Global_Function;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -296,14 +296,7 @@ public class Stavan_Adapter extends BaseAdapter {
                 failed = true;
                 Log.e("Error: ", e.getMessage());
             } finally {
-                try {
-                    if (output != null) output.close();
-                } catch (IOException e) {
-                }
-                try {
-                    if (input != null) input.close();
-                } catch (IOException e) {
-                }
+                Global_Function.closeQuietly(output, input);
                 if (failed && output != null) {
                     file.delete();
                 }
