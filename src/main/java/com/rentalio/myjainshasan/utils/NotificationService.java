@@ -77,9 +77,9 @@ public class NotificationService extends Service
             views.setImageViewResource(R.id.status_bar_pause, R.drawable.play_demo);
             status.contentView = views;
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            // Id 101 must match the startForeground id so this replaces the foreground
+            // The id must match the startForeground id so this replaces the foreground
             // notification instead of adding a second one.
-            notificationManager.notify(101, status);
+            notificationManager.notify(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, status);
             Drawable play = getResources().getDrawable(R.drawable.play_demo);
             Demo_Stavan.iv_play_pause.setImageDrawable(play);
 
@@ -91,7 +91,7 @@ public class NotificationService extends Service
                 views.setImageViewResource(R.id.status_bar_pause, R.drawable.play_demo);
                 status.contentView = views;
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(101, status);
+                notificationManager.notify(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, status);
                 Drawable play = getResources().getDrawable(R.drawable.play_demo);
                 Demo_Stavan.iv_play_pause.setImageDrawable(play);
             } else {
@@ -99,7 +99,7 @@ public class NotificationService extends Service
                 views.setImageViewResource(R.id.status_bar_pause, R.drawable.pause_demo);
                 status.contentView = views;
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(101, status);
+                notificationManager.notify(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, status);
                 Drawable pause = getResources().getDrawable(R.drawable.pause_demo);
                 Demo_Stavan.iv_play_pause.setImageDrawable(pause);
             }
@@ -159,8 +159,8 @@ public class NotificationService extends Service
         status.flags = Notification.FLAG_ONGOING_EVENT;
         status.icon = R.mipmap.ic_launcher;
         status.contentIntent = pendingIntent;
-        // Uses the same id 101 that the play and pause branches re-notify with.
-        startForeground(101, status);
+        // Uses the same id that the play and pause branches re-notify with.
+        startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, status);
     }
 
 }
