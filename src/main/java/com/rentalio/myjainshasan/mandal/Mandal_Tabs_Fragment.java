@@ -150,10 +150,10 @@ public class Mandal_Tabs_Fragment extends FragmentActivity implements TaskDelega
         SharedPreferences sharedPreferences = getSharedPreferences("linkyfy", MODE_PRIVATE);
         String post_type = sharedPreferences.getString("type", "");
         String post_id = sharedPreferences.getString("post_id", "");
-        String ggg = sharedPreferences.getString("other", "");
+        String other = sharedPreferences.getString("other", "");
         // When "other" is "yes", the pager gets no adapter here. It is attached only in
         // taskCompletionResult, and only after the profile task reports "success".
-        if (ggg.equals("yes")) {
+        if (other.equals("yes")) {
             getMandalTirth_Prof asyncTask = new getMandalTirth_Prof(Mandal_Tabs_Fragment.this, post_id, post_type, cust_id);
             asyncTask.delegate = this;
             asyncTask.execute();
