@@ -148,41 +148,41 @@ public class Mandal_List extends AppCompatActivity {
                     return;
                 }
                 pstate = lv_mandal_list.onSaveInstanceState();
-                final All_Mandal car1 = arraylist_mandal_list.get(position);
+                final All_Mandal all_mandal = arraylist_mandal_list.get(position);
                 SharedPreferences shared = getSharedPreferences("mandal_details", MODE_PRIVATE);
                 SharedPreferences.Editor ed = shared.edit();
-                ed.putString("mandal_id", car1.getId());
-                ed.putString("name", car1.getName());
-                ed.putString("email", car1.getEmail());
-                ed.putString("establish_yr", car1.getEstablish_year());
-                ed.putString("description", car1.getMandal_desc());
-                ed.putString("tele", car1.getTelephone());
-                ed.putString("country", car1.getCountry());
-                ed.putString("state", car1.getState());
-                ed.putString("city", car1.getCity());
-                ed.putString("pincode", car1.getPincode());
-                ed.putString("address", car1.getAddress());
-                ed.putString("picture", car1.getMandal_pic());
-                ed.putString("service_cust_id", car1.getService_cust_id());
+                ed.putString("mandal_id", all_mandal.getId());
+                ed.putString("name", all_mandal.getName());
+                ed.putString("email", all_mandal.getEmail());
+                ed.putString("establish_yr", all_mandal.getEstablish_year());
+                ed.putString("description", all_mandal.getMandal_desc());
+                ed.putString("tele", all_mandal.getTelephone());
+                ed.putString("country", all_mandal.getCountry());
+                ed.putString("state", all_mandal.getState());
+                ed.putString("city", all_mandal.getCity());
+                ed.putString("pincode", all_mandal.getPincode());
+                ed.putString("address", all_mandal.getAddress());
+                ed.putString("picture", all_mandal.getMandal_pic());
+                ed.putString("service_cust_id", all_mandal.getService_cust_id());
                 // The follow flag is recovered from the icon chosen during parsing: following is
                 // used only when the server sent "yes".
-                if (car1.getImageid() == R.drawable.following) {
+                if (all_mandal.getImageid() == R.drawable.following) {
                     ed.putString("follow", "yes");
                 } else {
                     ed.putString("follow", "no");
                 }
-                ed.putString("country_id", car1.getCountry_id());
-                ed.putString("state_id", car1.getState_id());
-                ed.putString("city_id", car1.getCity_id());
-                ed.putString("community_id", car1.getCommunity_id());
-                ed.putString("community", car1.getCommunity());
-                ed.putString("lattitude", car1.getSet_lattitude());
-                ed.putString("longitude", car1.getSet_longitude());
-                ed.putString("followers", car1.getFollowers());
-                ed.putString("follow_id", car1.getFollowID());
-                ed.putString("distance", car1.getDistance());
+                ed.putString("country_id", all_mandal.getCountry_id());
+                ed.putString("state_id", all_mandal.getState_id());
+                ed.putString("city_id", all_mandal.getCity_id());
+                ed.putString("community_id", all_mandal.getCommunity_id());
+                ed.putString("community", all_mandal.getCommunity());
+                ed.putString("lattitude", all_mandal.getSet_lattitude());
+                ed.putString("longitude", all_mandal.getSet_longitude());
+                ed.putString("followers", all_mandal.getFollowers());
+                ed.putString("follow_id", all_mandal.getFollowID());
+                ed.putString("distance", all_mandal.getDistance());
                 ed.putString("img_path", img_path);
-                ed.putString("website", car1.getWebsite());
+                ed.putString("website", all_mandal.getWebsite());
                 ed.putInt("position", position);
                 // The detail screen reads this entry from the mandal_details preferences, so
                 // everything must be committed before it starts.
