@@ -306,7 +306,7 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
                 while (inStream.hasNextLine()) {
                     // nextLine drops line breaks, so a multi-line JSON body is joined into one
                     // line. JSON parsing is unaffected.
-                    response += (String) inStream.nextLine();
+                    response += inStream.nextLine();
                 }
                 inStream.close();
                 conn.disconnect();

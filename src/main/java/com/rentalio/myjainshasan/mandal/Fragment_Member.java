@@ -157,7 +157,7 @@ public class Fragment_Member extends Fragment {
                 //process the stream and append it to the response
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine()) {
-                    response += (String) inStream.nextLine();
+                    response += inStream.nextLine();
                 }
                 inStream.close();
                 Log.d("response", "response->" + response);

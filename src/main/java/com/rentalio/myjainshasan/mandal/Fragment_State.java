@@ -88,7 +88,7 @@ public class Fragment_State extends Fragment {
 
                 // The position maps straight to arraylist_state because this list has no header
                 // views.
-                All_Place all_place = (All_Place) arraylist_state.get(position);
+                All_Place all_place = arraylist_state.get(position);
                 String stateid = all_place.getplace_id();
 
 

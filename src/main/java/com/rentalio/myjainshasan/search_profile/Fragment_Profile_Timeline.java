@@ -445,7 +445,7 @@ public class Fragment_Profile_Timeline extends Fragment {
                                 if (Post_Type_UserPic.equals("")) {
                                     Post_Type_UserPicPath = "";
                                 }
-                                posts.add(new All_Timeline(tpost_id, name, customer_id, cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, tirth_pic, arrayList_likername, arrayList_likerid, (Integer) likeimageid, path_type, img_path + videothumbnail, Post_Type_UserPicPath + Post_Type_UserPic, post_type, post_type_id, anim, created_date, advar, is_share, share_post_type, share_post_type_id, share_post_type_name,with_mandal_id,with_mandal_name,at_tirths_id,at_tirths_name,youtube_video_id,video_category_id,friends_tagged,friends_tagged_id));
+                                posts.add(new All_Timeline(tpost_id, name, customer_id, cust_id, post_desc, img_path + post_image, tirthsLike, tirthsComment, tirthsShare, likernames, tirth_pic, arrayList_likername, arrayList_likerid, likeimageid, path_type, img_path + videothumbnail, Post_Type_UserPicPath + Post_Type_UserPic, post_type, post_type_id, anim, created_date, advar, is_share, share_post_type, share_post_type_id, share_post_type_name,with_mandal_id,with_mandal_name,at_tirths_id,at_tirths_name,youtube_video_id,video_category_id,friends_tagged,friends_tagged_id));
 
                             }
                             // Only the last next_id entry is kept. It becomes the cursor sent with

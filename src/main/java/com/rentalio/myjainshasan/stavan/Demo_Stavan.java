@@ -664,7 +664,7 @@ public class Demo_Stavan extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                final All_Stavan apStories = (All_Stavan) (this.arraylist_stavan.get(i));
+                final All_Stavan apStories = this.arraylist_stavan.get(i);
                 if (apStories != null) {
                     vi = inflater.inflate(R.layout.custom_stavan, null);
                     holder = new ViewHolder_Stavan(vi);

@@ -197,7 +197,7 @@ public class SelectLocation extends Activity implements OnMapReadyCallback
                 Log.d("latitude_from_address", "latitude_from_address->" + location.getLatitude());
                 Log.d("longitude_from_address", "longitude_from_address->" + location.getLongitude());
 
-                p1 = new LatLng((double) (location.getLatitude()), (double) (location.getLongitude()));
+                p1 = new LatLng(location.getLatitude(), location.getLongitude());
             }
         }
         catch (Exception ex)

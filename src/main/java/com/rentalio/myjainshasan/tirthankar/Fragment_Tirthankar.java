@@ -91,7 +91,7 @@ public class Fragment_Tirthankar extends Fragment {
 
                 // The position indexes arraylist_tirthankar directly because the adapter is built
                 // on that same list.
-                All_Tithankar all_tithankar = (All_Tithankar) arraylist_tirthankar.get(position);
+                All_Tithankar all_tithankar = arraylist_tirthankar.get(position);
 
                 Intent i = new Intent(getActivity(), Tirthankar_Description.class);
                 i.putExtra("id", all_tithankar.getId());

@@ -65,7 +65,7 @@ public class PostActionsTest {
     }
 
     private static void yes() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** The options of a post: share link, report as spam and, on one's own post, delete. */

@@ -92,7 +92,7 @@ public class VideoTimelineTest {
         Screens.waitUntil(() -> shown().equals(List.of(id, "4")));
         Screens.row(list, 0).findViewById(R.id.iv_delete).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitUntil(() -> shown().equals(List.of("4")));
         filter(R.id.textview_all);
         Screens.waitUntil(() -> shown().size() > 1);

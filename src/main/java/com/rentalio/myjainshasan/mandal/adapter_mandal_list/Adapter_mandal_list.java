@@ -82,7 +82,7 @@ public class Adapter_mandal_list extends BaseAdapter {
   }
 
   All_Mandal getMandalDetails(int position) {
-    return ((All_Mandal) arraylist_mandal.get(position));
+    return arraylist_mandal.get(position);
   }
 
   @Override

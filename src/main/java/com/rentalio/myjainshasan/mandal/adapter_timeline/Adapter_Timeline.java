@@ -139,7 +139,7 @@ public class Adapter_Timeline extends BaseAdapter {
     }
 
     All_Timeline getPostsDetails(int position) {
-        return (All_Timeline) arraylist_timeline.get(position);
+        return arraylist_timeline.get(position);
     }
 
     @Override

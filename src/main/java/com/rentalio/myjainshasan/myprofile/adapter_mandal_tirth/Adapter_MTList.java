@@ -46,7 +46,7 @@ public class Adapter_MTList extends BaseAdapter{
     }
 
     All_MTList getLikeDetails(int position) {
-        return (All_MTList) arrayList_mtlist.get(position);
+        return arrayList_mtlist.get(position);
     }
 
     @Override

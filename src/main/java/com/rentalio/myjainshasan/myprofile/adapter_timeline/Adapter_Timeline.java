@@ -126,7 +126,7 @@ public class Adapter_Timeline extends BaseAdapter {
         ImageLoader.getInstance()
                 .init(ImageLoaderConfiguration.createDefault(context));
 
-        SharedPreferences sp1 = (SharedPreferences) context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
+        SharedPreferences sp1 = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
         cust_id = sp1.getString("user_id", "");
         u_name = sp1.getString("u_name", "");
         img_path = sp1.getString("img_path", "");

@@ -64,7 +64,7 @@ public class Adapter_Notify extends BaseAdapter {
     }
 
     All_Notify getDetails(int position) {
-        return (All_Notify) arrayList_notify.get(position);
+        return arrayList_notify.get(position);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class Adapter_Notify extends BaseAdapter {
             }
             // Row data is read by position, so a position past the end throws and is handled by
             // the outer catch.
-            All_Notify data1 = (All_Notify) arrayList_notify.get(position);
+            All_Notify data1 = arrayList_notify.get(position);
 
             if (data1 != null) {
 

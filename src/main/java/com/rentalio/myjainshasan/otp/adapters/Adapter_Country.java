@@ -59,7 +59,7 @@ public class Adapter_Country extends BaseAdapter implements Filterable {
     }
 
     public All_Country get_Country(int position) {
-        return (All_Country) arr.get(position);
+        return arr.get(position);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class Adapter_Country extends BaseAdapter implements Filterable {
             if (isFilter) {
                 data1 = FilteredList.get(position);
             } else {
-                data1 = (All_Country) arr.get(position);
+                data1 = arr.get(position);
             }
             if (data1 != null) {
 

@@ -72,7 +72,7 @@ public class Adapter_like extends BaseAdapter {
 	}
 
 	All_like getLikeDetails(int position) {
-		return ((All_like) arrayList_like.get(position));
+		return arrayList_like.get(position);
 	}
 
 	@Override

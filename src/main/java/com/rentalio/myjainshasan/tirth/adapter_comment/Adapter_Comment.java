@@ -98,7 +98,7 @@ public class Adapter_Comment extends BaseAdapter {
     }
 
     All_Comment getCommentDetails(int position) {
-        return ((All_Comment) arrayList_comment.get(position));
+        return arrayList_comment.get(position);
     }
 
     @Override

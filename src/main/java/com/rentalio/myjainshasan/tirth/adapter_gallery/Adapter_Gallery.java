@@ -64,7 +64,7 @@ public class Adapter_Gallery extends BaseAdapter {
     }
 
     All_Gallery getDetails(int position) {
-        return ((All_Gallery) arrayList_gallary.get(position));
+        return arrayList_gallary.get(position);
     }
 
     @Override

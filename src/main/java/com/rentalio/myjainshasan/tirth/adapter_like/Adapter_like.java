@@ -231,23 +231,23 @@ public class Adapter_like extends BaseAdapter {
                 // character count used for fixed-length streaming.
                 conn = (HttpURLConnection) url.openConnection();
 
-                ((HttpURLConnection) conn).setDoOutput(true);
-                ((HttpURLConnection) conn).setRequestMethod("POST");
-                ((HttpURLConnection) conn).setFixedLengthStreamingMode(param.getBytes().length);
-                ((HttpURLConnection) conn).setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                ((HttpURLConnection) conn).addRequestProperty("Cache-Control", "no-cache");
+                conn.setDoOutput(true);
+                conn.setRequestMethod("POST");
+                conn.setFixedLengthStreamingMode(param.getBytes().length);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                conn.addRequestProperty("Cache-Control", "no-cache");
 
-                PrintWriter out = new PrintWriter(((HttpURLConnection) conn).getOutputStream());
+                PrintWriter out = new PrintWriter(conn.getOutputStream());
                 out.print(param);
                 out.close();
 
                 // For error codes, getInputStream throws and the body is never parsed, but
                 // responseCode keeps the code.
-                responseCode = ((HttpURLConnection) conn).getResponseCode();
+                responseCode = conn.getResponseCode();
 
                 String response = "";
                 // Lines are joined without separators, which is harmless for a single JSON object.
-                Scanner inStream = new Scanner(((HttpURLConnection) conn).getInputStream());
+                Scanner inStream = new Scanner(conn.getInputStream());
 
 
                 // read the whole response body
@@ -341,20 +341,20 @@ public class Adapter_like extends BaseAdapter {
 
                 conn = (HttpURLConnection) url.openConnection();
 
-                ((HttpURLConnection) conn).setDoOutput(true);
-                ((HttpURLConnection) conn).setRequestMethod("POST");
-                ((HttpURLConnection) conn).setFixedLengthStreamingMode(param.getBytes().length);
-                ((HttpURLConnection) conn).setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                ((HttpURLConnection) conn).addRequestProperty("Cache-Control", "no-cache");
+                conn.setDoOutput(true);
+                conn.setRequestMethod("POST");
+                conn.setFixedLengthStreamingMode(param.getBytes().length);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                conn.addRequestProperty("Cache-Control", "no-cache");
 
-                PrintWriter out = new PrintWriter(((HttpURLConnection) conn).getOutputStream());
+                PrintWriter out = new PrintWriter(conn.getOutputStream());
                 out.print(param);
                 out.close();
 
-                responseCode = ((HttpURLConnection) conn).getResponseCode();
+                responseCode = conn.getResponseCode();
 
                 String response = "";
-                Scanner inStream = new Scanner(((HttpURLConnection) conn).getInputStream());
+                Scanner inStream = new Scanner(conn.getInputStream());
 
 
                 // read the whole response body

@@ -157,7 +157,7 @@ public class Adapter_Timeline extends BaseAdapter {
     }
 
     All_Timeline getPostsDetails(int position) {
-        return (All_Timeline) arraylist_timeline.get(position);
+        return arraylist_timeline.get(position);
 
     }
 
@@ -184,7 +184,7 @@ public class Adapter_Timeline extends BaseAdapter {
             // Every call inflates a fresh row and holder, whatever was passed in as the recycled
             // view. No visibility or listener set below can carry over from another post. This
             // local shadows the all_timeline field.
-            final All_Timeline all_timeline = (All_Timeline) arraylist_timeline.get(position);
+            final All_Timeline all_timeline = arraylist_timeline.get(position);
             if (all_timeline != null) {
                 vi = inflater.inflate(R.layout.new_custom_timeline, null);
                 holder = new NewViewHolder_Timeline(vi);

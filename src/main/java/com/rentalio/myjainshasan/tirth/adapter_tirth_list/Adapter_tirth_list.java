@@ -76,7 +76,7 @@ public class Adapter_tirth_list extends BaseAdapter {
     }
 
     All_Tirth getTirthDetails(int position) {
-        return (All_Tirth) arraylist_tirth.get(position);
+        return arraylist_tirth.get(position);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class Adapter_Tirthankar extends BaseAdapter {
      * Throws IndexOutOfBoundsException for a position outside the list.
      */
     All_Tithankar getTirthankarDetails(int position) {
-        return ( (All_Tithankar) arraylist_tirthankar.get(position));
+        return arraylist_tirthankar.get(position);
     }
 
     @Override
