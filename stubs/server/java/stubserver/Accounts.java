@@ -394,7 +394,7 @@ final class Accounts extends Api {
         List<Row> rows = store.table("notification").where("to_id", r.p("cust_id"));
         Collections.reverse(rows);
         List<Row> pg = page(rows, r.p("next_id"), Row::id);
-        Map<String, Object> m = paged("notification", pg, n -> {
+        return paged("notification", pg, n -> {
             Row actor = store.customer(n.s("cust_id"));
             String photo = actor == null ? "" : actor.s("photo");
             Map<String, Object> o = copy(n, "id tmlp_id cust_id notifytype is_read post_type notify_msg");
@@ -403,7 +403,6 @@ final class Accounts extends Api {
             o.put("customerpic", photo.isEmpty() ? "" : r.files() + photo);
             return o;
         }, r.p("next_id"));
-        return m;
     }
 
     Map<String, Object> notificationsRead(Req r) {

@@ -150,7 +150,7 @@ final class Places extends Api {
     Map<String, Object> acharyas(Req r) {
         List<Row> rows = new ArrayList<>();
         for (Row a : store.table("acharya").all()) if (inCommunities(a, r.p("community"))) rows.add(a);
-        Map<String, Object> m = paged("AcharyaBhagvan", page(rows, r.p("next_id"), Row::id), a -> {
+        return paged("AcharyaBhagvan", page(rows, r.p("next_id"), Row::id), a -> {
             Map<String, Object> o = copy(a, "id name_before_diksha dob birth_place fname mname surname brother sister "
                     + "qualification home_town date_diksha diksha_palce name_after_diksha sect diksha_give_guruname "
                     + "diksha_in_relation guru_brother educ_receive_lang writer_books_written editor lang_publicataion "
@@ -160,7 +160,6 @@ final class Places extends Api {
             o.put("isYour", yn(!r.p("cust_id").isEmpty() && a.s("cust_id").equals(r.p("cust_id"))));
             return o;
         }, r.p("next_id"));
-        return m;
     }
 
     /** A new guru by cust_id, of the posted community filter (one id or a list, "" or "0" = none). */
@@ -287,8 +286,7 @@ final class Places extends Api {
 
     Map<String, Object> cities(Req r) {
         List<Row> rows = regions("city", kind(r.p("type")), r.p("community"), "");
-        Map<String, Object> m = paged("All_city", page(rows, r.p("next_id"), Row::id), c -> regionJson("city", c), r.p("next_id"));
-        return m;
+        return paged("All_city", page(rows, r.p("next_id"), Row::id), c -> regionJson("city", c), r.p("next_id"));
     }
 
     /** Mandals or tirths of a city (or state), with distance from origlat/origlon, by name. */

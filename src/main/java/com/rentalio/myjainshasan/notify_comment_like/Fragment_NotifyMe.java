@@ -192,7 +192,6 @@ public class Fragment_NotifyMe extends Fragment {
                 inStream.close();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 Log.d("response", "response->" + response);
-                int status = responseCode;
             }catch (Exception e){
                 e.printStackTrace();
             }finally {

@@ -477,9 +477,8 @@ public class Search_Profile extends AppCompatActivity{
                         tid = "";
                         tname = "";
 
-                        String input = mandalName ;
                         // Split the "name,id,name,id..." string into names and ids
-                        String[] mname_mid = input.split(",");
+                        String[] mname_mid = mandalName.split(",");
                         for (int j = 0; j < mname_mid.length; j++) {
 
                             System.out.println("splited values" + mname_mid[j]);
@@ -517,9 +516,8 @@ public class Search_Profile extends AppCompatActivity{
 
                         System.out.println("mid=" + mid + "mname =" + mname);
 
-                        String tinput = tirthName ;
                         // Split the "name,id,name,id..." string into names and ids
-                        String[] tname_mid = tinput.split(",");
+                        String[] tname_mid = tirthName.split(",");
                         for (int j = 0; j < tname_mid.length; j++) {
 
                             System.out.println("splited values" + tname_mid[j]);

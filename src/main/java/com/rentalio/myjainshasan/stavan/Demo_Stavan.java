@@ -406,7 +406,7 @@ public class Demo_Stavan extends Fragment {
     }
 
 
-    private void downloadAudioToSdCard(String downloadUrl, String imageName) {
+    private void downloadAudioToSdCard(String downloadUrl, String fname) {
         InputStream inputStream = null;
         FileOutputStream fos = null;
         HttpURLConnection httpConn = null;
@@ -423,7 +423,6 @@ public class Demo_Stavan extends Fragment {
                 myDir.mkdirs();
             }
 
-            String fname = imageName;
             file = new File(myDir, fname);
             Log.d("file===========path", "" + file);
             // The file name comes from the server list, so it is checked against the download

@@ -257,14 +257,13 @@ public class Comments extends AppCompatActivity {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
-                String query = param;
                 // Fixed-length streaming needs the byte count up front. Every value is
                 // URL-encoded, so the body is ASCII and its byte count equals its character count.
-                conn.setFixedLengthStreamingMode(query.getBytes().length);
+                conn.setFixedLengthStreamingMode(param.getBytes().length);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.addRequestProperty("Cache-Control", "no-cache");
                 PrintWriter out = new PrintWriter(conn.getOutputStream());
-                out.print(query);
+                out.print(param);
                 out.close();
                 // The code is read before the body. For error codes getInputStream throws and the
                 // catch takes it, but responseCode already holds the code for onPostExecute.
@@ -435,12 +434,11 @@ public class Comments extends AppCompatActivity {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
-                String query = param;
-                conn.setFixedLengthStreamingMode(query.getBytes().length);
+                conn.setFixedLengthStreamingMode(param.getBytes().length);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.addRequestProperty("Cache-Control", "no-cache");
                 PrintWriter out = new PrintWriter(conn.getOutputStream());
-                out.print(query);
+                out.print(param);
                 out.close();
                 responseCode = conn.getResponseCode();
                 String response = "";
@@ -572,12 +570,11 @@ public class Comments extends AppCompatActivity {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
-                String query = param;
-                conn.setFixedLengthStreamingMode(query.getBytes().length);
+                conn.setFixedLengthStreamingMode(param.getBytes().length);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.addRequestProperty("Cache-Control", "no-cache");
                 PrintWriter out = new PrintWriter(conn.getOutputStream());
-                out.print(query);
+                out.print(param);
                 out.close();
                 responseCode = conn.getResponseCode();
                 String response = "";

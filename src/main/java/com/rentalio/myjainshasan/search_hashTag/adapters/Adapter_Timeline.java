@@ -566,8 +566,7 @@ public class Adapter_Timeline extends BaseAdapter {
                     final Animation myAnim = AnimationUtils.loadAnimation(context, R.anim.bounce);
 
                     double animationDuration = 2000;
-                    long time = (long) animationDuration;
-                    myAnim.setDuration(time);
+                    myAnim.setDuration((long) animationDuration);
 
                     BounceInterpolator interpolator = new BounceInterpolator(0.2, 20);
                     myAnim.setInterpolator(interpolator);
