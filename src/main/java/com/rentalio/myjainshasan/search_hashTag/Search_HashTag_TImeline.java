@@ -186,8 +186,8 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
         customer_id = sp1.getString("user_id", "");
         tv_no_data.setTypeface(Font.RLtf);
         timeline_adapter = new Adapter_Timeline(Search_HashTag_TImeline.this, timeline_arraylist);
-        // -1 is AdSize.FULL_WIDTH, so each ad fills the list width at a height of 320.
-        adapterWrapper = new AdmobExpressAdapterWrapper(Search_HashTag_TImeline.this, getResources().getString(R.string.admob_express_unit_id), new AdSize(-1, 320)) {
+        // Each ad fills the list width at a height of 320.
+        adapterWrapper = new AdmobExpressAdapterWrapper(Search_HashTag_TImeline.this, getResources().getString(R.string.admob_express_unit_id), new AdSize(AdSize.FULL_WIDTH, 320)) {
             @Override
             protected ViewGroup wrapAdView(NativeExpressAdViewHolder adViewHolder, ViewGroup parent, int viewType) {
                 // places a loading label behind the ad view

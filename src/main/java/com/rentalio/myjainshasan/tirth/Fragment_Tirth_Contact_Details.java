@@ -436,9 +436,9 @@ public class Fragment_Tirth_Contact_Details extends Fragment {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-            // Flag value 2 is the platform's dim-behind flag. Assigning it replaces all other
-            // flags on the popup window, and dimAmount 0.6 darkens what lies behind.
-            p.flags = 2;
+            // Assigning the dim-behind flag replaces all other flags on the popup window, and
+            // dimAmount 0.6 darkens what lies behind.
+            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = 0.6f;
 
             wm.updateViewLayout(container, p);
@@ -448,7 +448,7 @@ public class Fragment_Tirth_Contact_Details extends Fragment {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-            p.flags = 2;
+            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = 0.6f;
 
             wm.updateViewLayout(container, p);

@@ -825,14 +825,14 @@ public class Adapter_Timeline extends BaseAdapter {
             View container = (View) popup.getContentView().getParent().getParent();
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-            p.flags = 2;
+            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = 0.6f;
             wm.updateViewLayout(container, p);
         } else {
             View container = (View) popup.getContentView().getParent();
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-            p.flags = 2;
+            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = 0.6f;
             wm.updateViewLayout(container, p);
         }
