@@ -96,9 +96,9 @@ public class Fragment_City extends Fragment {
 
                 // The position indexes arraylist_city directly, because that list backs the
                 // adapter.
-                All_Place map = arraylist_city.get(position);
+                All_Place city = arraylist_city.get(position);
 
-                String cityid = map.getplace_id();
+                String cityid = city.getplace_id();
                 Intent i = new Intent(getActivity(), Mandal_List.class);
                 i.putExtra("cityid", cityid);
                 i.putExtra("stateid","");

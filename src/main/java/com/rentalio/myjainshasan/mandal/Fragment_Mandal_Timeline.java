@@ -414,8 +414,8 @@ public class Fragment_Mandal_Timeline extends Fragment {
                                         // count would make parseLong throw, and the catch below
                                         // would end the whole parse.
                                         if(!MandalsLike.equals("") && !MandalsLike.equals("0") && !MandalsLike.equals("1") && !MandalsLike.equals("2")) {
-                                            Long num3 =(Long.parseLong(MandalsLike))-2;
-                                            likernames=likernames+" and " + format(num3)+" Others";
+                                            Long total_likers =(Long.parseLong(MandalsLike))-2;
+                                            likernames=likernames+" and " + format(total_likers)+" Others";
                                         }
                                     }
 

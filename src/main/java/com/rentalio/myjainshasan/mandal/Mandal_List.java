@@ -241,12 +241,12 @@ public class Mandal_List extends AppCompatActivity {
                 if (position >= arraylist_mandal_list.size()) {
                     return false;
                 }
-                All_Mandal ts = arraylist_mandal_list.get(position);
-                String post_cust_id = ts.getService_cust_id();
+                All_Mandal all_mandal = arraylist_mandal_list.get(position);
+                String post_cust_id = all_mandal.getService_cust_id();
                 // Only the owner of an entry, whose cust_id matches the signed-in user, gets the
                 // delete prompt.
                 if (post_cust_id.equals(cust_id)) {
-                    alertMessage(ts.getId(), position);
+                    alertMessage(all_mandal.getId(), position);
                     return true;
                 }
                 // Otherwise returning false leaves the long press unconsumed.

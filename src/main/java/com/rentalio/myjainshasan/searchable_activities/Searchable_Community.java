@@ -332,7 +332,7 @@ public class Searchable_Community extends Activity {
                 if(responseCode==200)
                 {
                     JSONObject jsonob = new JSONObject(response.toString());
-                    JSONArray json_array_country = jsonob.getJSONArray("community");
+                    JSONArray json_array_community = jsonob.getJSONArray("community");
                     // All three lists are cleared first, so a repeated fetch does not duplicate
                     // rows.
                     arraylist_community.clear();
@@ -344,16 +344,16 @@ public class Searchable_Community extends Activity {
                     arraylist_community.add(new All_Community("All","", setchecked));
                     community_arrayList.add(new Community_ArrayList("", "All", "no"));
                     arraylist_community_id.add("");
-                    for (int i=0;i<json_array_country.length();i++)
+                    for (int i=0;i<json_array_community.length();i++)
                     {
-                        All_Community all_country = new All_Community(json_array_country.getJSONObject(i).getString("name"),json_array_country.getJSONObject(i).getString("id"),false);
-                        arraylist_community.add(all_country);
+                        All_Community all_community = new All_Community(json_array_community.getJSONObject(i).getString("name"),json_array_community.getJSONObject(i).getString("id"),false);
+                        arraylist_community.add(all_community);
 
-                        Community_ArrayList community_arrayList1 = new Community_ArrayList(json_array_country.getJSONObject(i).getString("id"),
-                                json_array_country.getJSONObject(i).getString("name"), "no");
+                        Community_ArrayList community_arrayList1 = new Community_ArrayList(json_array_community.getJSONObject(i).getString("id"),
+                                json_array_community.getJSONObject(i).getString("name"), "no");
                         community_arrayList.add(community_arrayList1);
 
-                        arraylist_community_id.add(json_array_country.getJSONObject(i).getString("id"));
+                        arraylist_community_id.add(json_array_community.getJSONObject(i).getString("id"));
                     }
                 }
 

@@ -231,11 +231,11 @@ public class Searchable_Tirth extends Activity {
                 // Only a 200 is parsed; rows are appended to whatever the list already holds.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     JSONObject jresponse = new JSONObject(response.toString());
-                    JSONArray json_array_country = jresponse.getJSONArray("MTDataAll");
-                    for (int i = 0; i < json_array_country.length(); i++) {
+                    JSONArray json_array_tirth = jresponse.getJSONArray("MTDataAll");
+                    for (int i = 0; i < json_array_tirth.length(); i++) {
 
-                        id = json_array_country.getJSONObject(i).getString("id");
-                        name = json_array_country.getJSONObject(i).getString("name");
+                        id = json_array_tirth.getJSONObject(i).getString("id");
+                        name = json_array_tirth.getJSONObject(i).getString("name");
 
                         arraylist_region.add(new All_Region(id, name));
                     }

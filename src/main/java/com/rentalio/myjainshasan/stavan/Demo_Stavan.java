@@ -663,11 +663,11 @@ public class Demo_Stavan extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                final All_Stavan apStories = this.arraylist_stavan.get(i);
-                if (apStories != null) {
+                final All_Stavan stavan = this.arraylist_stavan.get(i);
+                if (stavan != null) {
                     vi = inflater.inflate(R.layout.custom_stavan, null);
                     holder = new ViewHolder_Stavan(vi);
-                    holder.tv_song_name.setText(apStories.getStavan_title());
+                    holder.tv_song_name.setText(stavan.getStavan_title());
                     if (arraylist_stavan.get(i).getDownloadimageid() == R.drawable.download_off) {
                         holder.iv_download.setImageDrawable(context.getResources().getDrawable(R.drawable.download_off));
                     } else if (arraylist_stavan.get(i).getDownloadimageid() == R.drawable.download_on) {
@@ -716,7 +716,7 @@ public class Demo_Stavan extends Fragment {
                             // matches the index stored in setTag above.
                             final int position = (int) view.getTag();
                             if (arraylist_stavan.get(position).getDownloadimageid() == R.drawable.download_off) {
-                                startdonwloading(apStories.getStavan_audio(), apStories.getStavan_audio_name());
+                                startdonwloading(stavan.getStavan_audio(), stavan.getStavan_audio_name());
                                 // The row is recorded and its icon switched when the download task
                                 // finishes successfully.
                                 System.out.println("i am downloading");

@@ -195,13 +195,13 @@ public class Comments extends AppCompatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int ttlscrl) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int lastInScreen = firstVisibleItem + visibleItemCount;
                 // Fires once per list size. lastInScreen equals the total only when the last row,
                 // footer spinner included, is on screen, and preLast blocks repeats until more
                 // rows change the total. For example, 10 first plus 6 visible makes 16 of 16,
                 // which loads once; later callbacks at 16 do nothing.
-                if ((lastInScreen == ttlscrl) && (preLast != lastInScreen)) {
+                if ((lastInScreen == totalItemCount) && (preLast != lastInScreen)) {
                     Log.d("Last", "Last");
                     preLast = lastInScreen;
                     // onPostExecute swaps in a new adapter, which resets the scroll. This saved

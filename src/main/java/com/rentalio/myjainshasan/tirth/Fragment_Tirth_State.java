@@ -87,9 +87,9 @@ public class Fragment_Tirth_State extends Fragment {
 
                 // The position indexes arraylist_state directly. This only matches the adapter's
                 // rows because the adapter is built over this same list.
-                final All_Place weatherDTO = arraylist_state.get(position);
+                final All_Place all_place = arraylist_state.get(position);
 
-                String stateid = weatherDTO.getplace_id();
+                String stateid = all_place.getplace_id();
 
                 Intent i = new Intent(getActivity(), City_Of_State.class);
                 // An empty cityid with a stateid opens the screen at state level.

@@ -42,17 +42,17 @@ public class Adapter_Friends extends BaseAdapter {
 	HttpURLConnection conn;
 	ConnectionDetector cd;
 	String cust_id, likedislike;
-	ArrayList<All_friends> arrayList_like = new ArrayList<>();
-	com.rentalio.myjainshasan.find_friends.adapter_friends.All_friends all_like;
+	ArrayList<All_friends> arrayList_friends = new ArrayList<>();
+	com.rentalio.myjainshasan.find_friends.adapter_friends.All_friends all_friends;
 	Viewholder_friends holder;
 	DisplayImageOptions defaultOptions;
 	Typeface tf;
 	ImageLoader imageLoader;
 
 
-	public Adapter_Friends(Context friendsList, ArrayList<All_friends> arrayList_like) {
+	public Adapter_Friends(Context friendsList, ArrayList<All_friends> arrayList_friends) {
 		this.context = friendsList;
-		this.arrayList_like = arrayList_like;
+		this.arrayList_friends = arrayList_friends;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisk(true).build();
@@ -61,17 +61,17 @@ public class Adapter_Friends extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list shows zero rows.
-		return arrayList_like == null ? 0: arrayList_like.size();
+		return arrayList_friends == null ? 0: arrayList_friends.size();
 
 	}
 
-	com.rentalio.myjainshasan.find_friends.adapter_friends.All_friends getLikeDetails(int position) {
-		return arrayList_like.get(position);
+	com.rentalio.myjainshasan.find_friends.adapter_friends.All_friends getFriendDetails(int position) {
+		return arrayList_friends.get(position);
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return arrayList_like.get(position);
+		return arrayList_friends.get(position);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class Adapter_Friends extends BaseAdapter {
 				vi = inflater.inflate(R.layout.custom_likes, null);
 				holder = new Viewholder_friends(vi);
 				try {
-				all_like = getLikeDetails(position);
+				all_friends = getFriendDetails(position);
 				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}
@@ -106,12 +106,12 @@ public class Adapter_Friends extends BaseAdapter {
 
 			// A fresh row is inflated for every position even when convertView is given, so no
 			// state from a previous position carries over.
-			final All_friends all_like = arrayList_like.get(position);
-			if (all_like != null) {
+			final All_friends all_friends = arrayList_friends.get(position);
+			if (all_friends != null) {
 				vi = inflater.inflate(R.layout.custom_likes, null);
 				holder = new Viewholder_friends(vi);
 				holder.tv_likername.setTypeface(Font.RMtf);
-				holder.tv_likername.setText(all_like.getPerson_name());
+				holder.tv_likername.setText(all_friends.getPerson_name());
 
 				holder.tv_likername.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -121,7 +121,7 @@ public class Adapter_Friends extends BaseAdapter {
 				// screen starts.
 				SharedPreferences sp = context.getSharedPreferences("linkyfy", Context.MODE_PRIVATE);
 					SharedPreferences.Editor ed = sp.edit();
-					ed.putString("post_id",all_like.getPerson_id());
+					ed.putString("post_id",all_friends.getPerson_id());
 					ed.putString("other","yes");
 					ed.commit();
 					Intent i = new Intent(context, Others_Profile_Tabs_Fragment.class);
@@ -131,7 +131,7 @@ public class Adapter_Friends extends BaseAdapter {
 				});
 
 				// The user's own entry shows no follow button.
-				if (cust_id.equals(all_like.getPerson_id())) {
+				if (cust_id.equals(all_friends.getPerson_id())) {
 					holder.iv_follow_logo.setVisibility(View.GONE);
 				} else {
 					holder.iv_follow_logo.setVisibility(View.VISIBLE);
@@ -140,12 +140,12 @@ public class Adapter_Friends extends BaseAdapter {
 
 				// imageid doubles as the live follow state: following_like means followed,
 				// follow_like means not followed.
-				if (arrayList_like.get(position).getImageid() == R.drawable.following_like) {
+				if (arrayList_friends.get(position).getImageid() == R.drawable.following_like) {
 					holder.iv_follow_logo
 							.setImageDrawable(context.getResources().getDrawable(
 									R.drawable.following_like));
 
-				} else if (arrayList_like.get(position).getImageid() == R.drawable.follow_like) {
+				} else if (arrayList_friends.get(position).getImageid() == R.drawable.follow_like) {
 					holder.iv_follow_logo.setImageDrawable(context.getResources()
 							.getDrawable(R.drawable.follow_like));
 
@@ -160,15 +160,15 @@ public class Adapter_Friends extends BaseAdapter {
 
 						// A followed person triggers Unfollow and an unfollowed one triggers
 						// Follow. The drawable only changes after the server reports success.
-						if (arrayList_like.get(position).getImageid() == R.drawable.following_like) {
-							new following(arrayList_like.get(position).getPerson_id(), position).execute();
-						} else if ((arrayList_like.get(position).getImageid() == R.drawable.follow_like)) {
-							new follow(arrayList_like.get(position).getPerson_id(), position).execute();
+						if (arrayList_friends.get(position).getImageid() == R.drawable.following_like) {
+							new following(arrayList_friends.get(position).getPerson_id(), position).execute();
+						} else if ((arrayList_friends.get(position).getImageid() == R.drawable.follow_like)) {
+							new follow(arrayList_friends.get(position).getPerson_id(), position).execute();
 						}
 						notifyDataSetChanged();
 					}
 				});
-				imageLoader.displayImage(arrayList_like.get(position).getPerson_photo(),
+				imageLoader.displayImage(arrayList_friends.get(position).getPerson_photo(),
 						holder.iv_profile_pic, defaultOptions);
 
 			}
@@ -252,7 +252,7 @@ public class Adapter_Friends extends BaseAdapter {
 				if (responseCode == 200) {
 					if (status.equals("success")) {
 						Toast.makeText(context.getApplicationContext(), "Following", Toast.LENGTH_SHORT).show();
-						arrayList_like.get(position).setImageid(R.drawable.following_like);
+						arrayList_friends.get(position).setImageid(R.drawable.following_like);
 						notifyDataSetChanged();
 					}
 
@@ -340,7 +340,7 @@ public class Adapter_Friends extends BaseAdapter {
 						Toast.makeText(context.getApplicationContext(), "Follow", Toast.LENGTH_SHORT).show();
 						// is_follow is not touched. Only imageid drives the button, and is_follow
 						// matters only when FriendsList sorts.
-						arrayList_like.get(position).setImageid(R.drawable.follow_like);
+						arrayList_friends.get(position).setImageid(R.drawable.follow_like);
 						notifyDataSetChanged();
 					}
 

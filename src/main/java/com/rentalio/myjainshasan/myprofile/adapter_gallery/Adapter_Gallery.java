@@ -52,11 +52,11 @@ public class Adapter_Gallery extends BaseAdapter {
     /**
      * Creates the adapter for the given gallery items.
      * @param activity
-     * @param betGalleryArrayListObject
+     * @param arrayList_gallary
      */
-    public Adapter_Gallery(FragmentActivity activity, ArrayList<All_Gallery> betGalleryArrayListObject) {
+    public Adapter_Gallery(FragmentActivity activity, ArrayList<All_Gallery> arrayList_gallary) {
         this.context = activity;
-        this.arrayList_gallary = betGalleryArrayListObject;
+        this.arrayList_gallary = arrayList_gallary;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The same placeholder drawable is shown while loading, after a failed load and when the
         // URI is empty, so a row never shows the previous row's picture.

@@ -45,7 +45,7 @@ public class Adapter_MTList extends BaseAdapter{
         return arrayList_mtlist == null ? 0 : arrayList_mtlist.size();
     }
 
-    All_MTList getLikeDetails(int position) {
+    All_MTList getMTListDetails(int position) {
         return arrayList_mtlist.get(position);
     }
 
@@ -81,7 +81,7 @@ public class Adapter_MTList extends BaseAdapter{
 
                 try {
 
-                    all_mtlist = getLikeDetails(position);
+                    all_mtlist = getMTListDetails(position);
                 } catch (IndexOutOfBoundsException e) {
 
                     e.printStackTrace();

@@ -63,7 +63,7 @@ public class Adapter_Search_Profile extends BaseAdapter {
         return all_profiles.get(position);
     }
 
-    All_Profile getMandalDetails(int position) {
+    All_Profile getProfileDetails(int position) {
         return (all_profiles.get(position));
 
     }
@@ -94,7 +94,7 @@ public class Adapter_Search_Profile extends BaseAdapter {
                 vi = inflater.inflate(R.layout.custom_search_profile, null);
                 holder = new ViewHolder_Search(vi);
                 try {
-                    all_profile = getMandalDetails(position);
+                    all_profile = getProfileDetails(position);
 
                 } catch (IndexOutOfBoundsException ibe) {
                     ibe.printStackTrace();
@@ -105,10 +105,10 @@ public class Adapter_Search_Profile extends BaseAdapter {
             /**
              * now set values to holder
              */
-            final All_Profile holder1 = all_profiles.get(position);
+            final All_Profile profile = all_profiles.get(position);
             // Every non-null entry gets a newly inflated row, so a recycled convertView is
             // returned unchanged only for a null entry.
-            if (holder1 != null) {
+            if (profile != null) {
                 vi = inflater.inflate(R.layout.custom_search_profile, null);
                 holder = new ViewHolder_Search(vi);
                 holder.textview_title.setTypeface(Font.RLtf);
@@ -118,13 +118,13 @@ public class Adapter_Search_Profile extends BaseAdapter {
                 // Hashtag entries are shown with a "#" prefix, and the type is matched ignoring
                 // case. A null type or name throws here and is caught below, leaving the new row
                 // unfilled.
-                if (holder1.getType().equalsIgnoreCase("hashtag"))
+                if (profile.getType().equalsIgnoreCase("hashtag"))
                 {
-                    holder.textview_title.setText("#"+holder1.getName());
+                    holder.textview_title.setText("#"+profile.getName());
                 }
                 else
                 {
-                    holder.textview_title.setText(holder1.getName());
+                    holder.textview_title.setText(profile.getName());
                 }
 
                 // The picture is only loaded for a non-empty URL. With "" the image view keeps its

@@ -85,15 +85,15 @@ public class Adapter_Region extends BaseAdapter {
 				}
 			}
 
-			final All_Region brandData  = all_regions.get(position);
+			final All_Region region  = all_regions.get(position);
 
-			if(brandData!=null) {
+			if(region!=null) {
 
 				vi = inflater.inflate(R.layout.custom_searchable_region, null);
 				holder = new ViewHolder_Region(vi);
 
 				holder.tv_region_name.setTypeface(Font.RLtf);
-				holder.tv_region_name.setText(brandData.getName());
+				holder.tv_region_name.setText(region.getName());
 			}
 		}catch(Exception e){
 			e.printStackTrace();

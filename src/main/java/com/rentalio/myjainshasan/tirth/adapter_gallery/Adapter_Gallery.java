@@ -91,7 +91,7 @@ public class Adapter_Gallery extends BaseAdapter {
         SharedPreferences preferences = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
         cust_id = preferences.getString("user_id", "");
         try {
-            All_Gallery detailsNotifications;
+            All_Gallery details;
             if (vi == null) {
                 vi = inflater.inflate(R.layout.custom_gallary, null);
                 holder = new ViewHolder_Gallery(vi);
@@ -102,14 +102,14 @@ public class Adapter_Gallery extends BaseAdapter {
                 }
             }
 
-            detailsNotifications = arrayList_gallary.get(i);
-            if (detailsNotifications != null) {
+            details = arrayList_gallary.get(i);
+            if (details != null) {
                 vi = inflater.inflate(R.layout.custom_gallary, null);
                 holder = new ViewHolder_Gallery(vi);
                 // Only path_type "image" shows img_video directly. Any other value shows
                 // videothumbnail with the play icon on top. A null path_type throws, and the outer
                 // catch handles it.
-                if (detailsNotifications.getPath_type().equals("image")) {
+                if (details.getPath_type().equals("image")) {
                     holder.iv_gallary_image.setVisibility(View.VISIBLE);
                     holder.iv_play.setVisibility(View.GONE);
                     imageLoader.displayImage(arrayList_gallary.get(i).getImg_video(), holder.iv_gallary_image, defaultOptions);
