@@ -214,35 +214,35 @@ public class Seachable_Tapasiya extends Activity {
                                     int position, long id) {
                 // position indexes the filtered list, so this is the row the user tapped. Toggling
                 // changes the shared object, so its state survives clearing the search.
-                All_Tapasiya team = listAdapter.getItem(position);
-                team.toggleChecked();
+                All_Tapasiya tapasiya = listAdapter.getItem(position);
+                tapasiya.toggleChecked();
                 // The tag is the PlanetViewHolder that getView attached to this row.
                 PlanetViewHolder viewHolder = (PlanetViewHolder) item.getTag();
-                viewHolder.getCheckBox().setChecked(team.isChecked());
-                System.out.println("All_Tapasiya.ischecked() value: ---" + team.isChecked());
+                viewHolder.getCheckBox().setChecked(tapasiya.isChecked());
+                System.out.println("All_Tapasiya.ischecked() value: ---" + tapasiya.isChecked());
                 // An entry named "All" pushes its new state to every visible row and rebuilds
                 // array_names to match.
-                if (team.getName().equals("All")) {
+                if (tapasiya.getName().equals("All")) {
                     array_names.clear();
-                    if (team.isChecked()) {
+                    if (tapasiya.isChecked()) {
                         for (int i = 0; i < listAdapter.getCount(); i++) {
-                            team = listAdapter.getItem(i);
-                            team.setChecked(true);
-                            arraylist_tapasiya.set(i, new All_Tapasiya(team.getName(), team.getId(), true));
+                            tapasiya = listAdapter.getItem(i);
+                            tapasiya.setChecked(true);
+                            arraylist_tapasiya.set(i, new All_Tapasiya(tapasiya.getName(), tapasiya.getId(), true));
                             listAdapter.notifyDataSetChanged();
-                            System.out.println("Team ID" + team.getId() + " Team Name" + team.getName());
+                            System.out.println("Team ID" + tapasiya.getId() + " Team Name" + tapasiya.getName());
                             System.out.println("Calling add team here......");
-                            array_names.add(team.getName());
+                            array_names.add(tapasiya.getName());
                         }
-                    } else if (!team.isChecked()) {
+                    } else if (!tapasiya.isChecked()) {
                         for (int i = 0; i < listAdapter.getCount(); i++) {
-                            team = listAdapter.getItem(i);
-                            arraylist_tapasiya.set(i, new All_Tapasiya(team.getName(), team.getId(), false));
+                            tapasiya = listAdapter.getItem(i);
+                            arraylist_tapasiya.set(i, new All_Tapasiya(tapasiya.getName(), tapasiya.getId(), false));
                             listAdapter.notifyDataSetChanged();
-                            System.out.println("Team ID" + team.getId() + " Team Name" + team.getName());
+                            System.out.println("Team ID" + tapasiya.getId() + " Team Name" + tapasiya.getName());
                             System.out.println("Calling remove team here.......");
                             for (int k = 0; k < array_names.size(); k++) {
-                                if (array_names.get(k).equals(team.getName())) {
+                                if (array_names.get(k).equals(tapasiya.getName())) {
                                     array_names.remove(k);
                                 }
                             }
@@ -256,15 +256,15 @@ public class Seachable_Tapasiya extends Activity {
                 } else {
                     // Checking adds the name to the selection. Unchecking removes matching
                     // entries. The list order follows the order of taps.
-                    if (team.isChecked()) {
-                        System.out.println("Team ID" + team.getId() + " Team Name" + team.getName());
+                    if (tapasiya.isChecked()) {
+                        System.out.println("Team ID" + tapasiya.getId() + " Team Name" + tapasiya.getName());
                         System.out.println("Calling add team here......");
-                        array_names.add(team.getName());
+                        array_names.add(tapasiya.getName());
                     } else {
-                        System.out.println("Team ID" + team.getId() + " Team Name" + team.getName());
+                        System.out.println("Team ID" + tapasiya.getId() + " Team Name" + tapasiya.getName());
                         System.out.println("Calling remove team here.......");
                         for (int k = 0; k < array_names.size(); k++) {
-                            if (array_names.get(k).equals(team.getName())) {
+                            if (array_names.get(k).equals(tapasiya.getName())) {
                                 array_names.remove(k);
                             }
                         }
@@ -357,32 +357,32 @@ public class Seachable_Tapasiya extends Activity {
     }
 
     /**
-     * planetList is the live list shown and filtered in place. arraylist_region is a full copy
+     * tapasiya_list is the live list shown and filtered in place. full_tapasiya_list is a full copy
      * taken at construction and is the source for every filter.
      */
     public class TapasiyaAdapter extends
             ArrayAdapter<All_Tapasiya> {
-        public List<All_Tapasiya> planetList = null;
+        public List<All_Tapasiya> tapasiya_list = null;
         Context context;
-        ArrayList<All_Tapasiya> arraylist_region = new ArrayList<All_Tapasiya>();
+        ArrayList<All_Tapasiya> full_tapasiya_list = new ArrayList<All_Tapasiya>();
         public LayoutInflater inflater;
 
         public TapasiyaAdapter(Context context,
-                               List<All_Tapasiya> planetList) {
+                               List<All_Tapasiya> tapasiya_list) {
             super(context, R.layout.custom_community,
-                    R.id.rowTextView, planetList);
+                    R.id.rowTextView, tapasiya_list);
             inflater = LayoutInflater.from(context);
-            this.planetList = planetList;
-            this.arraylist_region = new ArrayList<All_Tapasiya>();
+            this.tapasiya_list = tapasiya_list;
+            this.full_tapasiya_list = new ArrayList<All_Tapasiya>();
             // The copy holds the same item objects, so a check toggled while filtered is still
             // there when the full list returns.
-            this.arraylist_region.addAll(planetList);
+            this.full_tapasiya_list.addAll(tapasiya_list);
             this.context = context;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            All_Tapasiya team = getItem(position);
+            All_Tapasiya tapasiya = getItem(position);
             CheckBox checkBox;
             TextView textView;
             // A new row is inflated only when there is no view to reuse. Reused rows get their
@@ -398,12 +398,12 @@ public class Seachable_Tapasiya extends Activity {
                 textView = viewHolder.getTextView();
             }
 
-            checkBox.setTag(team);
+            checkBox.setTag(tapasiya);
             textView.setTypeface(Font.RLtf);
             // Check state and text are set on every call, because a reused row still shows the
             // last item it held.
-            checkBox.setChecked(team.isChecked());
-            textView.setText(team.getName());
+            checkBox.setChecked(tapasiya.isChecked());
+            textView.setText(tapasiya.getName());
             return convertView;
         }
 
@@ -411,19 +411,19 @@ public class Seachable_Tapasiya extends Activity {
         public void filter(String charText) {
             // Query and names are lower-cased, so the match ignores case.
             charText = charText.toLowerCase(Locale.getDefault());
-            planetList.clear();
+            tapasiya_list.clear();
             // An empty query restores every row in its original order.
             if (charText.length() == 0) {
-                planetList.addAll(arraylist_region);
+                tapasiya_list.addAll(full_tapasiya_list);
             } else {
                 // Matching rows keep their original order. A row matches if its name contains the
                 // query anywhere, so "tap" matches both "Bhadratap" and "Navkar mantra tap".
-                for (All_Tapasiya wp : arraylist_region) {
+                for (All_Tapasiya wp : full_tapasiya_list) {
                     if (wp.getName().toLowerCase(Locale.getDefault())
                             .startsWith(charText)) {
-                        planetList.add(wp);
+                        tapasiya_list.add(wp);
                     } else if (wp.getName().toLowerCase().contains(charText)) {
-                        planetList.add(wp);
+                        tapasiya_list.add(wp);
                     }
                 }
             }

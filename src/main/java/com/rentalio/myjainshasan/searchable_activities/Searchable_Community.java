@@ -459,25 +459,25 @@ public class Searchable_Community extends Activity {
 
     public class CommunityAdapter extends ArrayAdapter<All_Community> {
 
-        public List<All_Community> planetList = null;
+        public List<All_Community> community_list = null;
         public LayoutInflater inflater;
         Context context;
-        ArrayList<All_Community> arraylist_region = new ArrayList<All_Community>();
+        ArrayList<All_Community> full_community_list = new ArrayList<All_Community>();
 
-        public CommunityAdapter(Context context, List<All_Community> planetList)
+        public CommunityAdapter(Context context, List<All_Community> community_list)
         {
-            super(context, R.layout.custom_community, R.id.rowTextView, planetList);
+            super(context, R.layout.custom_community, R.id.rowTextView, community_list);
             inflater = LayoutInflater.from(context);
-            this.planetList = planetList;
-            this.arraylist_region = new ArrayList<All_Community>();
-            this.arraylist_region.addAll(planetList);
+            this.community_list = community_list;
+            this.full_community_list = new ArrayList<All_Community>();
+            this.full_community_list.addAll(community_list);
             this.context = context;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            final All_Community team = getItem(position);
+            final All_Community community = getItem(position);
 
             TextView textView;
             if(convertView==null)
@@ -493,28 +493,28 @@ public class Searchable_Community extends Activity {
             }
 
             textView.setTypeface(Font.RLtf);
-            textView.setText(team.getName());
+            textView.setText(community.getName());
 
             return convertView;
         }
 
         /**
-         * Lower-cases the query and rebuilds planetList from the untouched copy in
-         * arraylist_region. An empty query restores every row. planetList is the list passed to
+         * Lower-cases the query and rebuilds community_list from the untouched copy in
+         * full_community_list. An empty query restores every row. community_list is the list passed to
          * the constructor, so the caller's list is changed in place.
          */
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            planetList.clear();
+            community_list.clear();
             if (charText.length() == 0) {
-                planetList.addAll(arraylist_region);
+                community_list.addAll(full_community_list);
 
             } else {
-                for (All_Community wp : arraylist_region) {
+                for (All_Community wp : full_community_list) {
                     // Keeps any name that contains the query. "ja" matches both "Jain" and "Raja".
                     if (wp.getName().toLowerCase(Locale.getDefault()).startsWith(charText) || wp.getName().toLowerCase().contains(charText))
                     {
-                        planetList.add(wp);
+                        community_list.add(wp);
                     }
                 }
             }

@@ -62,9 +62,9 @@ public class Adapter_Contacts extends BaseAdapter {
      * The current user's id and name come from the "user_details" preferences and default to ""
      * when absent. Every follow, unfollow and invite request sends them.
      */
-    public Adapter_Contacts(Context frndsList, ArrayList<ArrayList_Contacts> mandals_list) {
+    public Adapter_Contacts(Context frndsList, ArrayList<ArrayList_Contacts> arrayList_contacts) {
         this.context = frndsList;
-        this.arrayList_contacts = mandals_list;
+        this.arrayList_contacts = arrayList_contacts;
         inflater = ( LayoutInflater )this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         defaultOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)

@@ -17,31 +17,31 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Adapter for the member search list. all_regions is the list the rows show, and arraylist_region
+ * Adapter for the member search list. all_members is the list the rows show, and arraylist_members
  * is the full set that filter() draws from.
  */
 public class Adapter_SearchableMembers extends BaseAdapter {
 
 	Context context;
-	private List<All_SearchableMembers> all_regions = null;
+	private List<All_SearchableMembers> all_members = null;
 	public LayoutInflater inflater;
 	ViewHolder_SearchableMembers holder;
-	All_SearchableMembers all_region;
+	All_SearchableMembers all_member;
 	ImageLoader imageLoader;
 	DisplayImageOptions defaultOptions;
-	ArrayList<All_SearchableMembers> arraylist_region = new ArrayList<>();
+	ArrayList<All_SearchableMembers> arraylist_members = new ArrayList<>();
 	Typeface tf;
 	String fontPath;
 
 	public Adapter_SearchableMembers(Context context,
-			List<All_SearchableMembers> all_regions) {
+			List<All_SearchableMembers> all_members) {
 		this.context = context;
 		// The caller's list is kept by reference, so filter() clears and refills that same list.
-		this.all_regions = all_regions;
+		this.all_members = all_members;
 		// The snapshot is copied once, here, so members added to the caller's list later are never
 		// found by filter().
-		this.arraylist_region = new ArrayList<All_SearchableMembers>();
-		this.arraylist_region.addAll(all_regions);
+		this.arraylist_members = new ArrayList<All_SearchableMembers>();
+		this.arraylist_members.addAll(all_members);
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -52,12 +52,12 @@ public class Adapter_SearchableMembers extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list gives an empty row count instead of throwing.
-		return all_regions == null ? 0 : all_regions.size();
+		return all_members == null ? 0 : all_members.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return all_regions.get(position);
+		return all_members.get(position);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class Adapter_SearchableMembers extends BaseAdapter {
 	}
 
 	All_SearchableMembers getDetails(int position) {
-		return all_regions.get(position);
+		return all_members.get(position);
 	}
 
 	@Override
@@ -84,14 +84,14 @@ public class Adapter_SearchableMembers extends BaseAdapter {
 				ImageLoader.getInstance().init(
 						ImageLoaderConfiguration.createDefault(context));
 				try {
-					all_region = getDetails(position);
+					all_member = getDetails(position);
 				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
 
 				}
 			}
 
-			final All_SearchableMembers friend = all_regions.get(position);
+			final All_SearchableMembers friend = all_members.get(position);
 			if (friend != null) {
 				vi = inflater.inflate(R.layout.custom_searchable_member, null);
 				holder = new ViewHolder_SearchableMembers(vi);
@@ -112,15 +112,15 @@ public class Adapter_SearchableMembers extends BaseAdapter {
 	 */
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
-		all_regions.clear();
+		all_members.clear();
 		if (charText.length() == 0) {
-			all_regions.addAll(arraylist_region);
+			all_members.addAll(arraylist_members);
 		} else {
-			for (All_SearchableMembers wp : arraylist_region) {
+			for (All_SearchableMembers wp : arraylist_members) {
 				if (wp.getName().toLowerCase(Locale.getDefault())
 						.startsWith(charText)
 						|| wp.getName().toLowerCase().contains(charText)) {
-					all_regions.add(wp);
+					all_members.add(wp);
 				}
 			}
 		}

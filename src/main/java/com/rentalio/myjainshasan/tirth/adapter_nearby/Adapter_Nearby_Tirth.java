@@ -58,9 +58,9 @@ public class Adapter_Nearby_Tirth extends BaseAdapter {
      * notifyDataSetChanged. Each adapter keeps its own inflater, taken from its context. Images
      * are cached in memory and on disk.
      */
-    public Adapter_Nearby_Tirth(FragmentActivity activity, ArrayList<All_nearby_tirth> arrayList_nearby_mandal) {
+    public Adapter_Nearby_Tirth(FragmentActivity activity, ArrayList<All_nearby_tirth> arraylist_nearby_tirth) {
         this.context = activity;
-        this.arraylist_nearby_tirth = arrayList_nearby_mandal;
+        this.arraylist_nearby_tirth = arraylist_nearby_tirth;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .cacheOnDisk(true).build();

@@ -49,9 +49,9 @@ public class Adapter_tirth_list extends BaseAdapter {
 
     ProgressDialog pdia;
 
-    public Adapter_tirth_list(Context context, ArrayList<All_Tirth> arraylist_mandal_list) {
+    public Adapter_tirth_list(Context context, ArrayList<All_Tirth> arraylist_tirth) {
         this.context = context;
-        this.arraylist_tirth = arraylist_mandal_list;
+        this.arraylist_tirth = arraylist_tirth;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The temple placeholder is shown while loading, when the URI is empty and when loading
         // fails. Loaded images are cached in memory and on disk.
