@@ -134,10 +134,8 @@ public class Add_Tirth_Next extends AppCompatActivity {
         btn_next.setTypeface(Font.RLtf);
         tv_title.setTypeface(Font.RLtf);
 
-        // Despite the helper names, both the check and the request concern ACCESS_FINE_LOCATION,
-        // not storage.
-        if (!weHavePermissionToReadExternalStorage()) {
-            requestwritReadexternalstoragePermissionFirst();
+        if (!weHavePermissionToAccessLocation()) {
+            requestwritAccessLocationPermissionFirst();
         }
 
         urlServer=getResources().getString(R.string.tirth_serverUrl);
@@ -397,33 +395,33 @@ public class Add_Tirth_Next extends AppCompatActivity {
             }
         }
     }
-    private boolean weHavePermissionToReadExternalStorage() {
+    private boolean weHavePermissionToAccessLocation() {
 
         // True only if fine location is already granted; otherwise onCreate asks for it.
         return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private void requestwritReadexternalstoragePermissionFirst() {
+    private void requestwritAccessLocationPermissionFirst() {
 
         // Both branches make the same request, so the rationale flag does not change what the user
         // sees.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            requestForResultreadExternalStoragePermission();
+            requestForResultAccessLocationPermission();
 
         } else {
-            requestForResultreadExternalStoragePermission();
+            requestForResultAccessLocationPermission();
         }
     }
 
-    private void requestForResultreadExternalStoragePermission() {
+    private void requestForResultAccessLocationPermission() {
         // 112 must match the case handled in onRequestPermissionsResult.
-        int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 112;
+        int MY_PERMISSIONS_REQUEST_LOCATION = 112;
         ActivityCompat.requestPermissions(
                 this,
                 new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION
                 },
-                MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                MY_PERMISSIONS_REQUEST_LOCATION);
     }
 
     @Override

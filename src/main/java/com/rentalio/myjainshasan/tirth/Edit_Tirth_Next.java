@@ -35,7 +35,7 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
  * then passes everything to Edit_Tirth as extras.
  */
 public class Edit_Tirth_Next extends AppCompatActivity {
-    private static final int MY_PERMISSIONS_REQUEST_STORAGE = 112;
+    private static final int MY_PERMISSIONS_REQUEST_LOCATION = 112;
 
     EditText et_tirth_name, et_mulnayak, et_address, et_pincode, et_trust, et_old_since, et_fax, et_mobile_no, et_website, et_lattitude,
             et_longitude, et_contact_person;
@@ -216,8 +216,8 @@ public class Edit_Tirth_Next extends AppCompatActivity {
 
         // The location permission is asked for on every create while it is not granted. This
         // screen does not wait for the answer.
-        if (!weHavePermissionToReadExternalStorage()) {
-            requestwritReadexternalstoragePermissionFirst();
+        if (!weHavePermissionToAccessLocation()) {
+            requestwritAccessLocationPermissionFirst();
         }
 
 
@@ -508,34 +508,33 @@ public class Edit_Tirth_Next extends AppCompatActivity {
     }
 
     // Checks the fine location permission
-    private boolean weHavePermissionToReadExternalStorage() {
-        // Despite the method's name, this checks ACCESS_FINE_LOCATION. It is true only if the
-        // permission is granted.
-        int readExternalStoragePermission = ContextCompat.checkSelfPermission(Edit_Tirth_Next.this, ACCESS_FINE_LOCATION);
-        return readExternalStoragePermission == PackageManager.PERMISSION_GRANTED;
+    private boolean weHavePermissionToAccessLocation() {
+        // True only if ACCESS_FINE_LOCATION is granted.
+        int access_fine_location_permission = ContextCompat.checkSelfPermission(Edit_Tirth_Next.this, ACCESS_FINE_LOCATION);
+        return access_fine_location_permission == PackageManager.PERMISSION_GRANTED;
     }
 
-    private void requestwritReadexternalstoragePermissionFirst() {
+    private void requestwritAccessLocationPermissionFirst() {
         // Both branches make the same request, so the rationale flag does not change what happens.
         boolean shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(Edit_Tirth_Next.this, ACCESS_FINE_LOCATION);
         if (shouldProvideRationale) {
-            requestForResultreadExternalStoragePermission();
+            requestForResultAccessLocationPermission();
         } else {
-            requestForResultreadExternalStoragePermission();
+            requestForResultAccessLocationPermission();
         }
     }
 
-    private void requestForResultreadExternalStoragePermission() {
+    private void requestForResultAccessLocationPermission() {
         String[] permissions = {ACCESS_FINE_LOCATION};
         // The answer arrives in onRequestPermissionsResult with request code 112.
-        ActivityCompat.requestPermissions(Edit_Tirth_Next.this, permissions, MY_PERMISSIONS_REQUEST_STORAGE);
+        ActivityCompat.requestPermissions(Edit_Tirth_Next.this, permissions, MY_PERMISSIONS_REQUEST_LOCATION);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_STORAGE: {
+            case MY_PERMISSIONS_REQUEST_LOCATION: {
                 // grantResults can be empty when the request is interrupted, so its length is
                 // checked before index 0. A grant triggers no further action here.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -101,9 +101,9 @@ public class SelectLocation extends Activity implements OnMapReadyCallback
 
         // The check and request below are for ACCESS_FINE_LOCATION. Until a fix is read, the
         // current coordinates stay at their default 0.0.
-        if (!weHavePermissionToReadExternalStorage())
+        if (!weHavePermissionToAccessLocation())
         {
-            requestwritReadexternalstoragePermissionFirst();
+            requestwritAccessLocationPermissionFirst();
         }
         else
         {
@@ -260,26 +260,26 @@ public class SelectLocation extends Activity implements OnMapReadyCallback
         });
     }
 
-    private boolean weHavePermissionToReadExternalStorage()
+    private boolean weHavePermissionToAccessLocation()
     {
         return ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private void requestwritReadexternalstoragePermissionFirst()
+    private void requestwritAccessLocationPermissionFirst()
     {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.ACCESS_FINE_LOCATION))
         {
-            requestForResultreadExternalStoragePermission();
+            requestForResultAccessLocationPermission();
         }
         else
         {
-            requestForResultreadExternalStoragePermission();
+            requestForResultAccessLocationPermission();
         }
     }
 
-    private void requestForResultreadExternalStoragePermission()
+    private void requestForResultAccessLocationPermission()
     {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -293,7 +293,7 @@ public class SelectLocation extends Activity implements OnMapReadyCallback
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode)
         {
-            // 112 matches the request code used in requestForResultreadExternalStoragePermission.
+            // 112 matches the request code used in requestForResultAccessLocationPermission.
             // An empty grantResults is treated as not granted and leaves the coordinates
             // unchanged.
             case 112:

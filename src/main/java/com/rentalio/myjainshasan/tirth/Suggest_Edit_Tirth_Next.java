@@ -197,8 +197,8 @@ public class Suggest_Edit_Tirth_Next extends AppCompatActivity {
 
         // Asks for ACCESS_FINE_LOCATION up front with request code 112. The answer arrives in
         // onRequestPermissionsResult.
-        if (!weHavePermissionToReadExternalStorage()) {
-            requestwritReadexternalstoragePermissionFirst();
+        if (!weHavePermissionToAccessLocation()) {
+            requestwritAccessLocationPermissionFirst();
         }
 
         tv_select_country.setOnClickListener(new View.OnClickListener() {
@@ -464,7 +464,7 @@ public class Suggest_Edit_Tirth_Next extends AppCompatActivity {
     }
 
     // Checks the fine location permission
-    private boolean weHavePermissionToReadExternalStorage() {
+    private boolean weHavePermissionToAccessLocation() {
         // Used both to decide whether to ask at start and as the only permission check on this
         // screen.
         return ContextCompat.checkSelfPermission(Suggest_Edit_Tirth_Next.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
@@ -474,15 +474,15 @@ public class Suggest_Edit_Tirth_Next extends AppCompatActivity {
     /**
      * Called only from onCreate when the location permission is not granted.
      */
-    private void requestwritReadexternalstoragePermissionFirst() {
+    private void requestwritAccessLocationPermissionFirst() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(Suggest_Edit_Tirth_Next.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            requestForResultreadExternalStoragePermission();
+            requestForResultAccessLocationPermission();
         } else {
-            requestForResultreadExternalStoragePermission();
+            requestForResultAccessLocationPermission();
         }
     }
 
-    private void requestForResultreadExternalStoragePermission() {
+    private void requestForResultAccessLocationPermission() {
         // 112 must match the case in onRequestPermissionsResult for the answer to be recognised.
         ActivityCompat.requestPermissions(Suggest_Edit_Tirth_Next.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 112);
     }
