@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class Video_Category_Adapter extends BaseAdapter implements Filterable{
 
-    Video_Category_ArrayList tag_tirth_mandal;
+    Video_Category_ArrayList all_Video_Category;
     Context context;
     ViewHolder_Video_Category holder;
     public LayoutInflater inflater;
@@ -69,7 +69,7 @@ public class Video_Category_Adapter extends BaseAdapter implements Filterable{
         return position;
     }
 
-    Video_Category_ArrayList getTag_Mandal_Tirth(int position) {
+    Video_Category_ArrayList getVideo_Category(int position) {
         return data.get(position);
     }
 
@@ -82,7 +82,7 @@ public class Video_Category_Adapter extends BaseAdapter implements Filterable{
                 vi = inflater.inflate(R.layout.custom_searchable_region, null);
                 holder = new ViewHolder_Video_Category(vi);
                 try {
-                    tag_tirth_mandal = getTag_Mandal_Tirth(position);
+                    all_Video_Category = getVideo_Category(position);
                 }catch (IndexOutOfBoundsException e1){
                     e1.printStackTrace();
                 }

@@ -49,8 +49,8 @@ public class Adapter_Comment extends BaseAdapter {
     HttpURLConnection conn;
     String TAG = Adapter_Comment.class.getSimpleName();
 
-    public Adapter_Comment(Comments mainMenu, ArrayList<All_Comment> arraylist_comment) {
-        this.context = mainMenu;
+    public Adapter_Comment(Comments comments, ArrayList<All_Comment> arraylist_comment) {
+        this.context = comments;
         arrayList_comment = arraylist_comment;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -152,7 +152,7 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
         return position;
     }
 
-    All_Timeline getTag_Mandal_Tirth(int position) {
+    All_Timeline getPostsDetails(int position) {
         return data.get(position);
     }
 
@@ -166,7 +166,7 @@ public class VideoTimeline_Adapter extends BaseAdapter implements Filterable {
                 vi = inflater.inflate(R.layout.new_custom_timeline, null);
                 holder = new NewViewHolder_Timeline(vi);
                 try {
-                    video_timeline = getTag_Mandal_Tirth(position);
+                    video_timeline = getPostsDetails(position);
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
