@@ -338,8 +338,8 @@ public class Comments extends AppCompatActivity {
                     // the value of the last entry.
                     JSONArray json_array_success = obj.getJSONArray("status");
                     for (int j = 0; j < json_array_success.length(); j++) {
-                        JSONObject json_myserviceid = json_array_success.getJSONObject(j);
-                        status = json_myserviceid.getString("status");
+                        JSONObject json_status = json_array_success.getJSONObject(j);
+                        status = json_status.getString("status");
 
                         if (status.equals("success")) {
                             JSONObject object = new JSONObject(response.toString());

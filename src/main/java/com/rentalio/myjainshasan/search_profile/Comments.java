@@ -178,13 +178,13 @@ public class Comments extends AppCompatActivity
 				{
 					return true;
 				}
-				All_Comment post_pojo = arraylist_comment.get(i);
+				All_Comment all_comment = arraylist_comment.get(i);
 				// Delete is offered only when one of these flags is "yes". Otherwise the long
 				// press is still consumed by returning true.
-				if (post_pojo.getIs_yourComment().equals("yes")||post_pojo.getPostUserId().equals("yes"))
+				if (all_comment.getIs_yourComment().equals("yes")||all_comment.getPostUserId().equals("yes"))
 				{
 					// deletecomment reads comment_id from this field, not from its constructor.
-					comment_id = post_pojo.getCommentID();
+					comment_id = all_comment.getCommentID();
 					System.out.println("Id of team is"+comment_id);
 					alertMessage(i);
 				}

@@ -174,13 +174,13 @@ public class Comments extends AppCompatActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 if (position >= arraylist_comment.size()) return true;
-                All_Comment setGet = arraylist_comment.get(position);
+                All_Comment all_comment = arraylist_comment.get(position);
 
                 // Delete is offered only when either flag on the comment is "yes"; other long
                 // presses are consumed and do nothing.
-                if (setGet.getIs_yourComment().equals("yes") || setGet.getPostUserId().equals("yes")) {
+                if (all_comment.getIs_yourComment().equals("yes") || all_comment.getPostUserId().equals("yes")) {
                     // Stored in the field that deletecomment reads when it builds its request.
-                    comment_id = setGet.getCommentID();
+                    comment_id = all_comment.getCommentID();
                     System.out.println("Id of team is" + comment_id);
                     alertMessage(position);
                 }
@@ -305,9 +305,9 @@ public class Comments extends AppCompatActivity {
 
                                 // The image URL is img_path and customerImage joined with no
                                 // separator.
-                                All_Comment setget = new All_Comment(commentID, postUserId, CommentDesc, commentDatetimeAgo,
+                                All_Comment all_comment = new All_Comment(commentID, postUserId, CommentDesc, commentDatetimeAgo,
                                         customerName, img_path + customerImage, is_yourComment, is_tirthsPostUser);
-                                loaded.add(setget);
+                                loaded.add(all_comment);
                             }
                             JSONObject object1 = new JSONObject(response.toString());
                             JSONArray json_array_next_id = object1.getJSONArray("next_id");

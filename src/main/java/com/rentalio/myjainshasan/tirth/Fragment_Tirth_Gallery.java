@@ -283,10 +283,10 @@ public class Fragment_Tirth_Gallery extends Fragment {
                             }
 
                             object = new JSONObject(Response.toString());
-                            JSONArray json_property_id = object.getJSONArray("next_id");
-                            for (int k = 0; k < json_property_id.length(); k++) {
+                            JSONArray json_array_next_id = object.getJSONArray("next_id");
+                            for (int k = 0; k < json_array_next_id.length(); k++) {
                                 JSONObject json_obj_id = null;
-                                json_obj_id = json_property_id.getJSONObject(k);
+                                json_obj_id = json_array_next_id.getJSONObject(k);
                                 // If the array holds several entries, the last one becomes the
                                 // cursor for the next scroll-triggered request.
                                 next_id = json_obj_id.getString("next_id");

@@ -76,7 +76,7 @@ import org.json.JSONObject;
 public class Adapter_Timeline extends BaseAdapter {
     String TAG = Adapter_Timeline.class.getSimpleName();
     public LayoutInflater inflater;
-    DisplayImageOptions options, gallery_options;
+    DisplayImageOptions options, defaultOptions_profile;
     ImageLoader imageLoader;
     ArrayList<All_Timeline> arraylist_timeline = new ArrayList<All_Timeline>();
     Context context;
@@ -107,7 +107,7 @@ public class Adapter_Timeline extends BaseAdapter {
         this.context = context;
         this.arraylist_timeline = arraylist_timeline;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        gallery_options = new DisplayImageOptions.Builder()
+        defaultOptions_profile = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnLoading(R.drawable.default_profile)
                 .showImageOnFail(R.drawable.default_profile)
@@ -483,7 +483,7 @@ public class Adapter_Timeline extends BaseAdapter {
 
 
                 }
-                imageLoader.displayImage(arraylist_timeline.get(position).getMandal_pic(), holder.iv_profile_pic, gallery_options);
+                imageLoader.displayImage(arraylist_timeline.get(position).getMandal_pic(), holder.iv_profile_pic, defaultOptions_profile);
 
                 if(arraylist_timeline.get(position).getLikeimageid()==R.drawable.heart_black){
                     holder.iv_like.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.heart_black));

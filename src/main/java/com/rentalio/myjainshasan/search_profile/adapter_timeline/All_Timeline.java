@@ -205,12 +205,12 @@ public class All_Timeline {
     }
 
     /**
-     * The argument order differs from the field order. The first argument is the post id, and
-     * mandali is stored as mandalid. tirth_name (2nd argument) and tirthname (30th) are separate
+     * The argument order differs from the field order. The first argument is the post id.
+     * tirth_name (2nd argument) and tirthname (30th) are separate
      * fields, as are customer_id and cust_id. A swapped pair of strings still compiles, so keep
      * callers in this order.
      */
-    public All_Timeline(String tpost_id, String tirth_name, String customer_id, String cust_id, String post_desc, String post_img, String tirthsLike, String tirthsComment, String tirthsShare, String likernames, String tirth_pic, ArrayList<String> arrayList_likernames, ArrayList<String> arrayList_likerid, Integer likeimageid, String path_type, String videothumbnail, String user_pic, String post_type, String post_type_id, Boolean anim, String created_date, Boolean advar, String is_share, String share_post_type, String share_post_type_id, String share_post_type_name, String mandali, String mandalname, String tirthid, String tirthname, String youtube_video_id, String video_cat_id, String friends_tagged, String friends_tagged_id) {
+    public All_Timeline(String tpost_id, String tirth_name, String customer_id, String cust_id, String post_desc, String post_img, String tirthsLike, String tirthsComment, String tirthsShare, String likernames, String tirth_pic, ArrayList<String> arrayList_likernames, ArrayList<String> arrayList_likerid, Integer likeimageid, String path_type, String videothumbnail, String user_pic, String post_type, String post_type_id, Boolean anim, String created_date, Boolean advar, String is_share, String share_post_type, String share_post_type_id, String share_post_type_name, String mandalid, String mandalname, String tirthid, String tirthname, String youtube_video_id, String video_cat_id, String friends_tagged, String friends_tagged_id) {
         this.tirth_name = tirth_name;
         this.customer_id = customer_id;
         this.cust_id = cust_id;
@@ -237,7 +237,7 @@ public class All_Timeline {
         this.share_post_type = share_post_type;
         this.share_post_type_id = share_post_type_id;
         this.share_post_type_name = share_post_type_name;
-        this.mandalid = mandali;
+        this.mandalid = mandalid;
         this.mandalname = mandalname;
         this.tirthname = tirthname;
         this.tirthid = tirthid;

@@ -962,7 +962,7 @@ public class Adapter_Timeline extends BaseAdapter {
 
         // The popup is 120 px narrower than the display: on a 1080 px wide display it is 960 px
         // wide.
-        int popupWidthPx_70 = 120;
+        int popupMarginPx = 120;
 
         LinearLayout viewGroup = (LinearLayout) context.findViewById(R.id.ll_optionmenu);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -993,7 +993,7 @@ public class Adapter_Timeline extends BaseAdapter {
         int width = size.x;
         int height = size.y;
 
-        popup.setWidth(width - popupWidthPx_70);
+        popup.setWidth(width - popupMarginPx);
         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         popup.setBackgroundDrawable(ContextCompat.getDrawable(context.getApplicationContext(), android.R.color.white));
