@@ -46,7 +46,7 @@ public class Add_Tirth_Member extends AppCompatActivity {
     HttpURLConnection conn;
     int responseCode;
     String msg, status;
-    String mandal_id = "", cust_id = "";
+    String tirth_id = "", cust_id = "";
 
     String member_name = "", member_type;
     String member_id = "";
@@ -65,7 +65,7 @@ public class Add_Tirth_Member extends AppCompatActivity {
         cust_id = getSharedPreferences("user_details", 0).getString("user_id", "");
 
         // The tirth id, despite the field name; it is sent as tirths_id.
-        mandal_id = getSharedPreferences("tirth_details", 0).getString("id", "");
+        tirth_id = getSharedPreferences("tirth_details", 0).getString("id", "");
 
         pdia = new ProgressDialog(this);
         cd = new ConnectionDetector(this);
@@ -142,7 +142,7 @@ public class Add_Tirth_Member extends AppCompatActivity {
                 url = new URL(getResources().getString(R.string.url) + "InsertTirthsMember?");
                 // Each value is URL-encoded as UTF-8 so characters like & or = stay inside their
                 // field, e.g. "a&b" is sent as "a%26b".
-                String param = "tirths_id=" + URLEncoder.encode(mandal_id, "UTF-8")
+                String param = "tirths_id=" + URLEncoder.encode(tirth_id, "UTF-8")
                         + "&tirths_custid="
                         + URLEncoder.encode(cust_id, "UTF-8")
                         + "&cust_id="

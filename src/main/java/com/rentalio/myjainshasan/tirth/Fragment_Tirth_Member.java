@@ -48,7 +48,7 @@ public class Fragment_Tirth_Member extends Fragment{
     ArrayList<All_members> arraylist_members = new ArrayList<All_members>();
     Adapter_Members adapter_members;
     TextView tv_no_data,member;
-    String id, mandal_id, mandal_custid, cust_id, member_type, custName, custPhoto_path, custPhoto, state;
+    String id, tirth_id, tirth_custid, cust_id, member_type, custName, custPhoto_path, custPhoto, state;
     TextView tv_mandal_name;
 
     @Override
@@ -76,14 +76,14 @@ public class Fragment_Tirth_Member extends Fragment{
 
         SharedPreferences sp = getActivity().getSharedPreferences("tirth_details", Context.MODE_PRIVATE);
         tv_mandal_name.setText(sp.getString("name", ""));
-        mandal_id = sp.getString("id", "");
+        tirth_id = sp.getString("id", "");
 
         SharedPreferences sp_state = getActivity().getSharedPreferences("tirth_state", Context.MODE_PRIVATE);
         // This value is copied into every member row the task builds.
         state = sp_state.getString("state", "");
 
         if (cd.isConnectingToInternet()) {
-            new getMemberList(mandal_id).execute();
+            new getMemberList(tirth_id).execute();
         } else {
             Toast.makeText(getActivity().getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
         }
@@ -94,7 +94,7 @@ public class Fragment_Tirth_Member extends Fragment{
     public void onResume() {
         super.onResume();
         if (cd.isConnectingToInternet()) {
-            new getMemberList(mandal_id).execute();
+            new getMemberList(tirth_id).execute();
         } else {
             Toast.makeText(getActivity().getApplicationContext(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
         }
@@ -107,14 +107,14 @@ public class Fragment_Tirth_Member extends Fragment{
     public class getMemberList extends AsyncTask<Void, Object, Void> {
 
         /**
-         * This field shadows the fragment's mandal_id, so the parse loop below overwrites this
+         * This field shadows the fragment's tirth_id, so the parse loop below overwrites this
          * copy and not the id that onResume passes in.
          */
-        String mandal_id = "";
+        String tirth_id = "";
         ArrayList<All_members> members = new ArrayList<>();
 
-        public getMemberList(String mandal_id) {
-            this.mandal_id = mandal_id;
+        public getMemberList(String tirth_id) {
+            this.tirth_id = tirth_id;
         }
 
         @Override
@@ -133,7 +133,7 @@ public class Fragment_Tirth_Member extends Fragment{
             try {
                 url = new URL(getResources().getString(R.string.url)+"Tirths_Member_list?");
 
-                String param = "tirths_id=" + URLEncoder.encode(mandal_id, "UTF-8");
+                String param = "tirths_id=" + URLEncoder.encode(tirth_id, "UTF-8");
                 System.out.println("Params " + param);
 
                 conn = (HttpURLConnection) url.openConnection();
@@ -172,8 +172,8 @@ public class Fragment_Tirth_Member extends Fragment{
                     for (int i = 0; i < json_array_nearby.length(); i++) {
 
                         id = json_array_nearby.getJSONObject(i).getString("id");
-                        mandal_id = json_array_nearby.getJSONObject(i).getString("tirths_id");
-                        mandal_custid = json_array_nearby.getJSONObject(i).getString("tirths_custid");
+                        tirth_id = json_array_nearby.getJSONObject(i).getString("tirths_id");
+                        tirth_custid = json_array_nearby.getJSONObject(i).getString("tirths_custid");
                         cust_id = json_array_nearby.getJSONObject(i).getString("cust_id");
                         member_type = json_array_nearby.getJSONObject(i).getString("member_type");
                         custName = json_array_nearby.getJSONObject(i).getString("custName");
@@ -182,7 +182,7 @@ public class Fragment_Tirth_Member extends Fragment{
 
                         // The photo reference is the path and the file name joined directly, e.g.
                         // "uploads/" + "a.jpg" gives "uploads/a.jpg".
-                        members.add(new All_members(id, mandal_id, mandal_custid, cust_id, member_type, custName, custPhoto_path+custPhoto,state));
+                        members.add(new All_members(id, tirth_id, tirth_custid, cust_id, member_type, custName, custPhoto_path+custPhoto,state));
 
                     }
                 }

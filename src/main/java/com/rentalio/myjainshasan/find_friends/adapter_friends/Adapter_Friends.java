@@ -184,7 +184,7 @@ public class Adapter_Friends extends BaseAdapter {
 	 * msg belong to each task, so a row reads only its own request's result.
 	 */
 	public class follow extends AsyncTask<Void, Object, Void> {
-		String mandal_id;
+		String follow_cust_id;
 		int position = 0;
 		URL url;
 		HttpURLConnection conn;
@@ -192,7 +192,7 @@ public class Adapter_Friends extends BaseAdapter {
 		String status, msg;
 
 		public follow(String id, int pos) {
-			mandal_id = id;
+			follow_cust_id = id;
 			position = pos;
 		}
 
@@ -207,7 +207,7 @@ public class Adapter_Friends extends BaseAdapter {
 				url = new URL(context.getResources().getString(R.string.url) + "Follow?");
 				String param = "cust_id=" + URLEncoder.encode(String.valueOf(cust_id), "UTF-8")+"&follow_type="
 						+ URLEncoder.encode(String.valueOf("user"), "UTF-8")+
-						"&type_id="+ URLEncoder.encode(mandal_id, "UTF-8") ;
+						"&type_id="+ URLEncoder.encode(follow_cust_id, "UTF-8") ;
 				System.out.println("Params " + param);
 
 				conn = (HttpURLConnection) url.openConnection();
@@ -273,7 +273,7 @@ public class Adapter_Friends extends BaseAdapter {
 	 * Mirror of follow for the Unfollow endpoint. On success the row returns to follow_like.
 	 */
 	public class following extends AsyncTask<Void, Object, Void> {
-		String mandal_id;
+		String follow_cust_id;
 		int position;
 		URL url;
 		HttpURLConnection conn;
@@ -281,7 +281,7 @@ public class Adapter_Friends extends BaseAdapter {
 		String status, msg;
 
 		public following(String id, int pos) {
-			mandal_id = id;
+			follow_cust_id = id;
 			position = pos;
 		}
 
@@ -297,7 +297,7 @@ public class Adapter_Friends extends BaseAdapter {
 				url = new URL(context.getResources().getString(R.string.url) + "Unfollow?");
 				String param = "cust_id=" + URLEncoder.encode(String.valueOf(cust_id), "UTF-8")+ "&follow_type=" +
 								URLEncoder.encode(String.valueOf("user"), "UTF-8") + "&type_id="+
-								URLEncoder.encode(mandal_id, "UTF-8") ;
+								URLEncoder.encode(follow_cust_id, "UTF-8") ;
 				System.out.println("Params " + param);
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoOutput(true);

@@ -334,14 +334,14 @@ public class Adapter_Contacts extends BaseAdapter {
      * row becomes "no", so the next tap follows again.
      */
     public class following extends AsyncTask<Void, Object, Void> {
-        String mandal_id = "";
+        String follow_cust_id = "";
         int position;
         int responseCode;
         String status = "";
         String msg = "";
 
         public following(String id, int pos) {
-            mandal_id = id;
+            follow_cust_id = id;
             this.position=pos;
         }
 
@@ -359,7 +359,7 @@ public class Adapter_Contacts extends BaseAdapter {
                 // follow_type is always "user" and type_id is the contact's id.
                 String param = "cust_id=" + URLEncoder.encode(String.valueOf(cust_id), "UTF-8")
                         + "&follow_type=" + URLEncoder.encode(String.valueOf("user"), "UTF-8") +
-                        "&type_id=" + URLEncoder.encode(mandal_id, "UTF-8");
+                        "&type_id=" + URLEncoder.encode(follow_cust_id, "UTF-8");
                 System.out.println("Params " + param);
                 Log.d("Adapter_Contacts", "url->" + url + "?" + param);
 
@@ -431,14 +431,14 @@ public class Adapter_Contacts extends BaseAdapter {
      * "yes". No dialog is shown while it runs.
      */
     public class follow extends AsyncTask<Void, Object, Void> {
-        String mandal_id = "";
+        String follow_cust_id = "";
          int position;
         int responseCode;
         String status = "";
         String msg = "";
 
         public follow(String id, int pos) {
-            mandal_id = id;
+            follow_cust_id = id;
             this.position=pos;
         }
 
@@ -455,7 +455,7 @@ public class Adapter_Contacts extends BaseAdapter {
                 url = new URL(context.getResources().getString(R.string.url) + "Follow?");
                 String param = "cust_id=" + URLEncoder.encode(String.valueOf(cust_id), "UTF-8")
                         + "&follow_type=" + URLEncoder.encode(String.valueOf("user"), "UTF-8") +
-                        "&type_id=" + URLEncoder.encode(mandal_id, "UTF-8");
+                        "&type_id=" + URLEncoder.encode(follow_cust_id, "UTF-8");
                 System.out.println("Params " + param);
                 Log.d("Adapter_Contacts", "url->" + url + "?" + param);
                 conn = (HttpURLConnection) url.openConnection();

@@ -210,13 +210,13 @@ public class Adapter_like extends BaseAdapter {
 	public class follow extends AsyncTask<Void, Object, Void> {
 
 		int position;
-		String mandal_id = "";
+		String follow_cust_id = "";
 		int responseCode;
 		String status = "";
 		String msg = "";
 
-		public follow(String mandal_id, int position) {
-			this.mandal_id = mandal_id;
+		public follow(String follow_cust_id, int position) {
+			this.follow_cust_id = follow_cust_id;
 			this.position = position;
 		}
 
@@ -236,7 +236,7 @@ public class Adapter_like extends BaseAdapter {
 						+ "&follow_type="
 						+ URLEncoder.encode(String.valueOf("user"), "UTF-8")
 						+ "&type_id="
-						+ URLEncoder.encode(mandal_id, "UTF-8");
+						+ URLEncoder.encode(follow_cust_id, "UTF-8");
 
 				System.out.println("Params " + params);
 
@@ -321,13 +321,13 @@ public class Adapter_like extends BaseAdapter {
 	public class following extends AsyncTask<Void, Object, Void> {
 
 		int position;
-		String mandal_id = "";
+		String follow_cust_id = "";
 		int responseCode;
 		String status = "";
 		String msg = "";
 
-		public following(String mandal_id, int position) {
-			this.mandal_id = mandal_id;
+		public following(String follow_cust_id, int position) {
+			this.follow_cust_id = follow_cust_id;
 			this.position = position;
 		}
 
@@ -347,7 +347,7 @@ public class Adapter_like extends BaseAdapter {
 						+ "&follow_type="
 						+ URLEncoder.encode(String.valueOf("user"), "UTF-8")
 						+ "&type_id="
-						+ URLEncoder.encode(mandal_id, "UTF-8");
+						+ URLEncoder.encode(follow_cust_id, "UTF-8");
 
 				System.out.println("Params " + params);
 

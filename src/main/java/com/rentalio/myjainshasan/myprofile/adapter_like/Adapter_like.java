@@ -190,14 +190,14 @@ public class Adapter_like extends BaseAdapter {
      */
     public class following extends AsyncTask<Void, Object, Void> {
 
-        String mandal_id = "";
+        String follow_cust_id = "";
         int position;
         int responseCode;
         String status = "";
         String msg = "";
 
         public following(String id, int position) {
-            this.mandal_id = id;
+            this.follow_cust_id = id;
             this.position = position;
         }
 
@@ -214,7 +214,7 @@ public class Adapter_like extends BaseAdapter {
                 url = new URL(context.getResources().getString(R.string.url) + "Unfollow?");
                 String params1 = "cust_id=" + URLEncoder.encode(String.valueOf(cust_id), "UTF-8");
                 params1 += "&follow_type=" + URLEncoder.encode(String.valueOf("user"), "UTF-8");
-                params1 += "&type_id=" + URLEncoder.encode(mandal_id, "UTF-8");
+                params1 += "&type_id=" + URLEncoder.encode(follow_cust_id, "UTF-8");
                 System.out.println("Params " + params1);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
@@ -288,14 +288,14 @@ public class Adapter_like extends BaseAdapter {
      */
     public class follow extends AsyncTask<Void, Object, Void> {
 
-        String mandal_id = "";
+        String follow_cust_id = "";
         int position;
         int responseCode;
         String status = "";
         String msg = "";
 
         public follow(String id, int position) {
-            this.mandal_id = id;
+            this.follow_cust_id = id;
             this.position = position;
         }
 
@@ -310,7 +310,7 @@ public class Adapter_like extends BaseAdapter {
                 url = new URL(context.getResources().getString(R.string.url) + "Follow?");
                 String params1 = "cust_id=" + URLEncoder.encode(String.valueOf(cust_id), "UTF-8");
                 params1 += "&follow_type=" + URLEncoder.encode(String.valueOf("user"), "UTF-8");
-                params1 += "&type_id=" + URLEncoder.encode(mandal_id, "UTF-8");
+                params1 += "&type_id=" + URLEncoder.encode(follow_cust_id, "UTF-8");
                 System.out.println("Params " + params1);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);

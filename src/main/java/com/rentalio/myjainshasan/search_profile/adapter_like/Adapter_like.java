@@ -197,14 +197,14 @@ public class Adapter_like extends BaseAdapter {
 	 * response with status "success" switches the row to following_like.
 	 */
 	public class follow extends AsyncTask<Void, Object, Void> {
-		String mandal_id = "";
+		String follow_cust_id = "";
 		int position;
 		int responseCode;
 		String status = "";
 		String msg = "";
 
 		public follow(String id, int pos) {
-			mandal_id = id;
+			follow_cust_id = id;
 			position = pos;
 		}
 
@@ -223,7 +223,7 @@ public class Adapter_like extends BaseAdapter {
 						+ "&follow_type="
 						+ URLEncoder.encode(String.valueOf("user"), "UTF-8")
 						+ "&type_id="
-						+ URLEncoder.encode(mandal_id, "UTF-8");
+						+ URLEncoder.encode(follow_cust_id, "UTF-8");
 				System.out.println("Params " + param);
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoOutput(true);
@@ -302,14 +302,14 @@ public class Adapter_like extends BaseAdapter {
 	 * Same as follow, but posts to Unfollow and on success switches the row back to follow_like.
 	 */
 	public class following extends AsyncTask<Void, Object, Void> {
-		String mandal_id = "";
+		String follow_cust_id = "";
 		int position;
 		int responseCode;
 		String status = "";
 		String msg = "";
 
 		public following(String id, int pos) {
-			mandal_id = id;
+			follow_cust_id = id;
 			position = pos;
 		}
 
@@ -328,7 +328,7 @@ public class Adapter_like extends BaseAdapter {
 						+ "&follow_type="
 						+ URLEncoder.encode(String.valueOf("user"), "UTF-8")
 						+ "&type_id="
-						+ URLEncoder.encode(mandal_id, "UTF-8");
+						+ URLEncoder.encode(follow_cust_id, "UTF-8");
 				System.out.println("Params " + param);
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoOutput(true);

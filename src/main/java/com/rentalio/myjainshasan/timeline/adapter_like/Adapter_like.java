@@ -196,14 +196,14 @@ public class Adapter_like extends BaseAdapter {
 	 * follow_like.
 	 */
 	public class following extends AsyncTask<Void, Object, Void> {
-		String mandal_id = "";
+		String follow_cust_id = "";
 		int position;
 		int responseCode;
 		String status = "";
 		String msg = "";
 
-		public following(String mandal_id, int position) {
-			this.mandal_id = mandal_id;
+		public following(String follow_cust_id, int position) {
+			this.follow_cust_id = follow_cust_id;
 			this.position = position;
 		}
 
@@ -224,7 +224,7 @@ public class Adapter_like extends BaseAdapter {
 								String.valueOf(cust_id), "UTF-8") + "&follow_type="
 						+ URLEncoder.encode(String.valueOf("user"), "UTF-8")
 						+ "&type_id="
-						+ URLEncoder.encode(this.mandal_id, "UTF-8");
+						+ URLEncoder.encode(this.follow_cust_id, "UTF-8");
 				System.out.println("Params " + param);
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoOutput(true);
@@ -301,14 +301,14 @@ public class Adapter_like extends BaseAdapter {
 	 * Mirror of following: posts to Follow and, on success, marks the row following_like.
 	 */
 	public class follow extends AsyncTask<Void, Object, Void> {
-		String mandal_id = "";
+		String follow_cust_id = "";
 		int position;
 		int responseCode;
 		String status = "";
 		String msg = "";
 
-		public follow(String mandal_id, int position) {
-			this.mandal_id = mandal_id;
+		public follow(String follow_cust_id, int position) {
+			this.follow_cust_id = follow_cust_id;
 			this.position = position;
 		}
 
@@ -327,7 +327,7 @@ public class Adapter_like extends BaseAdapter {
 								String.valueOf(cust_id), "UTF-8") + "&follow_type="
 						+ URLEncoder.encode(String.valueOf("user"), "UTF-8")
 						+ "&type_id="
-						+ URLEncoder.encode(this.mandal_id, "UTF-8");
+						+ URLEncoder.encode(this.follow_cust_id, "UTF-8");
 				System.out.println("Params " + param);
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoOutput(true);

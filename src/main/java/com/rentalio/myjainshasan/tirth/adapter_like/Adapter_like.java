@@ -195,14 +195,14 @@ public class Adapter_like extends BaseAdapter {
      */
     public class follow extends AsyncTask<Void, Object, Void> {
 
-        String mandal_id = "";
+        String follow_cust_id = "";
         int position;
         int responseCode;
         String status = "";
         String msg = "";
 
         public follow(String id, int pos) {
-            mandal_id = id;
+            follow_cust_id = id;
             position = pos;
         }
 
@@ -223,7 +223,7 @@ public class Adapter_like extends BaseAdapter {
                 // "cust_id=12&follow_type=user&type_id=34".
                 String param = "cust_id=" + URLEncoder.encode(String.valueOf(cust_id), "UTF-8")
                         + "&follow_type=" + URLEncoder.encode(String.valueOf("user"), "UTF-8")
-                        + "&type_id=" + URLEncoder.encode(mandal_id, "UTF-8");
+                        + "&type_id=" + URLEncoder.encode(follow_cust_id, "UTF-8");
 
                 System.out.println("Params " + param);
 
@@ -310,14 +310,14 @@ public class Adapter_like extends BaseAdapter {
      */
     public class following extends AsyncTask<Void, Object, Void> {
 
-        String mandal_id = "";
+        String follow_cust_id = "";
         int position;
         int responseCode;
         String status = "";
         String msg = "";
 
         public following(String id, int pos) {
-            mandal_id = id;
+            follow_cust_id = id;
             position = pos;
         }
 
@@ -335,7 +335,7 @@ public class Adapter_like extends BaseAdapter {
 
                 String param = "cust_id=" + URLEncoder.encode(String.valueOf(cust_id), "UTF-8")
                         + "&follow_type=" + URLEncoder.encode(String.valueOf("user"), "UTF-8")
-                        + "&type_id=" + URLEncoder.encode(mandal_id, "UTF-8");
+                        + "&type_id=" + URLEncoder.encode(follow_cust_id, "UTF-8");
 
                 System.out.println("Params " + param);
 

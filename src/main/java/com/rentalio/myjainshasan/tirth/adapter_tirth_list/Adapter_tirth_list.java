@@ -195,14 +195,14 @@ public class Adapter_tirth_list extends BaseAdapter {
      */
     public class follow extends AsyncTask<Void, Object, Void> {
 
-        String mandal_id = "";
+        String tirth_id = "";
         int position;
         HttpURLConnection conn;
         int responseCode;
         String msg, status;
 
         public follow(String id, int pos) {
-            this.mandal_id = id;
+            this.tirth_id = id;
             this.position = pos;
         }
 
@@ -221,7 +221,7 @@ public class Adapter_tirth_list extends BaseAdapter {
                 // its length.
                 String data = "cust_id=" + URLEncoder.encode(String.valueOf(cust_id), "UTF-8") +
                         "&follow_type=" + URLEncoder.encode(String.valueOf("tirth"), "UTF-8") +
-                        "&type_id=" + URLEncoder.encode(mandal_id, "UTF-8");
+                        "&type_id=" + URLEncoder.encode(tirth_id, "UTF-8");
 
                 System.out.println("Params " + data);
                 conn = (HttpURLConnection) url.openConnection();
@@ -308,14 +308,14 @@ public class Adapter_tirth_list extends BaseAdapter {
      */
     public class following extends AsyncTask<Void, Object, Void> {
 
-        String mandal_id = "";
+        String tirth_id = "";
         int position;
         HttpURLConnection conn;
         int responseCode;
         String msg, status;
 
         public following(String id, int pos) {
-            this.mandal_id = id;
+            this.tirth_id = id;
             this.position = pos;
         }
 
@@ -332,7 +332,7 @@ public class Adapter_tirth_list extends BaseAdapter {
                         context.getResources().getString(R.string.url) + "Unfollow?");
                 String data = "cust_id=" + URLEncoder.encode(String.valueOf(cust_id), "UTF-8") +
                         "&follow_type=" + URLEncoder.encode(String.valueOf("tirth"), "UTF-8") +
-                        "&type_id=" + URLEncoder.encode(mandal_id, "UTF-8");
+                        "&type_id=" + URLEncoder.encode(tirth_id, "UTF-8");
 
                 System.out.println("Params " + data);
                 conn = (HttpURLConnection) url.openConnection();
