@@ -193,15 +193,15 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
                 // places a loading label behind the ad view
                 NativeExpressAdView expressAdView = adViewHolder.getAdView();
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-                RelativeLayout frameLayout = new RelativeLayout(Search_HashTag_TImeline.this);
-                frameLayout.setLayoutParams(params);
+                RelativeLayout container = new RelativeLayout(Search_HashTag_TImeline.this);
+                container.setLayoutParams(params);
                 TextView textView = new TextView(Search_HashTag_TImeline.this);
                 textView.setLayoutParams(params);
                 textView.setText("Ad is loading...");
                 textView.setTextColor(Color.RED);
-                frameLayout.addView(textView);
-                frameLayout.addView(expressAdView);
-                return frameLayout;
+                container.addView(textView);
+                container.addView(expressAdView);
+                return container;
             }
         };
         lv_timeline.setSelection(0);

@@ -198,15 +198,15 @@ public class Fragment_Profile_Timeline extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, final View view, final int i, long l) {
 
-                final All_Timeline page = arraylist_timeline.get(i);
-                if (page.getPath_type().equals("video")) {
+                final All_Timeline all_timeline = arraylist_timeline.get(i);
+                if (all_timeline.getPath_type().equals("video")) {
                     final ImageView iv_play = (ImageView) view.findViewById(R.id.iv_play);
                     iv_play.setVisibility(View.VISIBLE);
                     iv_play.startAnimation(animBlink);
 
                     final VideoView videoView = (VideoView) view.findViewById(R.id.iv_timeline_video);
                     videoView.setVisibility(View.VISIBLE);
-                    Uri video_uri = Uri.parse(page.getPost_img());
+                    Uri video_uri = Uri.parse(all_timeline.getPost_img());
                     videoView.setVideoURI(video_uri);
                     Log.d("video_uri", "video_uri->" + video_uri);
                     videoView.requestFocus();

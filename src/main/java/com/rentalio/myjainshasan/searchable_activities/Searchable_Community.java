@@ -143,9 +143,9 @@ public class Searchable_Community extends Activity {
 
                 // The "All" row toggles. If it is already checked, everything is cleared.
                 // Otherwise every id is collected, including the "" of the All row itself.
-                if(community_adapter.get_Service(i).getName().equalsIgnoreCase("All"))
+                if(community_adapter.get_Community(i).getName().equalsIgnoreCase("All"))
                 {
-                    if(community_adapter.get_Service(i).getIs_checked().equalsIgnoreCase("yes"))
+                    if(community_adapter.get_Community(i).getIs_checked().equalsIgnoreCase("yes"))
                     {
                         array_comm_id.clear();
                         for (int j=0;j<community_arrayList.size();j++)
@@ -161,7 +161,7 @@ public class Searchable_Community extends Activity {
 
                             // While all ids are collected, only the row matching the clicked name
                             // (the All row) is shown checked.
-                            if (community_arrayList.get(j).getName().equalsIgnoreCase(community_adapter.get_Service(i).getName()))
+                            if (community_arrayList.get(j).getName().equalsIgnoreCase(community_adapter.get_Community(i).getName()))
                             {
                                 community_arrayList.get(j).setIs_checked("yes");
                             }
@@ -181,14 +181,14 @@ public class Searchable_Community extends Activity {
                     array_comm_id.clear();
                     for (int j=0;j<community_adapter.getCount();j++)
                     {
-                        if (community_adapter.get_Service(j).getId().equals(community_adapter.get_Service(i).getId()))
+                        if (community_adapter.get_Community(j).getId().equals(community_adapter.get_Community(i).getId()))
                         {
-                            array_comm_id.add(community_adapter.get_Service(i).getId());
-                            community_adapter.get_Service(j).setIs_checked("yes");
+                            array_comm_id.add(community_adapter.get_Community(i).getId());
+                            community_adapter.get_Community(j).setIs_checked("yes");
                         }
                         else
                         {
-                            community_adapter.get_Service(j).setIs_checked("no");
+                            community_adapter.get_Community(j).setIs_checked("no");
                         }
                     }
                     community_adapter.notifyDataSetChanged();

@@ -203,19 +203,19 @@ public class Shared_Users extends AppCompatActivity
 
                         if (status.equals("success")) {
                             object3 = new JSONObject(response.toString());
-                            JSONArray json_array_comments = object3.getJSONArray("TimelinePostshareList");
-                            for (int i = 0; i < json_array_comments.length(); i++) {
-                                tplike_id = json_array_comments.getJSONObject(i).getString("tmlp_id");
-                                custid = json_array_comments.getJSONObject(i).getString("cust_id");
-                                customerName = json_array_comments.getJSONObject(i).getString("customerName");
-                                customerImage = json_array_comments.getJSONObject(i).getString("customerImage");
+                            JSONArray json_array_TimelinePostshareList = object3.getJSONArray("TimelinePostshareList");
+                            for (int i = 0; i < json_array_TimelinePostshareList.length(); i++) {
+                                tplike_id = json_array_TimelinePostshareList.getJSONObject(i).getString("tmlp_id");
+                                custid = json_array_TimelinePostshareList.getJSONObject(i).getString("cust_id");
+                                customerName = json_array_TimelinePostshareList.getJSONObject(i).getString("customerName");
+                                customerImage = json_array_TimelinePostshareList.getJSONObject(i).getString("customerImage");
                                 postid = "";
-                                posttype = json_array_comments.getJSONObject(i).getString("post_type");
+                                posttype = json_array_TimelinePostshareList.getJSONObject(i).getString("post_type");
                                 is_yourLike = "";
-                                img_path = json_array_comments.getJSONObject(i).getString("img_path");
+                                img_path = json_array_TimelinePostshareList.getJSONObject(i).getString("img_path");
 
-                                follow = json_array_comments.getJSONObject(i).getString("follow");
-                                followID = json_array_comments.getJSONObject(i).getString("followID");
+                                follow = json_array_TimelinePostshareList.getJSONObject(i).getString("follow");
+                                followID = json_array_TimelinePostshareList.getJSONObject(i).getString("followID");
 
                                 // Any value other than "yes" shows the follow icon.
                                 if (follow.equals("yes")) {
@@ -229,13 +229,13 @@ public class Shared_Users extends AppCompatActivity
                                 page.add(new All_like(tplike_id, custid, customerName, img_path + customerImage, is_yourLike, follow, followID, imageid, postid, posttype));
                             }
                             object2 = new JSONObject(response.toString());
-                            JSONArray json_array_success1 = object2.getJSONArray("next_id");
+                            JSONArray json_array_next_id = object2.getJSONArray("next_id");
                             // An empty array clears next_id, which ends paging.
                             next_id = null;
-                            for (int k = 0; k < json_array_success1.length(); k++) {
+                            for (int k = 0; k < json_array_next_id.length(); k++) {
                                 // If the array has several entries, the last one's next_id is
                                 // kept.
-                                next_id = json_array_success1.getJSONObject(k).getString("next_id");
+                                next_id = json_array_next_id.getJSONObject(k).getString("next_id");
                                 System.out.println("Next id in url " + next_id);
                             }
                         }

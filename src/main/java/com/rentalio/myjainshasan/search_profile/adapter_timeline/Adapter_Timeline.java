@@ -456,16 +456,16 @@ public class Adapter_Timeline extends BaseAdapter {
                             imageview_viewimage.setVisibility(View.VISIBLE);
 
                             // The image fades in from alpha 0 to 1 over 400 ms.
-                            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(imageview_viewimage, "alpha", 0f, 1f);
-                            fadeOut.setDuration(400);
-                            fadeOut.start();
+                            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(imageview_viewimage, "alpha", 0f, 1f);
+                            fadeIn.setDuration(400);
+                            fadeIn.start();
 
                             imageview_close.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ObjectAnimator fadein = ObjectAnimator.ofFloat(imageview_viewimage, "alpha", 1f, 0f);
-                                    fadein.setDuration(700);
-                                    fadein.start();
+                                    ObjectAnimator fadeOut = ObjectAnimator.ofFloat(imageview_viewimage, "alpha", 1f, 0f);
+                                    fadeOut.setDuration(700);
+                                    fadeOut.start();
 
                                     dialog_image.dismiss();
                                 }

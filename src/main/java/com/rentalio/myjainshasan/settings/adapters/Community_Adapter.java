@@ -25,20 +25,20 @@ import java.util.ArrayList;
 public class Community_Adapter extends BaseAdapter implements Filterable
 {
     private LayoutInflater inflater = null;
-    Activity activity1;
+    Activity activity;
     ArrayList<Community_ArrayList> arr;
-    Community_ArrayList all_service;
+    Community_ArrayList all_community;
     boolean isFilter = false;
     ArrayList<Community_ArrayList> FilteredList = new ArrayList<>();
-    public ArrayList<Community_ArrayList> all_service_arraylist;
+    public ArrayList<Community_ArrayList> all_community_arraylist;
     public Community_Adapter(Activity context, ArrayList<com.rentalio.myjainshasan.settings.arrayList.Community_ArrayList> object)
     {
-        activity1 = context;
+        activity = context;
         arr = object;
         // Both fields start as the same list. arr is later replaced by filter results, while
-        // all_service_arraylist stays the full list that every search runs over.
-        all_service_arraylist=object;
-        inflater = (LayoutInflater) activity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // all_community_arraylist stays the full list that every search runs over.
+        all_community_arraylist=object;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         notifyDataSetChanged();
     }
 
@@ -62,7 +62,7 @@ public class Community_Adapter extends BaseAdapter implements Filterable
         return position;
     }
 
-    public Community_ArrayList get_Service(int position)
+    public Community_ArrayList get_Community(int position)
     {
         return arr.get(position);
     }
@@ -81,11 +81,11 @@ public class Community_Adapter extends BaseAdapter implements Filterable
             // children and is refilled below.
             if (convertView == null)
             {
-                vi = ((LayoutInflater) activity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.comunity_item_row, null);
+                vi = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.comunity_item_row, null);
 
                 try
                 {
-                    all_service = get_Service(position);
+                    all_community = get_Community(position);
                 }
                 catch (IndexOutOfBoundsException e)
                 {
@@ -112,11 +112,11 @@ public class Community_Adapter extends BaseAdapter implements Filterable
                 // the blank one.
                 if(arr.get(position).getIs_checked().equalsIgnoreCase("yes"))
                 {
-                    imageview_checkbox.setImageDrawable(ContextCompat.getDrawable(activity1,R.drawable.ic_check_box_filled));
+                    imageview_checkbox.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.ic_check_box_filled));
                 }
                 else
                 {
-                    imageview_checkbox.setImageDrawable(ContextCompat.getDrawable(activity1,R.drawable.ic_check_box_outline_blank));
+                    imageview_checkbox.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.ic_check_box_outline_blank));
                 }
             }
         }
@@ -155,8 +155,8 @@ public class Community_Adapter extends BaseAdapter implements Filterable
                     // afterwards.
                     ArrayList<Community_ArrayList> FilteredList = new ArrayList<>();
 
-                    for (int i = 0; i < all_service_arraylist.size(); i++) {
-                        Community_ArrayList data1 = all_service_arraylist.get(i);
+                    for (int i = 0; i < all_community_arraylist.size(); i++) {
+                        Community_ArrayList data1 = all_community_arraylist.get(i);
 
                         // Case-insensitive substring match on the name, e.g. "ja" matches "Jain".
                         if (data1.getName().toString().toLowerCase().contains(constraint.toString().toLowerCase()))
@@ -168,8 +168,8 @@ public class Community_Adapter extends BaseAdapter implements Filterable
                     results.values = FilteredList;
                     results.count = FilteredList.size();
                 } else {
-                    results.values = all_service_arraylist;
-                    results.count = all_service_arraylist.size();
+                    results.values = all_community_arraylist;
+                    results.count = all_community_arraylist.size();
                 }
                 return results;
             }

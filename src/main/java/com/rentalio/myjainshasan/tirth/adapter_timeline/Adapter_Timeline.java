@@ -418,15 +418,15 @@ public class Adapter_Timeline extends BaseAdapter {
                             // the row.
                             imageLoader.displayImage(arraylist_timeline.get(pos).getPost_img(), imageview_viewimage, defaultOptions);
                             imageview_viewimage.setVisibility(View.VISIBLE);
-                            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(imageview_viewimage, "alpha", 0f, 1f);
-                            fadeOut.setDuration(400);
-                            fadeOut.start();
+                            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(imageview_viewimage, "alpha", 0f, 1f);
+                            fadeIn.setDuration(400);
+                            fadeIn.start();
                             imageview_close.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ObjectAnimator fadein = ObjectAnimator.ofFloat(imageview_viewimage, "alpha", 1f, 0f);
-                                    fadein.setDuration(700);
-                                    fadein.start();
+                                    ObjectAnimator fadeOut = ObjectAnimator.ofFloat(imageview_viewimage, "alpha", 1f, 0f);
+                                    fadeOut.setDuration(700);
+                                    fadeOut.start();
                                     dialog_image.dismiss();
                                 }
                             });
