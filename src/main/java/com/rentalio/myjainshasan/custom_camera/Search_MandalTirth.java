@@ -232,7 +232,7 @@ public class Search_MandalTirth extends Activity {
 
                 responseCode = conn.getResponseCode();
                 String response = "";
-                JSONArray json_array_success, json_array_nearby;
+                JSONArray json_array_success, json_array_SearchByName;
                 Scanner inStream = new Scanner(conn.getInputStream());
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
@@ -251,14 +251,14 @@ public class Search_MandalTirth extends Activity {
                         status = json_array_success.getJSONObject(j).getString("status");
                         if (status.equals("success")) {
 
-                            json_array_nearby = new JSONObject(response.toString()).getJSONArray("SearchByName");
+                            json_array_SearchByName = new JSONObject(response.toString()).getJSONArray("SearchByName");
                             results.clear();
-                            for (int i = 0; i < json_array_nearby.length(); i++) {
+                            for (int i = 0; i < json_array_SearchByName.length(); i++) {
 
-                                id = json_array_nearby.getJSONObject(i).getString("id");
-                                name = json_array_nearby.getJSONObject(i).getString("name");
-                                typeval = json_array_nearby.getJSONObject(i).getString("type");
-                                img_path = json_array_nearby.getJSONObject(i).getString("img_path");
+                                id = json_array_SearchByName.getJSONObject(i).getString("id");
+                                name = json_array_SearchByName.getJSONObject(i).getString("name");
+                                typeval = json_array_SearchByName.getJSONObject(i).getString("type");
+                                img_path = json_array_SearchByName.getJSONObject(i).getString("img_path");
                                 results.add(new All_Profile(id, name, typeval, img_path));
                             }
                         }

@@ -200,14 +200,14 @@ public class FriendsList extends AppCompatActivity {
 				// and keeps the rows added so far.
 				if (responseCode == 200) {
 					JSONObject object = new JSONObject(response.toString());
-						JSONArray json_array_nearby = object.getJSONArray("Fb_follow");
-						for (int i = 0; i < json_array_nearby.length(); i++) {
+						JSONArray json_array_Fb_follow = object.getJSONArray("Fb_follow");
+						for (int i = 0; i < json_array_Fb_follow.length(); i++) {
 
-							person_id = json_array_nearby.getJSONObject(i).getString("id");
-							person_name = json_array_nearby.getJSONObject(i).getString("name");
-							photo = json_array_nearby.getJSONObject(i).getString("photo");
-							img_path = json_array_nearby.getJSONObject(i).getString("img_path");
-							you_follow = json_array_nearby.getJSONObject(i).getString("you_follow");
+							person_id = json_array_Fb_follow.getJSONObject(i).getString("id");
+							person_name = json_array_Fb_follow.getJSONObject(i).getString("name");
+							photo = json_array_Fb_follow.getJSONObject(i).getString("photo");
+							img_path = json_array_Fb_follow.getJSONObject(i).getString("img_path");
+							you_follow = json_array_Fb_follow.getJSONObject(i).getString("you_follow");
 							// "yes" maps to the following drawable with is_follow 1. Any other
 							// value, including a missing "yes", maps to the follow drawable with
 							// 0.

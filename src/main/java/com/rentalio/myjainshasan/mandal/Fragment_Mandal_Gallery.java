@@ -341,25 +341,25 @@ public class Fragment_Mandal_Gallery extends Fragment
 						if(status.equals("success"))
 						{
 							JSONObject object=new JSONObject(response.toString());
-							JSONArray json_array_nearby=object.getJSONArray("Postgallery");
-							for (int i = 0; i < json_array_nearby.length(); i++)
+							JSONArray json_array_Postgallery=object.getJSONArray("Postgallery");
+							for (int i = 0; i < json_array_Postgallery.length(); i++)
 							{
 
-								tmpost_id=json_array_nearby.getJSONObject(i).getString("tmlp_id");
-								post_image=json_array_nearby.getJSONObject(i).getString("post_image");
-								path_type=json_array_nearby.getJSONObject(i).getString("path_type");
-								youtube_id=json_array_nearby.getJSONObject(i).getString("youtubeid");
-								video_id=json_array_nearby.getJSONObject(i).getString("videoid");
+								tmpost_id=json_array_Postgallery.getJSONObject(i).getString("tmlp_id");
+								post_image=json_array_Postgallery.getJSONObject(i).getString("post_image");
+								path_type=json_array_Postgallery.getJSONObject(i).getString("path_type");
+								youtube_id=json_array_Postgallery.getJSONObject(i).getString("youtubeid");
+								video_id=json_array_Postgallery.getJSONObject(i).getString("videoid");
 								if(!youtube_id.equals("")){
 									rows.add(new All_Gallery(tmpost_id, img_path+ post_image,path_type,img_path+videothumbnail,youtube_id,video_id));
 								}else {
 									if (path_type.equals("image")) {
-										img_path=json_array_nearby.getJSONObject(i).getString("img_path");
+										img_path=json_array_Postgallery.getJSONObject(i).getString("img_path");
 										rows.add(new All_Gallery(tmpost_id, img_path+ post_image,path_type,img_path+videothumbnail,youtube_id,video_id));
 										images.add(img_path + post_image);
 									} else if(path_type.equals("video")){
-										videothumbnail=json_array_nearby.getJSONObject(i).getString("videothumbnail");
-										img_path=json_array_nearby.getJSONObject(i).getString("img_path");
+										videothumbnail=json_array_Postgallery.getJSONObject(i).getString("videothumbnail");
+										img_path=json_array_Postgallery.getJSONObject(i).getString("img_path");
 										rows.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
 									}
 								}

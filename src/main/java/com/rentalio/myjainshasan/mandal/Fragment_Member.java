@@ -163,16 +163,16 @@ public class Fragment_Member extends Fragment {
                 Log.d("response", "response->" + response);
                 if (responseCode == 200) {
                     JSONObject obj = new JSONObject(response.toString());
-                    JSONArray json_array_nearby = obj.getJSONArray("Member_list");
-                    for (int i = 0; i < json_array_nearby.length(); i++) {
-                        id = json_array_nearby.getJSONObject(i).getString("id");
-                        mandal_id = json_array_nearby.getJSONObject(i).getString("mandal_id");
-                        mandal_custid = json_array_nearby.getJSONObject(i).getString("mandal_custid");
-                        cust_id = json_array_nearby.getJSONObject(i).getString("cust_id");
-                        member_type = json_array_nearby.getJSONObject(i).getString("member_type");
-                        custName = json_array_nearby.getJSONObject(i).getString("custName");
-                        custPhoto_path = json_array_nearby.getJSONObject(i).getString("custPhoto_path");
-                        custPhoto = json_array_nearby.getJSONObject(i).getString("custPhoto");
+                    JSONArray json_array_Member_list = obj.getJSONArray("Member_list");
+                    for (int i = 0; i < json_array_Member_list.length(); i++) {
+                        id = json_array_Member_list.getJSONObject(i).getString("id");
+                        mandal_id = json_array_Member_list.getJSONObject(i).getString("mandal_id");
+                        mandal_custid = json_array_Member_list.getJSONObject(i).getString("mandal_custid");
+                        cust_id = json_array_Member_list.getJSONObject(i).getString("cust_id");
+                        member_type = json_array_Member_list.getJSONObject(i).getString("member_type");
+                        custName = json_array_Member_list.getJSONObject(i).getString("custName");
+                        custPhoto_path = json_array_Member_list.getJSONObject(i).getString("custPhoto_path");
+                        custPhoto = json_array_Member_list.getJSONObject(i).getString("custPhoto");
 
                         members.add(new All_members(id, mandal_id, mandal_custid,
                                 cust_id, member_type, custName, custPhoto_path + custPhoto, state));

@@ -226,13 +226,13 @@ public class Followers_list extends AppCompatActivity
                     for (int j = 0; j < json_array_success.length(); j++) {
                         status = json_array_success.getJSONObject(j).getString("status");
                         if (status.equals("success")) {
-                            JSONArray json_array_nearby = object.getJSONArray("follow");
-                            for (int i = 0; i < json_array_nearby.length(); i++) {
-                                person_id = json_array_nearby.getJSONObject(i).getString("type_id");
-                                person_name = json_array_nearby.getJSONObject(i).getString("name");
-                                img_path = json_array_nearby.getJSONObject(i).getString("img_path");
-                                photo = json_array_nearby.getJSONObject(i).getString("image");
-                                you_follow = json_array_nearby.getJSONObject(i).getString("you_follow");
+                            JSONArray json_array_follow = object.getJSONArray("follow");
+                            for (int i = 0; i < json_array_follow.length(); i++) {
+                                person_id = json_array_follow.getJSONObject(i).getString("type_id");
+                                person_name = json_array_follow.getJSONObject(i).getString("name");
+                                img_path = json_array_follow.getJSONObject(i).getString("img_path");
+                                photo = json_array_follow.getJSONObject(i).getString("image");
+                                you_follow = json_array_follow.getJSONObject(i).getString("you_follow");
                                 // Any value other than "yes" shows the follow icon.
                                 if(you_follow.equals("yes"))
                                 {

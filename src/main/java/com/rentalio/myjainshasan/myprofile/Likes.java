@@ -225,17 +225,17 @@ public class Likes extends AppCompatActivity {
                         status = json_array_success.getJSONObject(j).getString("status");
                         if (status.equals("success")) {
                             JSONObject object = new JSONObject(response.toString());
-                            JSONArray json_array_nearby = object.getJSONArray("TimelinePostlikeList");
-                            for (int i = 0; i < json_array_nearby.length(); i++) {
+                            JSONArray json_array_TimelinePostlikeList = object.getJSONArray("TimelinePostlikeList");
+                            for (int i = 0; i < json_array_TimelinePostlikeList.length(); i++) {
 
-                                tplike_id = json_array_nearby.getJSONObject(i).getString("tmlplike_id");
-                                custid = json_array_nearby.getJSONObject(i).getString("cust_id");
-                                customerName = json_array_nearby.getJSONObject(i).getString("customerName");
-                                customerImage = json_array_nearby.getJSONObject(i).getString("customerImage");
-                                is_yourLike = json_array_nearby.getJSONObject(i).getString("is_yourLike");
-                                img_path = json_array_nearby.getJSONObject(i).getString("img_path");
-                                follow = json_array_nearby.getJSONObject(i).getString("follow");
-                                followID = json_array_nearby.getJSONObject(i).getString("followID");
+                                tplike_id = json_array_TimelinePostlikeList.getJSONObject(i).getString("tmlplike_id");
+                                custid = json_array_TimelinePostlikeList.getJSONObject(i).getString("cust_id");
+                                customerName = json_array_TimelinePostlikeList.getJSONObject(i).getString("customerName");
+                                customerImage = json_array_TimelinePostlikeList.getJSONObject(i).getString("customerImage");
+                                is_yourLike = json_array_TimelinePostlikeList.getJSONObject(i).getString("is_yourLike");
+                                img_path = json_array_TimelinePostlikeList.getJSONObject(i).getString("img_path");
+                                follow = json_array_TimelinePostlikeList.getJSONObject(i).getString("follow");
+                                followID = json_array_TimelinePostlikeList.getJSONObject(i).getString("followID");
                                 // Only the exact value "yes" selects the following icon. Any other
                                 // value shows the follow icon.
                                 if (follow.equals("yes")) {

@@ -269,18 +269,18 @@ public class Fragment_NotifyMe extends Fragment {
                 // unchanged.
                 if (responseCode == 200) {
                     JSONObject object = new JSONObject(response.toString());
-                    JSONArray json_array_tirthankar = object.getJSONArray("notification");
-                    for (int i = 0; i < json_array_tirthankar.length(); i++){
-                        id = json_array_tirthankar.getJSONObject(i).getString("id");
-                        tmlp_id = json_array_tirthankar.getJSONObject(i).getString("tmlp_id");
-                        cust_id = json_array_tirthankar.getJSONObject(i).getString("cust_id");
-                        notifytype = json_array_tirthankar.getJSONObject(i).getString("notifytype");
-                        is_read = json_array_tirthankar.getJSONObject(i).getString("is_read");
-                        created_date = json_array_tirthankar.getJSONObject(i).getString("created_date");
-                        customername = json_array_tirthankar.getJSONObject(i).getString("customername");
-                     customerpic = json_array_tirthankar.getJSONObject(i).getString("customerpic");
-                     post_type = json_array_tirthankar.getJSONObject(i).getString("post_type");
-                     notify_msg = json_array_tirthankar.getJSONObject(i).getString("notify_msg");
+                    JSONArray json_array_notification = object.getJSONArray("notification");
+                    for (int i = 0; i < json_array_notification.length(); i++){
+                        id = json_array_notification.getJSONObject(i).getString("id");
+                        tmlp_id = json_array_notification.getJSONObject(i).getString("tmlp_id");
+                        cust_id = json_array_notification.getJSONObject(i).getString("cust_id");
+                        notifytype = json_array_notification.getJSONObject(i).getString("notifytype");
+                        is_read = json_array_notification.getJSONObject(i).getString("is_read");
+                        created_date = json_array_notification.getJSONObject(i).getString("created_date");
+                        customername = json_array_notification.getJSONObject(i).getString("customername");
+                     customerpic = json_array_notification.getJSONObject(i).getString("customerpic");
+                     post_type = json_array_notification.getJSONObject(i).getString("post_type");
+                     notify_msg = json_array_notification.getJSONObject(i).getString("notify_msg");
                      // Entries are appended to arrayList_notify in onPostExecute and never
                      // cleared, so the list holds every page loaded so far.
                      rows.add(new All_Notify(id,tmlp_id,cust_id,notifytype,is_read,

@@ -153,14 +153,14 @@ public class Fragment_Panchang extends Fragment {
                 // entry and all later ones are skipped, and the user is told.
                 if (responseCode == 200) {
                     JSONObject jsonobject = new JSONObject(response.toString());
-                    JSONArray json_array_stories = jsonobject.getJSONArray("Panchang");
+                    JSONArray json_array_Panchang = jsonobject.getJSONArray("Panchang");
 
-                    for (int i = 0; i < json_array_stories.length(); i++) {
-                        id = json_array_stories.getJSONObject(i).getString("id");
-                        p_title = json_array_stories.getJSONObject(i).getString("p_title");
-                        p_date = json_array_stories.getJSONObject(i).getString("p_date");
-                        navkarsi_time = json_array_stories.getJSONObject(i).getString("navkarsi_time");
-                        chauvihar_time = json_array_stories.getJSONObject(i).getString("chauvihar_time");
+                    for (int i = 0; i < json_array_Panchang.length(); i++) {
+                        id = json_array_Panchang.getJSONObject(i).getString("id");
+                        p_title = json_array_Panchang.getJSONObject(i).getString("p_title");
+                        p_date = json_array_Panchang.getJSONObject(i).getString("p_date");
+                        navkarsi_time = json_array_Panchang.getJSONObject(i).getString("navkarsi_time");
+                        chauvihar_time = json_array_Panchang.getJSONObject(i).getString("chauvihar_time");
                         // Both lists are filled in step, so index i refers to the same entry in
                         // each.
                         arraylist_dates.add(p_date);

@@ -303,19 +303,19 @@ public class Following_List extends Activity {
 						if (status.equals("success")) {
 
 
-							JSONArray json_array_nearby = object.getJSONArray("follow");
+							JSONArray json_array_follow = object.getJSONArray("follow");
 
 
 
-							for (int i = 0; i < json_array_nearby.length(); i++) {
+							for (int i = 0; i < json_array_follow.length(); i++) {
 
 								page_list.add(new Following_List_ArrayList(
-										json_array_nearby.getJSONObject(i).getString("follow_type"),
-										json_array_nearby.getJSONObject(i).getString("type_id"),
-										json_array_nearby.getJSONObject(i).getString("name"),
-										json_array_nearby.getJSONObject(i).getString("image"),
-										json_array_nearby.getJSONObject(i).getString("img_path"),
-										json_array_nearby.getJSONObject(i).getString("you_follow"),
+										json_array_follow.getJSONObject(i).getString("follow_type"),
+										json_array_follow.getJSONObject(i).getString("type_id"),
+										json_array_follow.getJSONObject(i).getString("name"),
+										json_array_follow.getJSONObject(i).getString("image"),
+										json_array_follow.getJSONObject(i).getString("img_path"),
+										json_array_follow.getJSONObject(i).getString("you_follow"),
 										""));
 
 

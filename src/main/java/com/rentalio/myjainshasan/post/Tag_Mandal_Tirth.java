@@ -230,16 +230,16 @@ public class Tag_Mandal_Tirth extends Activity {
                     for (int j = 0; j < json_array_success.length(); j++) {
                         status = json_array_success.getJSONObject(j).getString("status");
                         if (status.equalsIgnoreCase("success")) {
-                            JSONArray json_array_nearby = new JSONObject(response.toString()).getJSONArray("SearchByName");
+                            JSONArray json_array_SearchByName = new JSONObject(response.toString()).getJSONArray("SearchByName");
                             fetched_list = new ArrayList<>();
-                            for (int i = 0; i < json_array_nearby.length(); i++) {
+                            for (int i = 0; i < json_array_SearchByName.length(); i++) {
                                 // Every item needs id, name, type and img_path. A missing key
                                 // throws and stops the loop, keeping the items added so far.
                                 fetched_list.add(new Tag_Mandal_Tirth_ArrayList(
-                                        json_array_nearby.getJSONObject(i).getString("id"),
-                                        json_array_nearby.getJSONObject(i).getString("name"),
-                                        json_array_nearby.getJSONObject(i).getString("type"),
-                                        json_array_nearby.getJSONObject(i).getString("img_path")));
+                                        json_array_SearchByName.getJSONObject(i).getString("id"),
+                                        json_array_SearchByName.getJSONObject(i).getString("name"),
+                                        json_array_SearchByName.getJSONObject(i).getString("type"),
+                                        json_array_SearchByName.getJSONObject(i).getString("img_path")));
                             }
                         }
                     }

@@ -220,13 +220,13 @@ public class Following_list extends AppCompatActivity {
                         // onPostExecute checks.
                         status = json_array_success.getJSONObject(i).getString("status");
                         if (status.equals("success")) {
-                            JSONArray json_array_nearby = jsres.getJSONArray("follow");
-                            for (int j = 0; j < json_array_nearby.length(); j++) {
-                                person_id = json_array_nearby.getJSONObject(j).getString("type_id");
-                                person_name = json_array_nearby.getJSONObject(j).getString("name");
-                                img_path = json_array_nearby.getJSONObject(j).getString("img_path");
-                                photo = json_array_nearby.getJSONObject(j).getString("image");
-                                you_follow = json_array_nearby.getJSONObject(j).getString("you_follow");
+                            JSONArray json_array_follow = jsres.getJSONArray("follow");
+                            for (int j = 0; j < json_array_follow.length(); j++) {
+                                person_id = json_array_follow.getJSONObject(j).getString("type_id");
+                                person_name = json_array_follow.getJSONObject(j).getString("name");
+                                img_path = json_array_follow.getJSONObject(j).getString("img_path");
+                                photo = json_array_follow.getJSONObject(j).getString("image");
+                                you_follow = json_array_follow.getJSONObject(j).getString("you_follow");
 
                                 // A "yes" marks someone the logged-in user already follows and
                                 // picks following_like. Anything else picks follow_like.

@@ -333,13 +333,13 @@ public class Fragment_Profile_Gallary extends Fragment {
                             status = json_array_success.getJSONObject(j).getString("status");
                             if (status.equals("success")) {
                                 JSONObject object = new JSONObject(response.toString());
-                                JSONArray json_array_nearby = object.getJSONArray("Postgallery");
-                                for (int i = 0; i < json_array_nearby.length(); i++) {
-                                    tmpost_id = json_array_nearby.getJSONObject(i).getString("tmlp_id");
-                                    post_image = json_array_nearby.getJSONObject(i).getString("post_image");
-                                    path_type = json_array_nearby.getJSONObject(i).getString("path_type");
-                                    youtube_id = json_array_nearby.getJSONObject(i).getString("youtubeid");
-                                    video_id = json_array_nearby.getJSONObject(i).getString("videoid");
+                                JSONArray json_array_Postgallery = object.getJSONArray("Postgallery");
+                                for (int i = 0; i < json_array_Postgallery.length(); i++) {
+                                    tmpost_id = json_array_Postgallery.getJSONObject(i).getString("tmlp_id");
+                                    post_image = json_array_Postgallery.getJSONObject(i).getString("post_image");
+                                    path_type = json_array_Postgallery.getJSONObject(i).getString("path_type");
+                                    youtube_id = json_array_Postgallery.getJSONObject(i).getString("youtubeid");
+                                    video_id = json_array_Postgallery.getJSONObject(i).getString("videoid");
 
                                     // img_path and videothumbnail are fields and are not read for
                                     // this entry, so the URLs built here use whatever earlier
@@ -356,7 +356,7 @@ public class Fragment_Profile_Gallary extends Fragment {
                                         // whatever videothumbnail an earlier video entry left in
                                         // the field.
                                         if (path_type.equals("image")) {
-                                            img_path = json_array_nearby.getJSONObject(i).getString("img_path");
+                                            img_path = json_array_Postgallery.getJSONObject(i).getString("img_path");
                                             arrayList_gallary.add(
                                                     new All_Gallery(tmpost_id,
                                                             img_path+post_image,
@@ -368,8 +368,8 @@ public class Fragment_Profile_Gallary extends Fragment {
                                             // whenever YouTube or video entries are mixed in.
                                             gallery_arraylist.add(img_path+post_image);
                                         } else if (path_type.equals("video")) {
-                                            videothumbnail = json_array_nearby.getJSONObject(i).getString("videothumbnail");
-                                            img_path = json_array_nearby.getJSONObject(i).getString("img_path");
+                                            videothumbnail = json_array_Postgallery.getJSONObject(i).getString("videothumbnail");
+                                            img_path = json_array_Postgallery.getJSONObject(i).getString("img_path");
                                             arrayList_gallary.add(
                                                     new All_Gallery(
                                                             tmpost_id,

@@ -430,42 +430,42 @@ public class Search_Profile extends AppCompatActivity{
                     // Only a 200 response is parsed. For any other code the fields keep their
                     // earlier values, and onPostExecute does nothing. status is cleared first, so
                     // an empty "Customer" array opens nothing.
-                    JSONArray json_array_nearby = new JSONObject(response.toString()).getJSONArray("Customer");
-                    for (int i = 0; i < json_array_nearby.length(); i++) {
+                    JSONArray json_array_Customer = new JSONObject(response.toString()).getJSONArray("Customer");
+                    for (int i = 0; i < json_array_Customer.length(); i++) {
                         // getString throws JSONException when a key is missing. Parsing then stops
                         // in the catch below, which clears status, so no profile is opened.
-                        id = json_array_nearby.getJSONObject(i).getString("id");
-                        name = json_array_nearby.getJSONObject(i).getString("name");
-                        mobile = json_array_nearby.getJSONObject(i).getString("mobile");
-                        emailid = json_array_nearby.getJSONObject(i).getString("emailid");
-                        country = json_array_nearby.getJSONObject(i).getString("country");
-                        state = json_array_nearby.getJSONObject(i).getString("state");
-                        city = json_array_nearby.getJSONObject(i).getString("city");
-                        community = json_array_nearby.getJSONObject(i).getString("community");
-                        mandal = json_array_nearby.getJSONObject(i).getString("mandal");
-                        tirths = json_array_nearby.getJSONObject(i).getString("tirths");
-                        cust_about = json_array_nearby.getJSONObject(i).getString("cust_about");
-                        tapasiya = json_array_nearby.getJSONObject(i).getString("tapasiya");
-                        photo = json_array_nearby.getJSONObject(i).getString("photo");
-                        gender = json_array_nearby.getJSONObject(i).getString("gender");
-                        tapasiya = json_array_nearby.getJSONObject(i).getString("tapasiya");
-                        register_type = json_array_nearby.getJSONObject(i).getString("register_type");
-                        distance = json_array_nearby.getJSONObject(i).getString("distance");
-                        notify_chauvihar = json_array_nearby.getJSONObject(i).getString("notify_chauvihar");
-                        notify_navkarshi = json_array_nearby.getJSONObject(i).getString("notify_navkarshi");
-                        countryName = json_array_nearby.getJSONObject(i).getString("countryName");
-                        statename = json_array_nearby.getJSONObject(i).getString("statename");
-                        cityname = json_array_nearby.getJSONObject(i).getString("cityname");
-                        statename = json_array_nearby.getJSONObject(i).getString("statename");
-                        communityname = json_array_nearby.getJSONObject(i).getString("communityname");
-                        following = json_array_nearby.getJSONObject(i).getString("following");
-                        follow = json_array_nearby.getJSONObject(i).getString("follow");
-                        posts = json_array_nearby.getJSONObject(i).getString("posts");
-                        img_path = json_array_nearby.getJSONObject(i).getString("img_path");
-                        status = json_array_nearby.getJSONObject(i).getString("status");
-                        mandalName = json_array_nearby.getJSONObject(i).getString("mandalName");
-                        tirthName = json_array_nearby.getJSONObject(i).getString("tirthName");
-                        youFollow = json_array_nearby.getJSONObject(i).getString("youFollow");
+                        id = json_array_Customer.getJSONObject(i).getString("id");
+                        name = json_array_Customer.getJSONObject(i).getString("name");
+                        mobile = json_array_Customer.getJSONObject(i).getString("mobile");
+                        emailid = json_array_Customer.getJSONObject(i).getString("emailid");
+                        country = json_array_Customer.getJSONObject(i).getString("country");
+                        state = json_array_Customer.getJSONObject(i).getString("state");
+                        city = json_array_Customer.getJSONObject(i).getString("city");
+                        community = json_array_Customer.getJSONObject(i).getString("community");
+                        mandal = json_array_Customer.getJSONObject(i).getString("mandal");
+                        tirths = json_array_Customer.getJSONObject(i).getString("tirths");
+                        cust_about = json_array_Customer.getJSONObject(i).getString("cust_about");
+                        tapasiya = json_array_Customer.getJSONObject(i).getString("tapasiya");
+                        photo = json_array_Customer.getJSONObject(i).getString("photo");
+                        gender = json_array_Customer.getJSONObject(i).getString("gender");
+                        tapasiya = json_array_Customer.getJSONObject(i).getString("tapasiya");
+                        register_type = json_array_Customer.getJSONObject(i).getString("register_type");
+                        distance = json_array_Customer.getJSONObject(i).getString("distance");
+                        notify_chauvihar = json_array_Customer.getJSONObject(i).getString("notify_chauvihar");
+                        notify_navkarshi = json_array_Customer.getJSONObject(i).getString("notify_navkarshi");
+                        countryName = json_array_Customer.getJSONObject(i).getString("countryName");
+                        statename = json_array_Customer.getJSONObject(i).getString("statename");
+                        cityname = json_array_Customer.getJSONObject(i).getString("cityname");
+                        statename = json_array_Customer.getJSONObject(i).getString("statename");
+                        communityname = json_array_Customer.getJSONObject(i).getString("communityname");
+                        following = json_array_Customer.getJSONObject(i).getString("following");
+                        follow = json_array_Customer.getJSONObject(i).getString("follow");
+                        posts = json_array_Customer.getJSONObject(i).getString("posts");
+                        img_path = json_array_Customer.getJSONObject(i).getString("img_path");
+                        status = json_array_Customer.getJSONObject(i).getString("status");
+                        mandalName = json_array_Customer.getJSONObject(i).getString("mandalName");
+                        tirthName = json_array_Customer.getJSONObject(i).getString("tirthName");
+                        youFollow = json_array_Customer.getJSONObject(i).getString("youFollow");
 
                         // Start this profile's name/id lists empty
                         arrayList_names.clear();

@@ -520,13 +520,13 @@ public class Demo_Stavan extends Fragment {
                 Log.d("response", "response->" + response);
 
                 if (responseCode == 200) {
-                    JSONObject json_obj_stories = new JSONObject(response.toString());
-                    JSONArray json_array_stories = json_obj_stories.getJSONArray("Sthavan");
-                    for (int i = 0; i < json_array_stories.length(); i++) {
-                        id1 = json_array_stories.getJSONObject(i).getString("id");
-                        sthavan_title = json_array_stories.getJSONObject(i).getString("sthavan_title");
-                        sthavan_audio = json_array_stories.getJSONObject(i).getString("sthavan_audio");
-                        audio_path = json_array_stories.getJSONObject(i).getString("audio_path");
+                    JSONObject jsonObject_msg = new JSONObject(response.toString());
+                    JSONArray json_array_Sthavan = jsonObject_msg.getJSONArray("Sthavan");
+                    for (int i = 0; i < json_array_Sthavan.length(); i++) {
+                        id1 = json_array_Sthavan.getJSONObject(i).getString("id");
+                        sthavan_title = json_array_Sthavan.getJSONObject(i).getString("sthavan_title");
+                        sthavan_audio = json_array_Sthavan.getJSONObject(i).getString("sthavan_audio");
+                        audio_path = json_array_Sthavan.getJSONObject(i).getString("audio_path");
 
                         // A stavan counts as downloaded when its audio file name appears among the
                         // saved names. That choice sets the row's download icon.

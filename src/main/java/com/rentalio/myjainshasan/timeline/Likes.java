@@ -210,20 +210,20 @@ public class Likes extends AppCompatActivity
                         if (status.equals("success"))
                         {
                             JSONObject object=new JSONObject(response.toString());
-                            JSONArray json_array_nearby = object.getJSONArray("TimelinePostlikeList");
+                            JSONArray json_array_TimelinePostlikeList = object.getJSONArray("TimelinePostlikeList");
 
-                            for (int i = 0; i < json_array_nearby.length(); i++)
+                            for (int i = 0; i < json_array_TimelinePostlikeList.length(); i++)
                             {
-                                tplike_id =json_array_nearby.getJSONObject(i).getString("tmlplike_id");
-                                custid =json_array_nearby.getJSONObject(i).getString("cust_id");
-                                customerName =json_array_nearby.getJSONObject(i).getString("customerName");
-                                customerImage = json_array_nearby.getJSONObject(i).getString("customerImage");
-                                postid =json_array_nearby.getJSONObject(i).getString("postid");
-                                posttype =json_array_nearby.getJSONObject(i).getString("posttype");
-                                is_yourLike =json_array_nearby.getJSONObject(i).getString("is_yourLike");
-                                img_path=json_array_nearby.getJSONObject(i).getString("img_path");
-                                follow=json_array_nearby.getJSONObject(i).getString("follow");
-                                followID=json_array_nearby.getJSONObject(i).getString("followID");
+                                tplike_id =json_array_TimelinePostlikeList.getJSONObject(i).getString("tmlplike_id");
+                                custid =json_array_TimelinePostlikeList.getJSONObject(i).getString("cust_id");
+                                customerName =json_array_TimelinePostlikeList.getJSONObject(i).getString("customerName");
+                                customerImage = json_array_TimelinePostlikeList.getJSONObject(i).getString("customerImage");
+                                postid =json_array_TimelinePostlikeList.getJSONObject(i).getString("postid");
+                                posttype =json_array_TimelinePostlikeList.getJSONObject(i).getString("posttype");
+                                is_yourLike =json_array_TimelinePostlikeList.getJSONObject(i).getString("is_yourLike");
+                                img_path=json_array_TimelinePostlikeList.getJSONObject(i).getString("img_path");
+                                follow=json_array_TimelinePostlikeList.getJSONObject(i).getString("follow");
+                                followID=json_array_TimelinePostlikeList.getJSONObject(i).getString("followID");
 
                                 // Only the exact string "yes" shows the following icon. Any other
                                 // value shows the follow icon.

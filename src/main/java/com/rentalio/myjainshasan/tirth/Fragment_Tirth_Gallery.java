@@ -254,10 +254,10 @@ public class Fragment_Tirth_Gallery extends Fragment {
                         if (status.equals("success")) {
 
                             object = new JSONObject(Response.toString());
-                            JSONArray jsonArray_nearby = object.getJSONArray("Postgallery");
-                            for (int j = 0; j < jsonArray_nearby.length(); j++) {
+                            JSONArray json_array_Postgallery = object.getJSONArray("Postgallery");
+                            for (int j = 0; j < json_array_Postgallery.length(); j++) {
                                 JSONObject json_obj_nearby = null;
-                                json_obj_nearby = jsonArray_nearby.getJSONObject(j);
+                                json_obj_nearby = json_array_Postgallery.getJSONObject(j);
                                 tmpost_id = json_obj_nearby.getString("tmlp_id");
                                 post_image = json_obj_nearby.getString("post_image");
                                 path_type = json_obj_nearby.getString("path_type");

@@ -168,17 +168,17 @@ public class Fragment_Tirth_Member extends Fragment{
                 // Only a 200 reply is parsed; any other code leaves the shown list unchanged.
                 if (responseCode == 200) {
 
-                    JSONArray json_array_nearby = new JSONObject(response.toString()).getJSONArray("Member_list");
-                    for (int i = 0; i < json_array_nearby.length(); i++) {
+                    JSONArray json_array_Member_list = new JSONObject(response.toString()).getJSONArray("Member_list");
+                    for (int i = 0; i < json_array_Member_list.length(); i++) {
 
-                        id = json_array_nearby.getJSONObject(i).getString("id");
-                        tirth_id = json_array_nearby.getJSONObject(i).getString("tirths_id");
-                        tirth_custid = json_array_nearby.getJSONObject(i).getString("tirths_custid");
-                        cust_id = json_array_nearby.getJSONObject(i).getString("cust_id");
-                        member_type = json_array_nearby.getJSONObject(i).getString("member_type");
-                        custName = json_array_nearby.getJSONObject(i).getString("custName");
-                        custPhoto_path = json_array_nearby.getJSONObject(i).getString("custPhoto_path");
-                        custPhoto =  json_array_nearby.getJSONObject(i).getString("custPhoto");
+                        id = json_array_Member_list.getJSONObject(i).getString("id");
+                        tirth_id = json_array_Member_list.getJSONObject(i).getString("tirths_id");
+                        tirth_custid = json_array_Member_list.getJSONObject(i).getString("tirths_custid");
+                        cust_id = json_array_Member_list.getJSONObject(i).getString("cust_id");
+                        member_type = json_array_Member_list.getJSONObject(i).getString("member_type");
+                        custName = json_array_Member_list.getJSONObject(i).getString("custName");
+                        custPhoto_path = json_array_Member_list.getJSONObject(i).getString("custPhoto_path");
+                        custPhoto =  json_array_Member_list.getJSONObject(i).getString("custPhoto");
 
                         // The photo reference is the path and the file name joined directly, e.g.
                         // "uploads/" + "a.jpg" gives "uploads/a.jpg".
