@@ -74,11 +74,11 @@ public class Fragment_Tirth_City extends android.support.v4.app.Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 All_Place city = arraylist_city.get(i);
                 String cityid = city.getplace_id();
-                Intent intus = new Intent(getActivity(), Tirth_List.class);
-                intus.putExtra("cityid", cityid);
+                Intent intent = new Intent(getActivity(), Tirth_List.class);
+                intent.putExtra("cityid", cityid);
                 // Only the city id is set; the state id is sent empty.
-                intus.putExtra("stateid", "");
-                startActivity(intus);
+                intent.putExtra("stateid", "");
+                startActivity(intent);
 
             }
         });
