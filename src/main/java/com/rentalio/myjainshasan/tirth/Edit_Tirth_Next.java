@@ -509,7 +509,6 @@ public class Edit_Tirth_Next extends AppCompatActivity {
 
     // Checks the fine location permission
     private boolean weHavePermissionToAccessLocation() {
-        // True only if ACCESS_FINE_LOCATION is granted.
         int access_fine_location_permission = ContextCompat.checkSelfPermission(Edit_Tirth_Next.this, ACCESS_FINE_LOCATION);
         return access_fine_location_permission == PackageManager.PERMISSION_GRANTED;
     }
