@@ -16,6 +16,7 @@ public class video_test extends AppCompatActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_test);
+        imageview_play = (ImageView) findViewById(R.id.imageview_play);
         imageview_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,6 +14,7 @@ import com.rentalio.myjainshasan.MainMenu;
 import com.rentalio.myjainshasan.R;
 import com.rentalio.myjainshasan.Screens;
 import com.rentalio.myjainshasan.Youtube_Video_Player;
+import com.rentalio.myjainshasan.video_test;
 import com.rentalio.myjainshasan.timeline.adapter_timeline.All_Timeline;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -136,5 +138,7 @@ public class VideoTimelineTest {
         if (notOnWifi != null) notOnWifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitUntil(() -> video.currentState == JCVideoPlayer.CURRENT_STATE_PREPARING);
         assertEquals(posts.get(Feed.indexOf(posts, "3")).getPost_img(), video.url);
+        // The play icon screen starts with its icon in place.
+        Robolectric.setupActivity(video_test.class).findViewById(R.id.imageview_play).performClick();
     }
 }
