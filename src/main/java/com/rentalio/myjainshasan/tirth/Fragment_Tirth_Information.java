@@ -114,15 +114,15 @@ public class Fragment_Tirth_Information extends Fragment {
         SharedPreferences sp = getActivity().getSharedPreferences("tirth_details", Context.MODE_PRIVATE);
         // An empty or missing value shows "-" rather than a blank line. Each field reads its key
         // twice, once to test it and once to display it.
-        if (sp.getString("mulnayak", "").equals("")) {
+        if (sp.getString("name", "").equals("")) {
             tv_temple_name.setText("-");
         } else {
-            tv_temple_name.setText(sp.getString("mulnayak", ""));
+            tv_temple_name.setText(sp.getString("name", ""));
         }
-        if (sp.getString("name", "").equals("")) {
+        if (sp.getString("mulnayak", "").equals("")) {
             tv_mulnayak.setText("-");
         } else {
-            tv_mulnayak.setText(sp.getString("name", ""));
+            tv_mulnayak.setText(sp.getString("mulnayak", ""));
         }
         if (sp.getString("description", "").equals("")) {
             tv_temple_desc.setText("-");
