@@ -964,8 +964,8 @@ public class Search_Profile extends AppCompatActivity{
                         ed.putString("description",mandal_desc);
                         ed.putString("tele", telephone);
                         ed.putString("country",countryName);
-                        ed.putString("state",state);
-                        ed.putString("city",city);
+                        ed.putString("state",statename);
+                        ed.putString("city",cityname);
                         ed.putString("pincode", pincode);
                         ed.putString("address", address);
                         // img_path is a prefix joined directly to the file name. For example, "p/"
