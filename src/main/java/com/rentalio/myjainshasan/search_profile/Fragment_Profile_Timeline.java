@@ -198,7 +198,9 @@ public class Fragment_Profile_Timeline extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, final View view, final int i, long l) {
 
-                final All_Timeline all_timeline = arraylist_timeline.get(i);
+                // Ad and footer rows hold no post.
+                if (!(adapterView.getItemAtPosition(i) instanceof All_Timeline)) return;
+                final All_Timeline all_timeline = (All_Timeline) adapterView.getItemAtPosition(i);
                 if (all_timeline.getPath_type().equals("video")) {
                     final ImageView iv_play = (ImageView) view.findViewById(R.id.iv_play);
                     iv_play.setVisibility(View.VISIBLE);

@@ -218,7 +218,9 @@ public class Fragment_Tirth_Timeline extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
-                final All_Timeline all_timeline = arraylist_timeline.get(position);
+                // Ad and footer rows hold no post.
+                if (!(parent.getItemAtPosition(position) instanceof All_Timeline)) return;
+                final All_Timeline all_timeline = (All_Timeline) parent.getItemAtPosition(position);
 
                 // Only video rows react to a click. Image and text posts ignore it.
                 if (all_timeline.getPath_type().equals("video")) {

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -140,7 +141,9 @@ public class OthersProfileTest {
     public void anotherUsersTabsShowHerContactTimelineAndGallery() {
         Others_Profile_Tabs_Fragment priya = profileFromPost("9");
         Fragment_Profile_Timeline timeline = fragment(priya, Fragment_Profile_Timeline.class);
-        rows(timeline.getView(), R.id.lv_timeline, 3);
+        ListView posts = rows(timeline.getView(), R.id.lv_timeline, 3);
+        // The loading footer holds no post.
+        posts.performItemClick(null, posts.getCount() - 1, 0);
         Screens.show(priya);
 
         tab(priya, 2);
@@ -203,6 +206,8 @@ public class OthersProfileTest {
         assertEquals(Tirth_Tabs_Fragment.class.getName(), started(search).getComponent().getClassName());
         tap(query(search, "pun", 1), 0);
         assertEquals(Mandal_Tabs_Fragment.class.getName(), started(search).getComponent().getClassName());
+        SharedPreferences mandal = Screens.prefs("mandal_details");
+        assertEquals("Maharashtra Pune", mandal.getString("state", "") + " " + mandal.getString("city", ""));
         hits = query(search, "sev", 2);
         assertEquals("#seva", text(hits.getChildAt(1), R.id.textview_title));
         tap(hits, 1);

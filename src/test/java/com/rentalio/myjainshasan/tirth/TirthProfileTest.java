@@ -94,6 +94,8 @@ public class TirthProfileTest {
         here(21.0, 72.0);
         Tirth_Tabs_Fragment profile = open("Palitana", "Shatrunjaya").get();
         View info = page(profile, Fragment_Tirth_Information.class).getView();
+        assertEquals("Shatrunjaya (Palitana)", text(info, R.id.tv_temple_name));
+        assertEquals("Adinath Bhagwan", text(info, R.id.tv_mulnayak));
         String reach = "No food or water is taken on the hill. Leave footwear at the gate.";
         assertEquals(reach, text(info, R.id.tv_guidelines));
         assertEquals("Palitana Tirth Trust", text(info, R.id.tv_trust));
@@ -164,6 +166,8 @@ public class TirthProfileTest {
                 store.table("like").remove(like.id());
             }
         }
+        // The loading footer holds no post.
+        posts.performItemClick(null, posts.getCount() - 1, 0);
         row(posts, "New dharamshala rooms").findViewById(R.id.tv_temple_name).performClick();
         Tirth_Tabs_Fragment poster = Screens.next(profile);
         Screens.waitUntil(() -> poster.id.equals("1") && text(poster.getWindow().getDecorView(), R.id.tv_title).equals("Shatrunjaya (Palitana)"));
