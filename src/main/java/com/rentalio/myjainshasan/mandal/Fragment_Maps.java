@@ -341,12 +341,12 @@ public class Fragment_Maps extends Fragment implements OnMapReadyCallback {
                                 set_longitude = json_array_nearby.getJSONObject(i).getString("longitude");
                                 distance = json_array_nearby.getJSONObject(i).getString("distance");
 
-                                task_id.add(id);
-                                task_name.add(name);
                                 // A non-numeric coordinate throws here and ends parsing at that
                                 // entry; entries added before it are kept.
                                 task_long.add(Double.parseDouble(set_longitude));
                                 task_lat.add(Double.parseDouble(set_lattitude));
+                                task_id.add(id);
+                                task_name.add(name);
 
                                 // getString throws JSONException when any of these keys is
                                 // missing, ending the loop at that entry.

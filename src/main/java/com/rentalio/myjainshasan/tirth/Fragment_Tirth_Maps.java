@@ -201,19 +201,18 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
             // Zoom 9 centred on the device location is shown until markers arrive and the camera
             // is refitted to them.
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 9));
-            Geocoder gcd = new Geocoder(getActivity().getApplicationContext(), Locale.getDefault());
-            // At most one address is requested, and only its admin area is shown. An empty result
-            // leaves the title unchanged. If the lookup throws, the catch below also skips the
-            // nearby fetch.
-            List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
-            if (addresses.size() > 0) {
-                System.out.println("Location here" + addresses.get(0).getAdminArea());
-                textview_country_title.setText(addresses.get(0).getAdminArea());
-            }
             // Without connectivity no request is made, so no progress dialog appears and the list
             // stays empty.
             if (cd.isConnectingToInternet()) {
                 new getNearbyPlots().execute();
+            }
+            Geocoder gcd = new Geocoder(getActivity().getApplicationContext(), Locale.getDefault());
+            // At most one address is requested, and only its admin area is shown. An empty result
+            // leaves the title unchanged.
+            List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
+            if (addresses.size() > 0) {
+                System.out.println("Location here" + addresses.get(0).getAdminArea());
+                textview_country_title.setText(addresses.get(0).getAdminArea());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,12 +298,12 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
                                 name = json_array_nearby.getJSONObject(i).getString("name");
                                 set_lattitude = json_array_nearby.getJSONObject(i).getString("lattitude");
                                 set_longitude = json_array_nearby.getJSONObject(i).getString("longitude");
-                                task_id.add(id);
-                                arrayList_name.add(name);
                                 // A non-numeric coordinate throws here, and the catch below ends
                                 // the rest of the parse.
                                 arrayList_long.add(Double.parseDouble(set_longitude));
                                 arrayList_lat.add(Double.parseDouble(set_lattitude));
+                                task_id.add(id);
+                                arrayList_name.add(name);
                                 task_nearby.add(new NearBy_ArrayList(
                                         json_array_nearby.getJSONObject(i).getString("id"),
                                         json_array_nearby.getJSONObject(i).getString("name"),
@@ -333,6 +332,7 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
+                pdia.dismiss();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     if (status.equals("success")) {
                         arrayList_id.clear();
@@ -368,11 +368,9 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
                             // zoom level as in the earlier moveCamera call.
                             googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 9));
                         }
-                        pdia.dismiss();
                     } else {
                         recyclerview_nearby.setVisibility(View.GONE);
                         tv_no_data.setVisibility(View.VISIBLE);
-                        pdia.dismiss();
                     }
                 } else if (responseCode == HttpURLConnection.HTTP_CREATED) {
 
@@ -380,13 +378,11 @@ public class Fragment_Tirth_Maps extends Fragment implements OnMapReadyCallback{
                     // A 204 response is treated the same as an empty result.
                     recyclerview_nearby.setVisibility(View.GONE);
                     tv_no_data.setVisibility(View.VISIBLE);
-                    pdia.dismiss();
                 } else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
 
                 } else if (responseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
 
                 } else if (responseCode == 0) {
-                    pdia.dismiss();
                     Toast.makeText(getActivity().getApplicationContext(), "Unable to load nearby tirths", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
