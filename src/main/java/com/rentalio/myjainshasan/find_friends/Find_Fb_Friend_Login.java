@@ -353,22 +353,27 @@ public class Find_Fb_Friend_Login extends AppCompatActivity {
                     if (progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
+                    loginButton.setVisibility(View.VISIBLE);
                 } else if (responseCode == 204){
                     if (progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
+                    loginButton.setVisibility(View.VISIBLE);
                 } else if (responseCode == 404){
                     if (progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
+                    loginButton.setVisibility(View.VISIBLE);
                 } else if (responseCode == 406){
                     if (progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
+                    loginButton.setVisibility(View.VISIBLE);
                 } else {
                     if (progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
+                    loginButton.setVisibility(View.VISIBLE);
                 }
 
             } catch (Exception e){
