@@ -67,6 +67,10 @@ public class SplashScreen extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
+                    // A back press has finished the splash, so no next screen is opened.
+                    if (isFinishing()) {
+                        return;
+                    }
                     // Only the exact value "yes" counts as logged in, and a missing key goes to
                     // Login.
                     if (is_login.equals("yes")) {

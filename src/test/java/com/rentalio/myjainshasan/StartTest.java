@@ -1,7 +1,9 @@
 package com.rentalio.myjainshasan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -34,6 +36,14 @@ public class StartTest {
         assertTrue(Screens.next(splash) instanceof Login);
         assertEquals("200", Screens.prefs("settings").getString("range_km", ""));
         assertTrue(splash.getDatabasePath("country.db").exists());
+    }
+
+    @Test
+    public void backOnTheSplashOpensNoNextScreen() throws InterruptedException {
+        SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
+        splash.onBackPressed();
+        Thread.sleep(5000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
