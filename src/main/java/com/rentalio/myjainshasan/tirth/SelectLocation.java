@@ -168,6 +168,13 @@ public class SelectLocation extends Activity implements OnMapReadyCallback
     }
 
     @Override
+    protected void onDestroy()
+    {
+        mapview_select_location.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed()
     {
         super.onBackPressed();
