@@ -280,7 +280,11 @@ public class Friends_Tagged_Adapter extends BaseAdapter {
             super.onPostExecute(result);
             try {
                 // Runs on the UI thread. Only 200 with status "success" shows the toast and sets
-                // the state. Other codes leave the flipped state as it is.
+                // the state. Any other outcome puts back the state from before the tap.
+                if (responseCode != 200 || !status.equals("success")) {
+                    arrayList_friends_tagged.get(position).setFollow("yes");
+                    notifyDataSetChanged();
+                }
                 if (responseCode == 200) {
                     if (status.equals("success")) {
 
@@ -386,6 +390,11 @@ public class Friends_Tagged_Adapter extends BaseAdapter {
             super.onPostExecute(result);
 
             try {
+                // A request the server did not record puts back the state from before the tap.
+                if (responseCode != 200 || !status.equals("success")) {
+                    arrayList_friends_tagged.get(position).setFollow("no");
+                    notifyDataSetChanged();
+                }
                 if (responseCode == 200) {
                     if (status.equals("success")) {
 
