@@ -201,6 +201,8 @@ public class Fragment_Profile_Gallary extends Fragment {
      */
     public class gallary extends AsyncTask<Void, Object, Void> {
         String nextid = "";
+        ArrayList<All_Gallery> rows = new ArrayList<>();
+        ArrayList<String> images = new ArrayList<>();
 
         public gallary(String next_id) {
             nextid = next_id;
@@ -267,9 +269,8 @@ public class Fragment_Profile_Gallary extends Fragment {
                             JSONObject jo = new JSONObject(response.toString());
                             JSONArray json_array = jo.getJSONArray("Postgallery");
                             for (int i1 = 0; i1 < json_array.length(); i1++) {
-                                // getString throws if a key is missing. That abandons the rest of
-                                // the page and leaves next_id unchanged, but rows added before the
-                                // failure stay in both lists.
+                                // getString throws if a key is missing. That abandons the page and
+                                // leaves next_id unchanged; none of its rows are shown.
                                 tmpost_id = json_array.getJSONObject(i1).getString("tmlp_id");
                                 post_image = json_array.getJSONObject(i1).getString("post_image");
                                 path_type = json_array.getJSONObject(i1).getString("path_type");
@@ -281,19 +282,19 @@ public class Fragment_Profile_Gallary extends Fragment {
                                 // values carry over from the last image or video row parsed, in
                                 // this page or an earlier one.
                                 if (!youtube_id.equals("")) {
-                                    arrayList_gallary.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
+                                    rows.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
                                 } else if (path_type.equals("image")) {
 
                                     img_path = json_array.getJSONObject(i1).getString("img_path");
-                                    arrayList_gallary.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
+                                    rows.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
                                     // Only image rows are added here, so indices in this list
                                     // differ from grid indices whenever videos or YouTube rows
                                     // come before an image.
-                                    gallery_arraylist.add(img_path + post_image);
+                                    images.add(img_path + post_image);
                                 } else if (path_type.equals("video")) {
                                     videothumbnail = json_array.getJSONObject(i1).getString("videothumbnail");
                                     img_path = json_array.getJSONObject(i1).getString("img_path");
-                                    arrayList_gallary.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
+                                    rows.add(new All_Gallery(tmpost_id, img_path + post_image, path_type, img_path + videothumbnail, youtube_id, video_id));
                                 }
                             }
 
@@ -329,6 +330,8 @@ public class Fragment_Profile_Gallary extends Fragment {
             try {
                 pdia.dismiss();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
+                    arrayList_gallary.addAll(rows);
+                    gallery_arraylist.addAll(images);
                     // A new adapter over the whole list resets scrolling to the top. The state
                     // saved when the load was triggered is restored so the user stays where they
                     // were.

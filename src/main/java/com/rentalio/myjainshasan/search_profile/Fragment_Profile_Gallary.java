@@ -270,6 +270,8 @@ public class Fragment_Profile_Gallary extends Fragment {
     public class gallary extends AsyncTask<Void, Object, Void> {
 
         String nextid = "";
+        ArrayList<All_Gallery> rows = new ArrayList<All_Gallery>();
+        ArrayList<String> images = new ArrayList<String>();
         public gallary(String next_id) {
             nextid = next_id;
         }
@@ -345,7 +347,7 @@ public class Fragment_Profile_Gallary extends Fragment {
                                     // this entry, so the URLs built here use whatever earlier
                                     // entries left in them.
                                     if (!youtube_id.equals("")) {
-                                        arrayList_gallary.add(
+                                        rows.add(
                                                 new All_Gallery(
                                                         tmpost_id,
                                                         img_path+post_image,
@@ -357,20 +359,20 @@ public class Fragment_Profile_Gallary extends Fragment {
                                         // the field.
                                         if (path_type.equals("image")) {
                                             img_path = json_array_Postgallery.getJSONObject(i).getString("img_path");
-                                            arrayList_gallary.add(
+                                            rows.add(
                                                     new All_Gallery(tmpost_id,
                                                             img_path+post_image,
                                                             path_type, img_path+videothumbnail,
                                                             youtube_id, video_id));
 
-                                            // Only image URLs go into this static list, in arrival
+                                            // Only image URLs go into the static list, in arrival
                                             // order, so its indices differ from grid positions
                                             // whenever YouTube or video entries are mixed in.
-                                            gallery_arraylist.add(img_path+post_image);
+                                            images.add(img_path+post_image);
                                         } else if (path_type.equals("video")) {
                                             videothumbnail = json_array_Postgallery.getJSONObject(i).getString("videothumbnail");
                                             img_path = json_array_Postgallery.getJSONObject(i).getString("img_path");
-                                            arrayList_gallary.add(
+                                            rows.add(
                                                     new All_Gallery(
                                                             tmpost_id,
                                                             img_path+post_image,
@@ -428,6 +430,8 @@ public class Fragment_Profile_Gallary extends Fragment {
                 // dialog.
                 switch (responseCode) {
                     case 200:
+                        arrayList_gallary.addAll(rows);
+                        gallery_arraylist.addAll(images);
                         // The adapter is rebuilt over the whole accumulated list after every page,
                         // which resets the scroll position. The state saved when the load was
                         // triggered is restored right after so the grid stays in place.
