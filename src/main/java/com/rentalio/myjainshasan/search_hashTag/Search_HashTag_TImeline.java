@@ -62,7 +62,9 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
     public static ListView lv_timeline;
     public static Adapter_Timeline timeline_adapter;
     public static ArrayList<All_Timeline> timeline_arraylist = new ArrayList<All_Timeline>();
-    public static int likeimageid, preLast;
+    public static int likeimageid;
+    // Each screen keeps its own paging mark, so a later hashtag screen asks for its first page once.
+    int preLast;
     static public Animation _bottom_up_anim;
     static public Animation _bottom_down_anim;
     ArrayList<String> arrayList_likername = new ArrayList<String>();
@@ -130,6 +132,10 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
     public static Parcelable pstate;
     String hashtag = "";
     String TAG = Search_HashTag_TImeline.class.getSimpleName();
+    // This screen's own list and adapter. The statics above point at those of the screen shown,
+    // for its adapter and Comments to reach.
+    ArrayList<All_Timeline> posts_shown = new ArrayList<All_Timeline>();
+    Adapter_Timeline adapter_shown;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -185,7 +191,8 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
         fb_friends = sp1.getString("fb_friends", "");
         customer_id = sp1.getString("user_id", "");
         tv_no_data.setTypeface(Font.RLtf);
-        timeline_adapter = new Adapter_Timeline(Search_HashTag_TImeline.this, timeline_arraylist);
+        timeline_arraylist = posts_shown;
+        timeline_adapter = adapter_shown = new Adapter_Timeline(Search_HashTag_TImeline.this, timeline_arraylist);
         // Each ad fills the list width at a height of 320.
         adapterWrapper = new AdmobExpressAdapterWrapper(Search_HashTag_TImeline.this, getResources().getString(R.string.admob_express_unit_id), new AdSize(AdSize.FULL_WIDTH, 320)) {
             @Override
@@ -293,6 +300,10 @@ public class Search_HashTag_TImeline extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         System.out.println("Inside on Resume");
+        // Back from a hashtag screen opened on top, the statics point at this screen again.
+        lv_timeline = (ListView) findViewById(R.id.lv_timeline);
+        timeline_arraylist = posts_shown;
+        timeline_adapter = adapter_shown;
     }
 
     @Override

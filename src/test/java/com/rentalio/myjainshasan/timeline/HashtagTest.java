@@ -1,6 +1,7 @@
 package com.rentalio.myjainshasan.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Store;
@@ -87,5 +89,34 @@ public class HashtagTest {
         Intent comments = shadowOf(tag).getNextStartedActivity();
         assertEquals(Comments.class.getName(), comments.getComponent().getClassName());
         assertEquals("search_hashtag_timeline", comments.getStringExtra("from"));
+    }
+
+    @Test
+    public void aHashtagOpenedOnAHashtagScreenKeepsEachScreensOwnPosts() throws Exception {
+        Feed.login("1", "Amit Shah");
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), Search_HashTag_TImeline.class).putExtra("hashTag", "#yatra");
+        ActivityController<Search_HashTag_TImeline> yatra = Robolectric.buildActivity(Search_HashTag_TImeline.class, search).setup();
+        ListView yatraList = yatra.get().findViewById(R.id.lv_timeline);
+        Screens.row(yatraList, "Morning darshan");
+        View end = Screens.row(yatraList, yatraList.getCount() - 1);
+        Screens.waitUntil(() -> end.getVisibility() == View.GONE);
+        TextView text = Screens.row(yatraList, "Morning darshan").findViewById(R.id.autolinktextview_tagline);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        ActivityController<Search_HashTag_TImeline> palitana = Screens.nextController(yatra.get());
+        yatra.pause().stop();
+        ListView palitanaList = palitana.get().findViewById(R.id.lv_timeline);
+        Screens.row(palitanaList, "New dharamshala");
+        View footer = Screens.row(palitanaList, palitanaList.getCount() - 1);
+        Screens.waitUntil(() -> footer.getVisibility() == View.GONE);
+        assertEquals(3, palitanaList.getCount());
+
+        palitana.pause().stop().destroy();
+        yatra.restart().start().resume();
+        assertEquals("11", ((All_Timeline) yatraList.getItemAtPosition(0)).getPost_id());
+        String added = Feed.call("TimelinePostInsert", "cust_id=4&post_type=customer&post_type_id=4&post_desc=Girnar+%23yatra").getString("id");
+        yatra.get().fetchTimelineAsync(0);
+        Screens.row(yatraList, "Girnar");
+        assertNull(Screens.containing(yatraList, "New dharamshala"));
+        Feed.store().removePost(added);
     }
 }
